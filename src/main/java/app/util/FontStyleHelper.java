@@ -1,0 +1,24 @@
+package app.util;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+public class FontStyleHelper {
+
+    private static Typeface boldTypeface;
+    private static Typeface regularTypeface;
+
+
+    /**
+     * Sets fake bold on top of the bold typeface. removeBold undoes both.
+     */
+    public static void applyBold(Paint paint) {
+        paint.setTypeface(boldTypeface);
+        paint.setFakeBoldText(true);
+    }
+
+    public static void removeBold(Paint paint) {
+        paint.setFakeBoldText(false);
+        paint.setTypeface(regularTypeface);
+    }
+}

@@ -1,0 +1,32 @@
+package app.vector
+
+import graphics.Brush
+
+/**
+ * Properties of vector nodes, each typed by the kind of value it holds.
+ */
+sealed class VectorProperty<T> {
+    /**
+     * Each object is a single shared key, and T records the type of value that key stands for.
+     */
+    object BrushProperty : VectorProperty<Brush>()
+    object PathDataProperty : VectorProperty<List<SnapItemInfo>>()
+    object FillAlphaProperty : VectorProperty<Float>()
+    object StrokeAlphaProperty : VectorProperty<Float>()
+    object StrokeWidthProperty : VectorProperty<Float>()
+    object StrokeMiterProperty : VectorProperty<Float>()
+    object TrimPathStartProperty : VectorProperty<Float>()
+    object TrimPathEndProperty : VectorProperty<Float>()
+    object StrokeCapProperty : VectorProperty<Brush>()
+    object TrimPathOffsetProperty : VectorProperty<Float>()
+
+    /**
+     * Keys from here on are named for transforms rather than for fill, stroke or trim.
+     */
+    object RotationProperty : VectorProperty<Float>()
+    object PivotXProperty : VectorProperty<Float>()
+    object PivotYProperty : VectorProperty<Float>()
+    object ScaleXProperty : VectorProperty<Float>()
+    object ScaleYProperty : VectorProperty<Float>()
+    object TranslateXProperty : VectorProperty<Float>()
+}

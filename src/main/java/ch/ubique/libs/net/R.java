@@ -1,0 +1,6 @@
+package ch.ubique.libs.net;
+
+public final class R {
+	private R() {
+	}
+}

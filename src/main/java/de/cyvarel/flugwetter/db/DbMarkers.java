@@ -1,0 +1,7 @@
+package de.cyvarel.flugwetter.db;
+
+/**
+ * Final with no members, so it adds no state or behaviour.
+ */
+public final class DbMarkers {
+}

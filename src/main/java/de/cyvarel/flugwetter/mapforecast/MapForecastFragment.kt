@@ -1,0 +1,49 @@
+package de.cyvarel.flugwetter.mapforecast
+
+import android.os.Bundle
+import android.view.View
+
+import de.weldaro.warnapp.shared.map.PrognoseType
+
+import urls.WeatherUrls
+
+class MapForecastFragment : MapForecastParentFragment() {
+
+    companion object {
+        fun newInstance(): MapForecastFragment {
+            return MapForecastFragment()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Started in onCreate, so it runs once per fragment instance, not per view creation.
+        viewModel.loadAnimation(WeatherUrls.WAWFOR_ANIMATION_OVERVIEW())
+    }
+
+    /**
+     * The unchecked cast requires the parent fragment to be a TheNewAnimationHostFragment;
+     * otherwise a ClassCastException is thrown.
+     */
+    override fun setTitle(title: String) {
+        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).setTitle(title)
+    }
+
+    override fun setSubtitle(subtitle: String) {
+        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).setSubtitle(subtitle)
+    }
+
+    override fun onPrognoseTypeUpdated(prognoseType: PrognoseType) {
+        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).updateMenu(prognoseType)
+    }
+
+    override fun resolvePrognoseType(selected: PrognoseType) = selected
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        //we don't show a bottom sheet, so it is hidden
+        binding.bottomSheet.visibility = View.GONE
+
+    }
+
+}

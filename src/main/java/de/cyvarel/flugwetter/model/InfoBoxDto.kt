@@ -1,0 +1,5 @@
+package de.cyvarel.flugwetter.model
+
+data class InfoBoxDto(
+    val infobox: InfoBox
+)

@@ -1,0 +1,47 @@
+package de.weldaro.warnapp.shared.map;
+
+/**
+ * Order sets each constant's ordinal. ANIMATION_TYPE_COUNT must stay last so its ordinal, 35,
+ * equals the number of real types before it.
+ */
+public enum AnimationType {
+    RADAR,
+    BLITZ,
+    SAT_IR,
+    SAT_HRV,
+    SAT_RGB,
+    ORTE_TEMPERATUR,
+    ORTE_DRUCK,
+    ORTE_WIND,
+    ORTE_SICHT,
+    ORTE_CEILING,
+    SIGMET_FIR,
+    SIGMET_UIR,
+    GAFOR,
+    AIRPORT,
+    PROGNOSE_SIGNIFICANT_WEATHER,
+    PROGNOSE_PRESSURE_AT_MSL,
+    PROGNOSE_CLOUD_COVER_0_800_HPA,
+    PROGNOSE_CLOUD_COVER_400_800_HPA,
+    PROGNOSE_CLOUD_COVER_SURFACE_TOT,
+    PROGNOSE_CB_HORIZONTAL_EXTENT_COMPOSITE,
+    PROGNOSE_CB_HORIZONTAL_EXTENT,
+    PROGNOSE_GEOPOTENTIAL_H_AT,
+    PROGNOSE_TEMP_2M,
+    PROGNOSE_TEMP_AT,
+    PROGNOSE_PRECIPITATION,
+    PROGNOSE_WIND_10M,
+    PROGNOSE_WIND_AT,
+    PROGNOSE_TURBULENCE_AT,
+    PROGNOSE_ICING_COMPOSITE,
+    PROGNOSE_ICING_AT,
+    PROGNOSE_BOEN_10M,
+    PROGNOSE_THERMIK_THERMIKHOEHE,
+    PROGNOSE_THERMIK_MITTLERES_STEIGEN,
+    PROGNOSE_THERMIK_PFD_H,
+    PROGNOSE_THERMIK_PFD_D,
+    /**
+     * Put new types above this entry, or the count ordinal stops matching the number of types.
+     */
+    ANIMATION_TYPE_COUNT
+}

@@ -1,0 +1,19 @@
+package de.weldaro.warnapp.shared.map;
+
+/**
+ * Implemented by platform code. Each draw method returns a TextureHolder for one rendered item.
+ */
+public abstract class OrteOverlayCallbacks {
+    public abstract TextureHolder drawSpiderPoint(int pixel);
+
+    public abstract TextureHolder drawWwCode(int code, int textSize, String fontName, int textColor);
+
+    public abstract TextureHolder drawLabel(int rotationMode, int textSize, String text, String fontName, int textColor, String haloColor);
+
+    public abstract TextureHolder drawWindLabel(int textColor,
+            int textSize, String text, String fontName, String arrowFontName, int rotationMode);
+
+    public abstract TextureSize measureLabel(String text);
+
+    public abstract void requestAsyncReorderLabels();
+}

@@ -1,0 +1,12 @@
+package de.weldaro.warnapp.shared.map;
+
+/**
+ * Handed to native code through OrteVergangenheitOverlayHandler.setSelectedCategory.
+ */
+public enum OrteVergangenheitCat {
+    WEATHER,
+    PRESSURE,
+    WIND,
+    VISIBILITY,
+    CEILING
+}

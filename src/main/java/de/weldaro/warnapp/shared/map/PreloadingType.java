@@ -1,0 +1,12 @@
+package de.weldaro.warnapp.shared.map;
+
+public enum PreloadingType {
+
+    DEFAULT_MOBILE,
+
+    LEGACY_MOBILE,
+
+    WINDOWS_MOBILE,
+
+    WINDOWS_DESKTOP;
+}

@@ -1,0 +1,12 @@
+package map.forecast
+
+import de.weldaro.warnapp.model.AnimationOverviewModel
+
+/**
+ * loading result with status
+ */
+data class AnimationOverviewLoadingResult(
+    val animationOverviewModel: AnimationOverviewModel,
+    val firstLoad: Boolean,
+    val cachedLoad: Boolean
+)
