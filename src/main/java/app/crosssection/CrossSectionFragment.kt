@@ -16,7 +16,7 @@ import app.util.ViewState.ViewStateEmpty
 import app.util.ViewState.ViewStateLoading
 import app.util.ViewState.ViewStateSuccess
 import app.util.ViewState.ViewStateWithData
-import app.util.WeatherUrls
+import app.weather.WeatherUrls
 import app.util.collectEvent
 import app.util.dpToPx
 import app.viewmodel.FlightPlanViewModel

@@ -34,7 +34,7 @@ public class FragmentTransitions {
      */
     public static Fragment findRootFragment(Fragment fragment) {
         // Recurses up the parent chain. A fragment without a parent is its own root.
-        final Fragment parentFragment = fragment.N();
+        final Fragment parentFragment = fragment.getParentFragment();
         if (parentFragment == null) {
             return fragment;
         }
@@ -51,7 +51,7 @@ public class FragmentTransitions {
         // Pops once unless popToRoot is set. With popToRoot and an empty stack, nothing is popped.
         int iterations = popToRoot ? fragmentManager.getBackStackEntryCount() : 1;
         while (iterations-- > 0) {
-            fragmentManager.c1();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -72,15 +72,15 @@ public class FragmentTransitions {
     public static void showFragment(Fragment newFragment, Fragment oldFragment, int containerId) {
         // The same tag names both the fragment and its back stack entry.
         String tag = Integer.toHexString(++transactionCounter);
-        oldFragment.O().o()
-                .r(
+        oldFragment.getParentFragmentManager().beginTransaction()
+                .setCustomAnimations(
                         R.anim.drop_in_delayed,
                         R.anim.drop_out_delayed,
                         0,
                         R.anim.drop_out)
-                .m(oldFragment)
-                .b(containerId, newFragment, tag)
-                .f(tag)
-                .g();
+                .hide(oldFragment)
+                .add(containerId, newFragment, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 }

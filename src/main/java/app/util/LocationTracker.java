@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.storage.BuildFlags;
 
@@ -77,7 +77,7 @@ public class LocationTracker implements LocationListener {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        return a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isMockLocation(Location location) {

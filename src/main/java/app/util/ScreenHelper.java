@@ -10,7 +10,7 @@ public class ScreenHelper {
 
     public static View.OnClickListener createClickListener(Fragment fragment, boolean rootFragment) {
         // isTablet always returns false, so the back-click listener branch is taken.
-        if (isTablet(fragment.u())) {
+        if (isTablet(fragment.getActivity())) {
             // On tablets, clicks do nothing.
             return new View.OnClickListener() {
                 @Override
@@ -18,7 +18,7 @@ public class ScreenHelper {
                 }
             };
         } else {
-            return FragmentTransitions.createBackClickListener(fragment.I(), rootFragment);
+            return FragmentTransitions.createBackClickListener(fragment.getFragmentManager(), rootFragment);
         }
     }
 

@@ -2,7 +2,7 @@ package map.forecast
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ch.ubique.libs.apache.http.client.methods.HttpGet
+import org.apache.http.client.methods.HttpGet
 import ch.ubique.libs.net.CachedFileLoader
 import ch.ubique.libs.net.Loader
 import de.weldaro.warnapp.model.AnimationOverviewModel

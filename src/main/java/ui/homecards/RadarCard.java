@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.apache.http.client.methods.f_2;
+import org.apache.http.client.methods.HttpGet;
 import ch.ubique.libs.net.AsyncLoader;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.Loader;
@@ -29,7 +29,7 @@ import de.weldaro.warnapp.shared.map.MapOverlayFactory;
 import de.weldaro.warnapp.shared.map.MapViewRenderer;
 import de.cyvarel.flugwetter.R;
 
-import p9.WeatherUrls;
+import app.weather.WeatherUrls;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class RadarCard extends HomeCard implements AsyncLoader.ResultCallback<Bi
     private ImageView imageView;
 
     private void startLoading() {
-        loadTask = new CacheSpecImageLoader(new f_2(WeatherUrls.getRadarUrl())) {
+        loadTask = new CacheSpecImageLoader(new HttpGet(WeatherUrls.getRadarUrl())) {
             // Runs on the loader's thread and blocks until imageView is laid out. An interrupt is
             // only logged, and rendering still goes ahead.
             private Bitmap renderRadar(Bitmap radarImage) {

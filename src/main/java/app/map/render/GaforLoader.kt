@@ -1,8 +1,8 @@
 package app.map.render
 
 import android.content.Context
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import de.weldaro.warnapp.shared.map.GaforMetadata
 import de.weldaro.warnapp.shared.map.WarnregionTriangulation
 import java.io.IOException

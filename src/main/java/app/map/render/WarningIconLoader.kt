@@ -3,7 +3,7 @@ package app.map.render
 import android.content.Context
 import android.graphics.Bitmap
 import app.util.BitmapUtils
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import de.weldaro.warnapp.shared.map.WarningCode
 import de.weldaro.warnapp.shared.map.WarningIconMetadata
 import de.cyvarel.flugwetter.R

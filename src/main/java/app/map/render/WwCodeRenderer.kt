@@ -9,7 +9,7 @@ import android.graphics.Typeface
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import app.util.FontStyleHelper
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import de.weldaro.warnapp.shared.map.TextureHolder
 import de.weldaro.warnapp.shared.map.WwCodeFont
 import de.weldaro.warnapp.shared.map.WwCodeMetadata

@@ -1,26 +1,26 @@
 package app.weather.loader;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.ImageLoader;
 
-import http.ServerResponse;
+import org.apache.http.HttpResponse;
 
 /**
  * Image loader that takes cache expiry and refresh times from the same headers as
  * HeaderGsonLoader.
  */
 public class CacheSpecImageLoader extends ImageLoader {
-	public CacheSpecImageLoader(k_2 request) {
+	public CacheSpecImageLoader(HttpUriRequest request) {
 		super(request);
 	}
 
 	@Override
-	protected Long getCustomCacheExpiresSpec(ServerResponse response) {
+	protected Long getCustomCacheExpiresSpec(HttpResponse response) {
 		return HeaderGsonLoader.parseExpiresHeader(response);
 	}
 
 	@Override
-	protected Long getCustomCacheRefreshSpec(ServerResponse response) {
+	protected Long getCustomCacheRefreshSpec(HttpResponse response) {
 		return HeaderGsonLoader.parseRefreshHeader(response);
 	}
 

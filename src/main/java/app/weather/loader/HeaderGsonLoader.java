@@ -1,15 +1,15 @@
 package app.weather.loader;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
-import ch.ubique.libs.gson.FieldNamingStrategy;
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.GsonBuilder;
-import ch.ubique.libs.gson.JsonDeserializationContext;
-import ch.ubique.libs.gson.JsonElement;
-import ch.ubique.libs.gson.JsonPrimitive;
-import ch.ubique.libs.gson.JsonSerializationContext;
-import ch.ubique.libs.gson.j_2;
-import ch.ubique.libs.gson.r_2;
+import org.apache.http.client.methods.HttpUriRequest;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.GsonLoader;
 import ch.ubique.libs.net.exception.CancelledException;
@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import http.ResponseHeader;
-import http.ServerResponse;
-import util.HttpDateParser;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.utils.DateUtils;
 
 public class HeaderGsonLoader<T> extends GsonLoader<T> {
 	public static class MinApiVersionException extends IOException {
@@ -34,7 +34,7 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 
 	private final boolean translateNames;
 
-	public HeaderGsonLoader(k_2 request, Class<T> cls, boolean translateNames) {
+	public HeaderGsonLoader(HttpUriRequest request, Class<T> cls, boolean translateNames) {
 		super(request, cls);
 		this.translateNames = translateNames;
 	}
@@ -43,17 +43,17 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 	 * Returns an absolute expiry in epoch millis, or null. A parseable best-before header wins
 	 * over the max-age directive, and any result more than 60 days ahead becomes null.
 	 */
-	protected static Long parseExpiresHeader(ServerResponse response) {
+	protected static Long parseExpiresHeader(HttpResponse response) {
 		// expiry date, corrected by the difference between server and client clock
-		ResponseHeader expHeader = response.getFirstHeader("x-amz-meta-best-before");
+		Header expHeader = response.getFirstHeader("x-amz-meta-best-before");
 		if (expHeader != null) {
-			Date d = HttpDateParser.parseDate(expHeader.getValue());
+			Date d = DateUtils.parseDate(expHeader.getValue());
 			if (d != null) {
 				long expires = d.getTime();
 
 				expHeader = response.getFirstHeader("Date");
 				if (expHeader != null) {
-					long serverTime = HttpDateParser.parseDate(expHeader.getValue()).getTime();
+					long serverTime = DateUtils.parseDate(expHeader.getValue()).getTime();
 					long clientTime = unixtime();
 					// Shifts the expiry by the server-minus-client clock offset. For example, if
 					// the server Date is 5 s ahead of the client clock, the expiry moves 5 s
@@ -102,21 +102,21 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 	 * unparsable. The result is never earlier than the floor, and anything more than 7 days ahead
 	 * becomes receipt plus 2 minutes.
 	 */
-	protected static Long parseRefreshHeader(ServerResponse response) {
+	protected static Long parseRefreshHeader(HttpResponse response) {
 		// next refresh date, corrected by the difference between server and client clock
-		ResponseHeader refreshHeader = response.getFirstHeader("x-amz-meta-next-refresh");
+		Header refreshHeader = response.getFirstHeader("x-amz-meta-next-refresh");
 		if (refreshHeader == null)
 			return null;
-		Date d = HttpDateParser.parseDate(refreshHeader.getValue());
+		Date d = DateUtils.parseDate(refreshHeader.getValue());
 		if (d == null)
 			return null;
 
 		final long valueWhenEntityWasReceived = CachedFileLoader.unixtime();
 		long refresh = d.getTime();
 
-		ResponseHeader dateHeader = response.getFirstHeader("Date");
+		Header dateHeader = response.getFirstHeader("Date");
 		if (dateHeader != null) {
-			long serverTime = HttpDateParser.parseDate(dateHeader.getValue()).getTime();
+			long serverTime = DateUtils.parseDate(dateHeader.getValue()).getTime();
 			refresh -= (serverTime - valueWhenEntityWasReceived);
 		}
 
@@ -154,7 +154,7 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		if (translateNames)
 			gsonBuilder.setFieldNamingStrategy(new DescriptionNameTranslator());
-		gsonBuilder.c(Date.class, new DateJsonAdapter());
+		gsonBuilder.registerTypeAdapter(Date.class, new DateJsonAdapter());
 		return gsonBuilder.create();
 	}
 
@@ -177,7 +177,7 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 	 * Dates are read and written as yyyy-MM-dd in Europe/Berlin, so a parsed date is midnight
 	 * Berlin time. SimpleDateFormat is not thread-safe, hence the locking on df.
 	 */
-	private static class DateJsonAdapter implements r_2<Date>, j_2<Date> {
+	private static class DateJsonAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 		private final DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN);
 
 		{
@@ -187,13 +187,13 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 		@Override
 		public synchronized Date deserialize(JsonElement json, Type typeOfT,
 											 JsonDeserializationContext context)
-				throws ch.ubique.libs.gson.s_2 {
+				throws com.google.gson.JsonParseException {
 			try {
 				synchronized (df) {
 					return df.parse(json.getAsString());
 				}
 			} catch (ParseException e) {
-				throw new ch.ubique.libs.gson.s_2(json.getAsString(), e);
+				throw new com.google.gson.JsonParseException(json.getAsString(), e);
 			}
 		}
 
@@ -206,19 +206,19 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 	}
 
 	@Override
-	protected Long getCustomCacheExpiresSpec(ServerResponse response) {
+	protected Long getCustomCacheExpiresSpec(HttpResponse response) {
 		return parseExpiresHeader(response);
 	}
 
 	@Override
-	protected Long getCustomCacheRefreshSpec(ServerResponse response) {
+	protected Long getCustomCacheRefreshSpec(HttpResponse response) {
 		return parseRefreshHeader(response);
 	}
 
 	@Override
 	public T load() throws CancelledException, IOException {
 		T result = super.load();
-		ResponseHeader cacheControl;
+		Header cacheControl;
 
 		// The minimum API version is checked only on responses fetched from the network, never on
 		// cached ones. A value above 1 fails the load.
@@ -237,12 +237,12 @@ public class HeaderGsonLoader<T> extends GsonLoader<T> {
 		// The check is skipped when it is disabled or the load was cancelled.
 		if (getDateSkewLimit() != -1 && (getCanceller() == null || !getCanceller().isCancelled())) {
 			// compare Last-Modified with the server's Date
-			ResponseHeader lm = getResponse().getFirstHeader("Last-Modified");
+			Header lm = getResponse().getFirstHeader("Last-Modified");
 			if (lm != null) {
-				long modDate = HttpDateParser.parseDate(lm.getValue()).getTime();
-				ResponseHeader d = getResponse().getFirstHeader("Date");
+				long modDate = DateUtils.parseDate(lm.getValue()).getTime();
+				Header d = getResponse().getFirstHeader("Date");
 				if(d != null) {
-					Date date = HttpDateParser.parseDate(d.getValue());
+					Date date = DateUtils.parseDate(d.getValue());
 					// This is the server Date minus Last-Modified, i.e. how old the served data
 					// was.
 					long deltaTime = date.getTime() - modDate;

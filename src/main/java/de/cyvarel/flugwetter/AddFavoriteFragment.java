@@ -3,7 +3,7 @@ package de.cyvarel.flugwetter;
 import app.util.KeyboardUtils;
 import app.util.LocationCallbacks;
 import app.util.LocationTracker;
-import util.ToolbarNavigation;
+import app.util.ScreenHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -149,7 +149,7 @@ public class AddFavoriteFragment extends Fragment implements LocationCallbacks {
         inflater.inflate(R.layout.fragment_add_favorite_flugwetter, container, false);
 
     final Toolbar toolbar = layout.findViewById(R.id.toolbar);
-    toolbar.setNavigationOnClickListener(ToolbarNavigation.createListener(this, false));
+    toolbar.setNavigationOnClickListener(ScreenHelper.createClickListener(this, false));
 
     Bundle b = this.getArguments();
     if (b != null && b.containsKey("arg_title_string")) {
@@ -328,7 +328,7 @@ public class AddFavoriteFragment extends Fragment implements LocationCallbacks {
       t.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, i);
     }
 
-    this.O().c1();
+    this.getParentFragmentManager().popBackStack();
   }
 
   @Override

@@ -2,7 +2,7 @@ package de.cyvarel.flugwetter;
 
 import android.os.Bundle;
 
-import api.WeatherUrls;
+import app.weather.WeatherUrls;
 
 public class AreaFragment extends PrognoseDetailFragment {
 

@@ -11,7 +11,7 @@ import app.map.render.GaforLoader;
 import app.weather.loader.HeaderGsonLoader;
 import app.weather.loader.RequestScheduler;
 import warn.map.render.BitmapTexture;
-import urls.WeatherUrls;
+import app.weather.WeatherUrls;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.apache.http.client.methods.f_2;
+import org.apache.http.client.methods.HttpGet;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.Loader;
 
@@ -141,7 +141,7 @@ public class GaforFragment extends Fragment {
      * Utility method for loading the current GAFOR data.
      */
     private void loadData() {
-        f_2 client = new f_2(WeatherUrls.gaforUrl());
+        HttpGet client = new HttpGet(WeatherUrls.gaforUrl());
         requestHolder = new HeaderGsonLoader<>(client, GaforRequestModel.class, true);
 
         // Each call builds a new loader and overwrites requestHolder, which is the one later

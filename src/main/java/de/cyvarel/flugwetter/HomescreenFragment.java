@@ -1,7 +1,7 @@
 package de.cyvarel.flugwetter;
 
 import app.airport.ui.AirportTabsFragment;
-import api.WeatherUrls;
+import app.weather.WeatherUrls;
 import app.map.render.AssetUtils;
 import ui.homecards.HomeCard;
 import ui.homecards.RadarCard;
@@ -541,7 +541,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
             }
         }
 
-        final ch.ubique.libs.apache.http.client.methods.f_2 loadReq = new ch.ubique.libs.apache.http.client.methods.f_2(
+        final org.apache.http.client.methods.HttpGet loadReq = new org.apache.http.client.methods.HttpGet(
                 WeatherUrls.getFavoritesUrl(l2));
         favoritesLoader = new HeaderGsonLoader<>(loadReq,
                 HomescreenFavoritenModel.class, true);
@@ -562,7 +562,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
         if (warningsLoader != null) {
             RequestScheduler.unschedule(warningsLoader);
         }
-        final ch.ubique.libs.apache.http.client.methods.f_2 loadReq = new ch.ubique.libs.apache.http.client.methods.f_2(
+        final org.apache.http.client.methods.HttpGet loadReq = new org.apache.http.client.methods.HttpGet(
                 WeatherUrls.getWarningsUrl());
         warningsLoader = new HeaderGsonLoader<>(loadReq,
                 HomescreenWarningsModel.class, true);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import urls.WeatherUrls;
+import app.weather.WeatherUrls;
 
 /**
  * Fragment that shows the data protection html document.

@@ -77,7 +77,7 @@ public abstract class HtmlFragment2 extends Fragment {
         // assets.
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
 
-        MapLoadingView.hide3(frameLayout);
+        MapLoadingView.hide(frameLayout);
     }
 
     abstract protected String getLanguageCode();
@@ -88,7 +88,7 @@ public abstract class HtmlFragment2 extends Fragment {
     }
 
     private void showError(Exception e) {
-        MapLoadingView.hide3(frameLayout);
+        MapLoadingView.hide(frameLayout);
         // Retry from the error view runs the whole load again, including the loading indicator.
         MapErrorView.showError(frameLayout, e, () -> this.reload());
     }

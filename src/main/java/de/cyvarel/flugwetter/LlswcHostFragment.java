@@ -6,7 +6,7 @@ import app.util.ScreenHelper;
 import app.weather.loader.CacheSpecImageLoader;
 import app.weather.loader.RequestScheduler;
 import warn.map.render.BitmapTexture;
-import urls.WeatherUrls;
+import app.weather.WeatherUrls;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.apache.http.client.methods.f_2;
+import org.apache.http.client.methods.HttpGet;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.Loader;
 
@@ -134,7 +134,7 @@ public class LlswcHostFragment extends Fragment {
 
         Log.d("request", url);
 
-        f_2 client = new f_2(url);
+        HttpGet client = new HttpGet(url);
         // Overwrites currentRequest, so only the latest loader is the one unscheduled later.
         currentRequest = new CacheSpecImageLoader(client);
 

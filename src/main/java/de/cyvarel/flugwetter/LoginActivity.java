@@ -20,9 +20,9 @@ public class LoginActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             final OnboardingLoginFragment fragment = OnboardingLoginFragment.newInstance();
             final String tag = "OnboardingLoginFragment";
-            T().o()
-                    .b(R.id.fragment_container, fragment, tag)
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, tag)
+                    .commit();
         }
 
     }

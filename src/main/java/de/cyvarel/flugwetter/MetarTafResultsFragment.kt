@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.MetarResultsBinding
 import app.floating.MapErrorView
 import app.floating.MapLoadingView
-import app.url.WeatherUrls
+import app.weather.WeatherUrls
 import app.viewmodel.FlightPlanViewModel
 import app.weather.loader.RequestScheduler
-import ch.ubique.libs.apache.http.client.methods.f_2
+import org.apache.http.client.methods.HttpGet
 import ch.ubique.libs.net.CachedFileLoader
 import ch.ubique.libs.net.GsonLoader
 import ch.ubique.libs.net.Loader
@@ -63,7 +63,7 @@ class MetarTafResultsFragment : Fragment() {
             }
         }
 
-        val li = GsonLoader(f_2(url), MetarTafResults::class.java)
+        val li = GsonLoader(HttpGet(url), MetarTafResults::class.java)
         loader = li
 
         RequestScheduler.scheduleWithAuth(li, this::onLoaded, this::onLoadFailed, true)

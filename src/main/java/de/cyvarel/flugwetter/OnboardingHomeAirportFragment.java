@@ -44,7 +44,7 @@ public class OnboardingHomeAirportFragment extends Fragment {
     /** Invoked when the airport selection fragment should be opened. */
     private void onSearchClicked(View v) {
         Fragment fragment = AddFavoriteFragment.newInstanceWithOptions(
-                a0(R.string.onboarding_heimflughafen_suche_title),
+                getString(R.string.onboarding_heimflughafen_suche_title),
                 true);
         // Request code 190001234 must match the check in onActivityResult, or the chosen airport
         // is ignored.
@@ -55,16 +55,16 @@ public class OnboardingHomeAirportFragment extends Fragment {
     /** Onboarding is completed, remember and move to the main activity. */
     private void onContinueClicked(View v) {
         // Save onboarding completion
-        FlugwetterOnboardingActivity.setOnboardingCompleted(u(), true);
+        FlugwetterOnboardingActivity.setOnboardingCompleted(getActivity(), true);
         // Close Onboarding activity and proceed to main activity
-        u().finish();
+        getActivity().finish();
         // The onboarding flag is stored before this activity finishes and the main activity
         // starts; overridePendingTransition(0, 0) after startActivity suppresses the switch
         // animation.
-        Intent intent = new Intent(u(), FlugwetterMainActivity.class);
-        u().startActivity(intent);
+        Intent intent = new Intent(getActivity(), FlugwetterMainActivity.class);
+        getActivity().startActivity(intent);
         // Remove activity transition
-        u().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
     }
 
     // Life time callbacks -----------------
@@ -98,7 +98,7 @@ public class OnboardingHomeAirportFragment extends Fragment {
         if (requestCode == 190001234 && resultCode == Activity.RESULT_OK) {
             String airportId = data.getStringExtra("result_airport_id");
             // remove previous homeairport
-            FwStorageManager storage = FwStorageManager.getInstance(A());
+            FwStorageManager storage = FwStorageManager.getInstance(getContext());
             // Choosing again replaces the home airport and also removes the previous one from
             // favorites; that id lives only in homeAirportId of this instance.
             if (homeAirportId != null) {
@@ -108,7 +108,7 @@ public class OnboardingHomeAirportFragment extends Fragment {
             homeAirportId = airportId;
             storage.setHome(airportId);
             // show home airport
-            FwMetadataManager metadata = FwMetadataManager.getInstance(A());
+            FwMetadataManager metadata = FwMetadataManager.getInstance(getContext());
             // If the metadata lookup yields null, the label is cleared and continue is disabled.
             showAirport(metadata.getDB().getAirport(airportId));
         }

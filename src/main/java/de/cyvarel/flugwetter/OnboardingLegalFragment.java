@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import app.util.FragmentTransitions;
 
-import api.WeatherUrls;
+import app.weather.WeatherUrls;
 
 /**
  * Onboarding screen for the data protection text. Continue is enabled only while the checkbox is
@@ -33,7 +33,7 @@ public class OnboardingLegalFragment extends HtmlFragment2 {
 		Bundle args = new Bundle();
 		args.putBoolean(SHOW_TERMS_AND_SERVICES_SCREEN_EXTRA, showTermsAndServicesScreen);
 		OnboardingLegalFragment f = new OnboardingLegalFragment();
-		f.L1(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -65,20 +65,20 @@ public class OnboardingLegalFragment extends HtmlFragment2 {
 
 	private void onContinueClicked(View view) {
 		SharedPreferences.Editor preferences
-				= A().getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit();
+				= getContext().getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit();
 		// Records which data protection version was accepted, using the inherited version field.
 		preferences.putString("DATA_PROTECTION_VERSION_PREF", version).apply();
 
-		Bundle bundle = y();
+		Bundle bundle = getArguments();
 		// Continue with the terms of service screen if requested, otherwise open the main screen
 		if (bundle != null && bundle.getBoolean(SHOW_TERMS_AND_SERVICES_SCREEN_EXTRA)) {
 			FragmentTransitions.showFragmentOver(OnboardingLegalFragment2.newInstance(), this);
 		} else {
-			u().finish();
-			Intent nextActivity = new Intent(u(), FlugwetterMainActivity.class);
-			u().startActivity(nextActivity);
+			getActivity().finish();
+			Intent nextActivity = new Intent(getActivity(), FlugwetterMainActivity.class);
+			getActivity().startActivity(nextActivity);
 			// Switches to the main activity without a transition animation.
-			u().overridePendingTransition(0, 0);
+			getActivity().overridePendingTransition(0, 0);
 		}
 	}
 

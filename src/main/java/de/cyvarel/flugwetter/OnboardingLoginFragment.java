@@ -31,6 +31,8 @@ import ch.ubique.libs.net.auth.model.AuthResponse;
 import ch.ubique.libs.net.exception.StatusCodeException;
 import ch.ubique.libs.net.request.HttpPostUrlEncoded;
 
+import org.apache.http.client.methods.HttpPost;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -168,14 +170,14 @@ public class OnboardingLoginFragment extends Fragment {
 
     final List postParams = LoginParams
         .create(usernameInput.getText().toString(), passwordInput.getText().toString());
-    final ch.ubique.libs.apache.http.client.methods.h_2 request = AuthRequests.prepare(
+    final HttpPost request = AuthRequests.prepare(
         new HttpPostUrlEncoded(AuthRequests.getLoginUrl(), postParams)
     );
 
     final Loader<AuthResponse> loader =
         new GsonLoader<>(request, AuthResponse.class);
 
-    new AsyncLoader<AuthResponse>()
+    new AsyncLoader<AuthResponse, Loader<AuthResponse>>()
         .setIgnoreCancellation(true)
         .setResultCallback((response, loader1) ->
             onLoginSucceeded(loadingView, errorView, usernameInput, response, loader1))

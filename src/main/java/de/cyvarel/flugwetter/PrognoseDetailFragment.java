@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.apache.http.client.methods.f_2;
+import org.apache.http.client.methods.HttpGet;
 import ch.ubique.libs.net.AsyncLoader;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.Loader;
@@ -41,7 +41,7 @@ public abstract class PrognoseDetailFragment extends Fragment implements AsyncLo
         errorView.setVisibility(View.GONE);
         // A fresh loader is created on each call. areaTag must be set, via arguments or saved
         // state, or this throws.
-        loader = new HeaderGsonLoader<>(new f_2(buildUrl(areaTag.toLowerCase())), PrognoseData.class, true);
+        loader = new HeaderGsonLoader<>(new HttpGet(buildUrl(areaTag.toLowerCase())), PrognoseData.class, true);
         RequestScheduler.scheduleWithAuth(loader, this, this, true);
     }
 

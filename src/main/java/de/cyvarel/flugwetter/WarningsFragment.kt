@@ -22,10 +22,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 
-import ch.ubique.libs.apache.http.client.methods.HttpGet
+import org.apache.http.client.methods.HttpGet
 import ch.ubique.libs.net.CachedFileLoader
 
-import api.WeatherUrls
+import app.weather.WeatherUrls
 import app.floating.MapErrorView
 import app.floating.MapLoadingView
 import app.floating.MapSimpleTextErrorView

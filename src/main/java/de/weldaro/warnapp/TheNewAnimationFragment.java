@@ -53,8 +53,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.Loader;
 
@@ -98,7 +98,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import api.WeatherUrls;
+import app.weather.WeatherUrls;
 
 import animation.AnimationTypeHelper;
 
@@ -550,7 +550,7 @@ public class TheNewAnimationFragment extends Fragment {
 
         overviewLoader =
                 new HeaderGsonLoader<>(
-                        new ch.ubique.libs.apache.http.client.methods.f_2(url),
+                        new org.apache.http.client.methods.HttpGet(url),
                         AnimationOverviewModel.class,
                         true
                 );

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n3.y_2;
+import org.apache.http.NameValuePair;
 
 /**
  * Sends the access token as a Bearer header. On 401 or 403 it refreshes the token once per service
@@ -103,7 +103,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
       if (!currentRefreshing.contains(tokenHandler.getServiceId())) {
         currentRefreshing.add(tokenHandler.getServiceId());
         Log.d("auth", "refreshing access token");
-        final List<y_2> parameters = AuthRefresh.createNameValuePair(authRequiredCallback.getClientId(), authRequiredCallback.getUserName(), tokenHandler.getRefreshToken());
+        final List<NameValuePair> parameters = AuthRefresh.createNameValuePair(authRequiredCallback.getClientId(), authRequiredCallback.getUserName(), tokenHandler.getRefreshToken());
         HttpPostUrlEncoded request = new HttpPostUrlEncoded(tokenHandler.getRefreshUrl(), parameters);
         authRequiredCallback.onPrepareRequest(request);
         GsonLoader<AuthResponse> response = new GsonLoader<>(request, AuthResponse.class);

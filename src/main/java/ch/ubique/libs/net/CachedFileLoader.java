@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Base64;
 import android.util.Log;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.exception.CancelledException;
 import ch.ubique.libs.net.exception.StatusCodeException;
 import ch.ubique.libs.net.util.FileUtils;
@@ -27,11 +27,11 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
-import n3.e_2;
-import n3.l_2;
-import n3.s_2;
+import org.apache.http.Header;
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpResponse;
 
-import u3.b_2;
+import org.apache.http.client.utils.DateUtils;
 
 public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> {
 
@@ -107,7 +107,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
 
     private boolean loadedAsPreResult = false;
 
-    public CachedFileLoader(k_2 request) {
+    public CachedFileLoader(HttpUriRequest request) {
         super(request, null);
         this.cacheTag = CachedFileLoader.computeCacheTag(request);
         this.setDestinationFile(getCacheFile(this.cacheTag));
@@ -176,7 +176,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         }
     }
 
-    private void computeCacheSpec(s_2 response, CacheDatabase cacheDatabase) {
+    private void computeCacheSpec(HttpResponse response, CacheDatabase cacheDatabase) {
         long now = unixtime();
 
         Long expireSpec = getCustomCacheExpiresSpec(response);
@@ -225,20 +225,20 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
 
     }
 
-    private static String computeCacheTag(k_2 r) {
+    private static String computeCacheTag(HttpUriRequest r) {
         StringBuilder builder = new StringBuilder(512);
         builder.append(r.getMethod());
         builder.append(' ');
         builder.append(r.getURI().toString());
         builder.append('\n');
         // Sort headers for a fixed ordering
-        e_2[] headers = r.getAllHeaders();
+        Header[] headers = r.getAllHeaders();
         // The same headers in any order must give the same tag, so they are sorted by name, then
         // by value.
-        Arrays.sort(headers, new Comparator<e_2>() {
+        Arrays.sort(headers, new Comparator<Header>() {
 
             @Override
-            public int compare(e_2 lhs, e_2 rhs) {
+            public int compare(Header lhs, Header rhs) {
                 int cmp = lhs.getName().compareTo(rhs.getName());
                 if (cmp != 0)
                     return cmp;
@@ -246,7 +246,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
             }
 
         });
-        for (e_2 h : headers) {
+        for (Header h : headers) {
             builder.append(h.getName());
             builder.append(':');
             builder.append(h.getValue());
@@ -255,10 +255,10 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         // Body lines go into the tag, so requests that differ only in their entity get separate
         // entries. readLine drops line terminators and each line is prefixed with '\n'. If reading
         // fails, the tag covers whatever was appended before the failure.
-        if (r instanceof l_2) {
-            l_2 er = (l_2) r;
+        if (r instanceof HttpEntityEnclosingRequest) {
+            HttpEntityEnclosingRequest er = (HttpEntityEnclosingRequest) r;
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(er.getEntity().j()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(er.getEntity().getContent()));
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                     builder.append('\n');
                     builder.append(line);
@@ -323,16 +323,16 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         }
     }
 
-    private String getHttpETag(s_2 response) {
-        e_2 eTag = response.getFirstHeader(HEADER_ETAG);
+    private String getHttpETag(HttpResponse response) {
+        Header eTag = response.getFirstHeader(HEADER_ETAG);
         return eTag != null ? eTag.getValue() : null;
     }
 
-    private Long getHttpLastModified(s_2 response) {
-        e_2 lastModifiedHeader = response.getFirstHeader(HEADER_LAST_MODIFIED);
+    private Long getHttpLastModified(HttpResponse response) {
+        Header lastModifiedHeader = response.getFirstHeader(HEADER_LAST_MODIFIED);
         if (lastModifiedHeader != null) {
             String lastModifiedHeaderValue = lastModifiedHeader.getValue();
-            Date date = b_2.c(lastModifiedHeaderValue);
+            Date date = DateUtils.parseDate(lastModifiedHeaderValue);
             if (date != null) {
                 return date.getTime();
             }
@@ -379,7 +379,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
      * Precedence is Expires, then the best-before header, then max-age, and the first usable value
      * wins. Returns milliseconds since the epoch, or null.
      */
-    protected Long getCacheExpiresByHttp(s_2 response) {
+    protected Long getCacheExpiresByHttp(HttpResponse response) {
         // cache expire check for: Expires or X-Amz-Meta-Best-Before header
         Long headerDate = getDateValueFromHeader(response, HEADER_EXPIRES);
         if (headerDate != null) {
@@ -391,7 +391,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         }
 
         // cache expire check for: Max-Age specification in cache-control header
-        e_2 cacheHeader = response.getFirstHeader(HEADER_CACHE_CONTROL);
+        Header cacheHeader = response.getFirstHeader(HEADER_CACHE_CONTROL);
         if (cacheHeader != null) {
             String value = cacheHeader.getValue();
             String[] specs = value.split(",");
@@ -413,7 +413,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         return null;
     }
 
-    protected Long getCacheRefreshByHttp(s_2 response) {
+    protected Long getCacheRefreshByHttp(HttpResponse response) {
         Long headerDate = getDateValueFromHeader(response, HEADER_NEXT_REFRESH);
         if (headerDate != null) {
             return headerDate;
@@ -421,26 +421,26 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
         return getDateValueFromHeader(response, HEADER_NEXT_REFRESH_AMZ);
     }
 
-    protected Long getCustomCacheExpiresSpec(s_2 response) {
+    protected Long getCustomCacheExpiresSpec(HttpResponse response) {
         return null;
     }
 
-    protected Long getCustomCacheRefreshSpec(s_2 response) {
+    protected Long getCustomCacheRefreshSpec(HttpResponse response) {
         return null;
     }
 
-    protected Long getDateValueFromHeader(s_2 response, String headerName) {
-        e_2 dateHeader = response.getFirstHeader(headerName);
+    protected Long getDateValueFromHeader(HttpResponse response, String headerName) {
+        Header dateHeader = response.getFirstHeader(headerName);
         if (dateHeader != null) {
             String dateValue = dateHeader.getValue();
-            Date date = b_2.c(dateValue);
+            Date date = DateUtils.parseDate(dateValue);
             if (date != null) {
                 long expires = date.getTime();
-                e_2 dateField = response.getFirstHeader(HEADER_DATE);
+                Header dateField = response.getFirstHeader(HEADER_DATE);
                 if (dateField != null) {
                     String headerReturnDate = dateField.getValue();
                     long requestTime = unixtime();
-                    Date serverDate = b_2.c(headerReturnDate);
+                    Date serverDate = DateUtils.parseDate(headerReturnDate);
                     if (serverDate != null) {
                         long serverTime = serverDate.getTime();
                         long gap = serverTime - requestTime;
@@ -506,7 +506,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements PrevLoader<T> 
                         long lastModified = cacheDatabase.getLastModified(cacheTag);
                         if (lastModified > 0) {
                             Date lastModifiedDate = new Date(lastModified);
-                            String formattedDate = b_2.a(lastModifiedDate);
+                            String formattedDate = DateUtils.formatDate(lastModifiedDate);
                             getRequest().setHeader(HEADER_IF_MODIFIED_SINCE, formattedDate);
                         }
                     }

@@ -1,6 +1,6 @@
 package ch.ubique.libs.net;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.exception.CancelledException;
 import ch.ubique.libs.net.util.ResourceAccessSynchronization;
 
@@ -16,7 +16,7 @@ public class FileLoader<T> extends HttpLoader<T> {
 
 	private File destinationFile;
 
-	public FileLoader(final k_2 httpRequest, final File destinationFile) {
+	public FileLoader(final HttpUriRequest httpRequest, final File destinationFile) {
 		super(httpRequest);
 		this.destinationFile = destinationFile;
 	}

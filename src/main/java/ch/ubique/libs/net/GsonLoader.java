@@ -1,9 +1,9 @@
 package ch.ubique.libs.net;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.GsonBuilder;
-import ch.ubique.libs.gson.o_2;
+import org.apache.http.client.methods.HttpUriRequest;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import ch.ubique.libs.net.exception.CancelledException;
 import ch.ubique.libs.net.util.Base64ByteArrayTypeAdapter;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import u4.a_2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Deserializes the downloaded JSON file into an instance of cls.
@@ -22,7 +22,7 @@ public class GsonLoader<T> extends ObjectLoader<T> {
 	protected static final String HEADER_VAL_JSON = "application/json";
 	protected final Class<T> cls;
 
-	public GsonLoader(final k_2 httpRequest, final Class<T> cls) {
+	public GsonLoader(final HttpUriRequest httpRequest, final Class<T> cls) {
 		super(httpRequest);
 		this.cls = cls;
 	}
@@ -36,7 +36,7 @@ public class GsonLoader<T> extends ObjectLoader<T> {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// byte[] fields go through Base64ByteArrayTypeAdapter; an override must add it again if it
 		// is still needed.
-		return gsonBuilder.d(byte[].class, new Base64ByteArrayTypeAdapter()).b();
+		return gsonBuilder.registerTypeAdapter(byte[].class, new Base64ByteArrayTypeAdapter()).create();
 	}
 
 	@Override
@@ -50,12 +50,12 @@ public class GsonLoader<T> extends ObjectLoader<T> {
 
 	@Override
 	protected T readObject(InputStream inputStream) throws IOException {
-		a_2 reader = null;
+		JsonReader reader = null;
 		try {
-			reader = new a_2(new InputStreamReader(inputStream));
+			reader = new JsonReader(new InputStreamReader(inputStream));
 			// createGson is called on every read, so each read uses a freshly built instance.
-			return createGson().j(reader, this.cls);
-		} catch (o_2 jpe) {
+			return createGson().fromJson(reader, this.cls);
+		} catch (JsonParseException jpe) {
 			// A parse failure drops the cached resource before the exception is rethrown.
 			removeCachedResource();
 			throw jpe;

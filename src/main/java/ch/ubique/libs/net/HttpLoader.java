@@ -5,18 +5,25 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 
-import ch.ubique.libs.apache.http.client.methods.CloseableHttpResponse;
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.exception.CancelledException;
 import ch.ubique.libs.net.exception.StatusCodeException;
 import ch.ubique.libs.net.util.ReadOnlyHttpResponse;
 import ch.ubique.libs.net.util.ReaderInputStream;
+import ch.ubique.libs.net.util.TlsConnectionSocketFactory;
 
-import f4.e_2;
-import f4.h_2;
-import f4.j_2;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.entity.ContentType;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.DefaultRedirectStrategy;
+import org.apache.http.impl.client.HttpClientBuilder;
 
-import g4.p_2;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,14 +39,17 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import m4.c_2;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
-import n3.s_2;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 
-import o4.a_2;
-import o4.d_2;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
-import p4.f_2;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Runs the request on the shared client, rejects non-accepted status codes and streams the body
@@ -65,28 +75,28 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		 * With SDK_INT 30 the default is "Android-30".
 		 */
 		private static String userAgentString = "Android-" + Build.VERSION.SDK_INT;
-		private static z3.b_2 sslSocketFactory = a4.e_2.d();
+		private static ConnectionSocketFactory sslSocketFactory = TlsConnectionSocketFactory.getSocketFactory();
 		private static int maxConnectionsPerHost = 3;
 
-		private static e_2 httpClient;
+		private static CloseableHttpClient httpClient;
 
-		private static synchronized e_2 getInstance() {
+		private static synchronized CloseableHttpClient getInstance() {
 			// Built lazily under the class lock. Each setter clears the instance so the next call
 			// rebuilds it with the new setting; loaders that already obtained the old client keep
 			// using it.
 			if (HttpClientSingleton.httpClient == null) {
-				final w3.d_2 schemeRegistry = w3.e_2.b()
-						.c("http", z3.c_2.d())
-						.c("https", HttpClientSingleton.sslSocketFactory).a();
+				final Registry<ConnectionSocketFactory> schemeRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory())
+						.register("https", HttpClientSingleton.sslSocketFactory).build();
 
-				final p_2 pcm = new p_2(schemeRegistry, null, null, null,
+				final PoolingHttpClientConnectionManager pcm = new PoolingHttpClientConnectionManager(schemeRegistry, null, null, null,
 						30, TimeUnit.SECONDS);
-				pcm.q(HttpClientSingleton.maxConnectionsPerHost);
+				pcm.setDefaultMaxPerRoute(HttpClientSingleton.maxConnectionsPerHost);
 
-				HttpClientSingleton.httpClient = j_2.b().l()
-						.h(pcm).f().e()
-						.g().i(new h_2())
-						.j(HttpClientSingleton.userAgentString).a();
+				HttpClientSingleton.httpClient = HttpClientBuilder.create().useSystemProperties()
+						.setConnectionManager(pcm).disableContentCompression().disableAuthCaching()
+						.disableCookieManagement().setRedirectStrategy(new DefaultRedirectStrategy())
+						.setUserAgent(HttpClientSingleton.userAgentString).build();
 			}
 
 			return HttpClientSingleton.httpClient;
@@ -97,7 +107,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 			HttpClientSingleton.httpClient = null;
 		}
 
-		private static synchronized void setSslSocketFactory(final z3.b_2 sslSocketFactory) {
+		private static synchronized void setSslSocketFactory(final ConnectionSocketFactory sslSocketFactory) {
 			HttpClientSingleton.sslSocketFactory = sslSocketFactory;
 			HttpClientSingleton.httpClient = null;
 		}
@@ -118,7 +128,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 
 	private Canceller canceller;
 
-	private final k_2 request;
+	private final HttpUriRequest request;
 
 	/**
 	 * The timeout is read by execute on every request, but getHttpContext copies it only when it
@@ -126,18 +136,18 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 */
 	private int timeout = 12345;
 
-	private s_2 response;
+	private HttpResponse response;
 
-	private d_2 httpContext;
+	private HttpContext httpContext;
 
 	private ProgressCallback progressCallback;
 
-	public HttpLoader(final k_2 httpRequest) {
+	public HttpLoader(final HttpUriRequest httpRequest) {
 		this.canceller = new Canceller();
 		this.request = httpRequest;
 	}
 
-	private void closeConnection(final k_2 request, final CloseableHttpResponse closeableResponse) {
+	private void closeConnection(final HttpUriRequest request, final CloseableHttpResponse closeableResponse) {
 		// Closing may block on the network, so on the main thread it is moved to closingExecutor;
 		// the runnable calls this method again on a worker thread, where the else branch runs.
 		if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -156,7 +166,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 				request.abort();
 				if (closeableResponse != null) {
 					closeableResponse.close();
-					f_2.a(closeableResponse.getEntity());
+					EntityUtils.consume(closeableResponse.getEntity());
 				}
 			} catch (final IOException e) {
 				// errors while closing are ignored
@@ -175,15 +185,15 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	private CloseableHttpResponse execute() throws CancelledException, IOException {
 		final CloseableHttpResponse closeableResponse;
 
-		final m4.b_2 params = new m4.b_2();
-		c_2.a(params, this.timeout);
-		c_2.b(params, this.timeout);
+		final BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, this.timeout);
+		HttpConnectionParams.setSoTimeout(params, this.timeout);
 		this.request.setParams(params);
-		final e_2 httpClient = HttpClientSingleton.getInstance();
+		final CloseableHttpClient httpClient = HttpClientSingleton.getInstance();
 
 		try {
 			closeableResponse = httpClient
-					.e(this.request, getHttpContext());
+					.execute(this.request, getHttpContext());
 		} catch (final IOException e) {
 			// If the request failed because it was cancelled, throw a CancelledException instead
 			if (this.canceller != null) {
@@ -195,7 +205,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		// Stored before the status check, so getResponse also works after a StatusCodeException.
 		this.response = new ReadOnlyHttpResponse(closeableResponse);
 
-		final int statusCode = closeableResponse.getStatusLine().a();
+		final int statusCode = closeableResponse.getStatusLine().getStatusCode();
 		if (!checkStatusCode(statusCode)) {
 			// The whole error body is read into memory and carried by the exception.
 			throw new StatusCodeException(statusCode, readContent(closeableResponse));
@@ -210,8 +220,8 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 * @param response
 	 * @throws IOException
 	 */
-	private InputStream getInputStream(final s_2 response) throws IOException {
-		final n3.k_2 entity = response.getEntity();
+	private InputStream getInputStream(final HttpResponse response) throws IOException {
+		final HttpEntity entity = response.getEntity();
 		// Without an entity an empty stream is returned, so callers never get null.
 		if (entity == null) {
 			return new InputStream() {
@@ -222,8 +232,8 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 				}
 			};
 		}
-		InputStream inputStream = entity.j();
-		final n3.e_2 contentEncodingHeader = response.getFirstHeader(HEADER_CONTENT_ENCODING);
+		InputStream inputStream = entity.getContent();
+		final Header contentEncodingHeader = response.getFirstHeader(HEADER_CONTENT_ENCODING);
 		// Only the exact value "gzip" (any case) is decompressed; other encodings pass through
 		// unchanged.
 		if (contentEncodingHeader != null
@@ -232,7 +242,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		}
 
 		try {
-			final Charset charset = d4.e_2.g(entity).e();
+			final Charset charset = ContentType.get(entity).getCharset();
 			// A declared non-UTF-8 charset is re-encoded to UTF-8, so readers can always assume
 			// UTF-8. Without a declared charset the bytes pass unchanged.
 			if (charset != null && !charset.equals(Charset.forName("UTF-8"))) {
@@ -277,7 +287,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 * @return
 	 * @throws IOException
 	 */
-	private byte[] readContent(final s_2 response) throws IOException {
+	private byte[] readContent(final HttpResponse response) throws IOException {
 		InputStream inputStream = null;
 		try {
 			inputStream = getInputStream(response);
@@ -315,7 +325,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 * 
 	 * @param sslSocketFactory the socket factory to use for https connections
 	 */
-	public static void setSslSocketFactory(final z3.b_2 sslSocketFactory) {
+	public static void setSslSocketFactory(final ConnectionSocketFactory sslSocketFactory) {
 		HttpClientSingleton.setSslSocketFactory(sslSocketFactory);
 	}
 
@@ -352,13 +362,13 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		return this.canceller;
 	}
 
-	public d_2 getHttpContext() {
+	public HttpContext getHttpContext() {
 		// Created once per loader. After setHttpContext, this request config is not applied.
 		if (httpContext == null) {
-			httpContext = new a_2();
-			q3.a_2 requestConfig = q3.a_2.b().e(Integer.MAX_VALUE)
-					.d(timeout).m(timeout).a();
-			httpContext.g("http.request-config", requestConfig);
+			httpContext = new BasicHttpContext();
+			RequestConfig requestConfig = RequestConfig.custom().setConnectionRequestTimeout(Integer.MAX_VALUE)
+					.setConnectTimeout(timeout).setSocketTimeout(timeout).build();
+			httpContext.setAttribute("http.request-config", requestConfig);
 		}
 		return httpContext;
 	}
@@ -368,7 +378,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 * 
 	 * @return the request, can ONLY be NULL if it was set by the overriding class
 	 */
-	public final k_2 getRequest() {
+	public final HttpUriRequest getRequest() {
 		return this.request;
 	}
 
@@ -377,7 +387,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 	 * 
 	 * @throws IllegalStateException if {@link #execute()} or {@link #loadToOutputStream(OutputStream)} was not called
 	 */
-	public final s_2 getResponse() {
+	public final HttpResponse getResponse() {
 		if (this.response == null) {
 			throw new IllegalStateException("There is no response; maybe Loader.load() was not called");
 		}
@@ -431,10 +441,10 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		}
 
 		InputStream inputStream = getInputStream(closeableResponse);
-		final n3.k_2 entity = closeableResponse.getEntity();
+		final HttpEntity entity = closeableResponse.getEntity();
 		// A length of zero or less is treated as unknown and the callback may supply one; the
 		// default ProgressCallback returns 0.
-		long contentLength = entity != null ? entity.k() : 0;
+		long contentLength = entity != null ? entity.getContentLength() : 0;
 		if (contentLength <= 0 && this.progressCallback != null) {
 			contentLength = this.progressCallback.getContentLength();
 		}
@@ -488,7 +498,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 				// Cleared so a later cancel() does not close a finished connection.
 				this.canceller.setCancellationCallback(null);
 			}
-			f_2.b(entity);
+			EntityUtils.consumeQuietly(entity);
 		}
 	}
 
@@ -511,7 +521,7 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		return this;
 	}
 
-	public HttpLoader<T> setHttpContext(final d_2 httpContext) {
+	public HttpLoader<T> setHttpContext(final HttpContext httpContext) {
 		this.httpContext = httpContext;
 		return this;
 	}

@@ -3,7 +3,7 @@ package ch.ubique.libs.net;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.exception.CancelledException;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class ImageLoader extends CachedFileLoader<Bitmap> implements ImageViewLo
 	private int requiredWidth = Integer.MAX_VALUE;
 	private int requiredHeight = Integer.MAX_VALUE;
 	
-	public ImageLoader(k_2 httpRequest) {
+	public ImageLoader(HttpUriRequest httpRequest) {
 		super(httpRequest);
 	}
 	

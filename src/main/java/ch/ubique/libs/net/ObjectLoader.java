@@ -1,6 +1,6 @@
 package ch.ubique.libs.net;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.annotation.AnnotationChecker;
 import ch.ubique.libs.net.exception.AnnotationViolatedException;
 import ch.ubique.libs.net.exception.CancelledException;
@@ -19,7 +19,7 @@ public abstract class ObjectLoader<T> extends CachedFileLoader<T> {
 	private boolean checkAnnotations = true;
 	private boolean requireRootNotNull = true;
 	
-	public ObjectLoader(k_2 req) {
+	public ObjectLoader(HttpUriRequest req) {
 		super(req);
 	}
 	

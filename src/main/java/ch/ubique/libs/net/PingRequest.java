@@ -1,6 +1,6 @@
 package ch.ubique.libs.net;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 import ch.ubique.libs.net.exception.CancelledException;
 import ch.ubique.libs.net.util.NullOutputStream;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class PingRequest extends HttpLoader<Void> {
 
-	public PingRequest(final k_2 httpRequest) {
+	public PingRequest(final HttpUriRequest httpRequest) {
 		super(httpRequest);
 	}
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import ch.ubique.libs.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpGet;
 import ch.ubique.libs.net.AsyncLoader;
 import ch.ubique.libs.net.FileLoader;
 import ch.ubique.libs.net.exception.StatusCodeException;
@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import p9.WeatherUrls;
-import v4.FileUtils;
+import app.weather.WeatherUrls;
+import ch.ubique.libs.net.util.FileUtils;
 
 /**
  * Singleton holding the metadata database at the app's database path. The file is seeded from a
@@ -250,7 +250,7 @@ public class FwMetadataManager {
             final FileLoader<File> fileLoader =
                     new FileLoader<>(request, outputFile);
 
-            new AsyncLoader<FileLoader<File>>()
+            new AsyncLoader<File, FileLoader<File>>()
                     .setResultCallback((arg, loader) -> {
                         if (checkDataBase(outputFile.getPath())) {
                             final File output = new File(DB_PATH);

@@ -5,7 +5,7 @@ import android.view.View
 
 import de.weldaro.warnapp.shared.map.PrognoseType
 
-import urls.WeatherUrls
+import app.weather.WeatherUrls
 
 class MapForecastFragment : MapForecastParentFragment() {
 

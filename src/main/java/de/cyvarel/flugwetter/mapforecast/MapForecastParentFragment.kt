@@ -42,8 +42,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.transition.TransitionManager
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import ch.ubique.libs.net.CachedFileLoader
 import com.google.android.material.slider.Slider
 import com.google.android.material.transition.MaterialArcMotion

@@ -1,6 +1,6 @@
 package de.cyvarel.flugwetter.mapforecast
 
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import de.weldaro.warnapp.shared.map.WarnregionTriangulation
 

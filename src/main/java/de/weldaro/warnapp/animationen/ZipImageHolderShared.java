@@ -7,7 +7,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 
 import de.weldaro.warnapp.shared.map.Bounds;
 import de.weldaro.warnapp.shared.map.LatLon;

@@ -1,8 +1,8 @@
 package de.weldaro.warnapp.model;
 
-import ch.ubique.libs.apache.http.client.methods.HttpGet;
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.reflect.TypeToken;
+import org.apache.http.client.methods.HttpGet;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import ch.ubique.libs.net.AsyncLoaderR;
 import ch.ubique.libs.net.AuthenticatedAsyncLoader;
 import ch.ubique.libs.net.CachedFileLoader;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import config.WeatherUrls;
+import app.weather.WeatherUrls;
 
 import stream.JsonReader;
 

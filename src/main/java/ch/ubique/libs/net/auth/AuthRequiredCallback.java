@@ -1,6 +1,6 @@
 package ch.ubique.libs.net.auth;
 
-import ch.ubique.libs.apache.http.client.methods.k_2;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Implemented by the caller to supply the user name and client id, and to react when
@@ -9,7 +9,7 @@ import ch.ubique.libs.apache.http.client.methods.k_2;
 public interface AuthRequiredCallback {
     void onAuthRequired(AuthHandler authHandler);
 
-    void onPrepareRequest(k_2 req);
+    void onPrepareRequest(HttpUriRequest req);
 
     String getUserName();
 

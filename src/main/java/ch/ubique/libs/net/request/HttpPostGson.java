@@ -1,9 +1,9 @@
 package ch.ubique.libs.net.request;
 
-import ch.ubique.libs.apache.http.client.methods.HttpPost;
-import ch.ubique.libs.gson.Gson;
+import org.apache.http.client.methods.HttpPost;
+import com.google.gson.Gson;
 
-import entity.StringEntity;
+import org.apache.http.entity.StringEntity;
 
 public class HttpPostGson extends HttpPost {
 

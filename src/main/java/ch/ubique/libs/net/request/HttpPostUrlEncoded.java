@@ -1,13 +1,13 @@
 package ch.ubique.libs.net.request;
 
-import ch.ubique.libs.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPost;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import http.NameValuePair;
+import org.apache.http.NameValuePair;
 
-import cliententity.UrlEncodedFormEntity;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 
 public class HttpPostUrlEncoded extends HttpPost {
 

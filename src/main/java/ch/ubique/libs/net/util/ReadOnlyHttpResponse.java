@@ -2,14 +2,14 @@ package ch.ubique.libs.net.util;
 
 import java.util.Locale;
 
-import params.HttpParams;
+import org.apache.http.params.HttpParams;
 
-import http.ProtocolVersion;
-import http.Header;
-import http.StatusLine;
-import http.HeaderIterator;
-import http.HttpEntity;
-import http.HttpResponse;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.Header;
+import org.apache.http.StatusLine;
+import org.apache.http.HeaderIterator;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 
 /**
  * Wraps a response so that reads pass through to it and every mutating method throws

@@ -1,6 +1,6 @@
 package ch.ubique.libs.net.util;
 
-import a4.e_2;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 
 import ch.ubique.libs.net.HttpLoader;
 
@@ -81,7 +81,7 @@ public class UnifiedTrustManager implements X509TrustManager {
             ctx.init(null, new TrustManager[] { tmf }, null);
 
             final SSLSocketFactory sslSocketFactory = ctx.getSocketFactory();
-            final e_2 sslSocketFactoryDeprecated = new e_2(sslSocketFactory, e_2.f);
+            final TlsConnectionSocketFactory sslSocketFactoryDeprecated = new TlsConnectionSocketFactory(sslSocketFactory, new DefaultHostnameVerifier());
             HttpLoader.setSslSocketFactory(sslSocketFactoryDeprecated);
 
         } catch (final CertificateException e) {

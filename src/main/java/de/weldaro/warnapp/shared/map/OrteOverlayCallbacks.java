@@ -10,8 +10,8 @@ public abstract class OrteOverlayCallbacks {
 
     public abstract TextureHolder drawLabel(int rotationMode, int textSize, String text, String fontName, int textColor, String haloColor);
 
-    public abstract TextureHolder drawWindLabel(int textColor,
-            int textSize, String text, String fontName, String arrowFontName, int rotationMode);
+    public abstract TextureHolder drawWindLabel(int width, int height, String windSpeedText, String iconName,
+            String stationLabel, int alpha, int windDirection);
 
     public abstract TextureSize measureLabel(String text);
 

@@ -1,11 +1,11 @@
 package ch.ubique.libs.net.auth.model;
 
-import ch.ubique.libs.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.NameValuePair;
+import org.apache.http.NameValuePair;
 
 public class AuthRefresh {
 

@@ -6,7 +6,7 @@ import app.util.AppViewModelFactory
 import app.util.ViewState
 import app.weather.WeatherUrls
 import app.weather.loader.RequestScheduler
-import ch.ubique.libs.apache.http.client.methods.f_2
+import org.apache.http.client.methods.HttpGet
 import ch.ubique.libs.net.CachedFileLoader
 import ch.ubique.libs.net.GsonLoader
 import de.weldaro.warnapp.model.FlightType
@@ -76,7 +76,7 @@ class CalbevexViewModel(language: String) : ViewModel() {
         loader?.let { RequestScheduler.unschedule(it) }
         loader = WeatherUrls.calbevex(airportId, flightType).let {
             GsonLoader(
-                f_2(it),
+                HttpGet(it),
                 CalbevexDto::class.java
             )
         }
