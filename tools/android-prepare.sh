@@ -25,10 +25,19 @@ if [ ! -f $T/aars/.unpacked ]; then
   python3 tools/aapt-rewrite.py $T/res-lib
   touch $T/aars/.unpacked
 fi
+# assets: the checked-in ones plus the airport database made from its SQL text
+rm -rf $T/assets && cp -r src/main/assets $T/assets
+python3 - src/main/assets-sql/flugwetter_metadata.sql $T/assets/flugwetter_metadata.sqlite <<'PY'
+import sqlite3, sys
+con = sqlite3.connect(sys.argv[2])
+con.executescript(open(sys.argv[1], encoding="utf-8").read())
+con.commit()
+con.close()
+PY
 args=()
 for d in $T/res-lib/*; do args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -A src/main/assets -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
+  -A $T/assets -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
 R=$T/generated-sources/r/de/cyvarel/flugwetter/R.java
 sed -i 's/public static final class/public static class/' $R
 # android:lStar is dropped by the rewrite; the core library still reads its index under this name

@@ -33,7 +33,7 @@ public class WeatherUrls {
     }
 
     public static String getMetadataDatabaseUrl() {
-        return BASE_URL + "metadata/flugwetter_metadata.sqlite";
+        return BASE_URL + "public/metadata/flugwetter_metadata.sqlite";
     }
 
     public static String getAreaUrl(String areaTag) {

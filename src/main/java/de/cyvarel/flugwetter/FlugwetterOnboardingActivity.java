@@ -14,6 +14,8 @@ import app.weather.loader.RequestScheduler;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.HttpLoader;
 
+import de.cyvarel.flugwetter.db.FwMetadataManager;
+
 /**
  * The launcher: shows the onboarding from its first screen, or goes on to the main activity once
  * onboarding is completed.
@@ -35,11 +37,15 @@ public class FlugwetterOnboardingActivity extends AppCompatActivity {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
-    /** What the loaders need before the first request: user agent, cache folder, tokens. */
+    /**
+     * What the loaders need before the first request (user agent, cache folder, tokens), and the
+     * airport database: copied from the assets and updated from the server.
+     */
     static void setUpLoaders(Context context) {
         HttpLoader.initUserAgent(context);
         CachedFileLoader.setCacheDirectory(context.getCacheDir());
         RequestScheduler.setAuthHandlers(AccountStore.getTokenHandler(context), new AuthRequests(context));
+        FwMetadataManager.getInstance(context).updateDataBase(context, database -> { });
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import api.TokenStore;
+import account.AccountStore;
 import storage.ResetHelper;
 import app.util.FragmentTransitions;
 import app.viewmodel.FlightPlanViewModel;
@@ -174,7 +174,7 @@ public class GlobalSettingsFragment extends Fragment  {
 	 */
 	private void clearAllUserData() {
 		// token
-		TokenStore.getInstance(A()).clearTokens();
+		AccountStore.getTokenHandler(A()).clearTokens();
 
 		// favoriten
 		FwStorageManager.getInstance(A()).removeAllFavorites();

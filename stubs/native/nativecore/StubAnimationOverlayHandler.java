@@ -1,0 +1,243 @@
+// Stand-in for the native core, which can't be had: an AnimationOverlayHandler that keeps what it
+// is given, draws nothing and makes the calls back that the map screens wait for. Created by
+// OverlayFactory for addAnimationOverlay, addAnimationOverlayEurope and
+// addAnimationOverlayHomescreen.
+package nativecore;
+
+import de.weldaro.warnapp.shared.general.FwMetadataDatabase;
+import de.weldaro.warnapp.shared.map.AnimationMeasurementTimes;
+import de.weldaro.warnapp.shared.map.AnimationOverlayHandler;
+import de.weldaro.warnapp.shared.map.AnimationRangeTime;
+import de.weldaro.warnapp.shared.map.AnimationType;
+import de.weldaro.warnapp.shared.map.AnimationsCallback;
+import de.weldaro.warnapp.shared.map.GlobalRange;
+import de.weldaro.warnapp.shared.map.GlobalRangeTransition;
+import de.weldaro.warnapp.shared.map.LightningCallback;
+import de.weldaro.warnapp.shared.map.MapViewRenderer;
+import de.weldaro.warnapp.shared.map.OrteOverlayCallbacks;
+import de.weldaro.warnapp.shared.map.PreloadingType;
+import de.weldaro.warnapp.shared.map.PrognoseHeight;
+import de.weldaro.warnapp.shared.map.PrognoseType;
+import de.weldaro.warnapp.shared.map.Section;
+import de.weldaro.warnapp.shared.map.SectionLayer;
+import de.weldaro.warnapp.shared.map.TextureHolder;
+import de.weldaro.warnapp.shared.map.WarnregionTriangulation;
+import de.weldaro.warnapp.shared.map.WeatherstationClickCallback;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Calls back (from the calling thread; the hosts post to the UI thread):
+ * - setGlobalRanges, startLoadingSections: onTimeRangesChanged with the span of the ranges (or of
+ *   the sections);
+ * - startLoadingSections (blocking): loads every layer of every section (nearest to the given
+ *   time first), onSectionLoadingStateChanged after each section, onSectionLoadingError for a
+ *   failed layer, then the frame state of the current time;
+ * - setTime: onGlobalRangeTransition when a transition is given, then the frame state:
+ *   onTimeChanged when the section at that time has its layers loaded, else onInvalidFrame
+ *   (loading, error, or no section at that time); onTimeRangesChanged is not repeated here, since
+ *   the hosts answer it with a new setTime;
+ * - startImageLoaderThread: the frame state of the current time, returns true at once.
+ * typesOutsideRange is always an empty list (every type in range); activeTypes and enabledTypes
+ * are the types last set; nextTimeStep is the next layer time step or section start after a time.
+ */
+public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
+    public enum Kind { DEFAULT, EUROPE, HOMESCREEN }
+
+    private final MapViewRenderer renderer;
+    private final AnimationsCallback callback;
+    private final OrteOverlayCallbacks orteCallbacks;
+    private final WeatherstationClickCallback clickCallback;
+    private final LightningCallback lightningCallback;
+    private final Kind kind;
+    private final boolean radarOverlay;
+    private final SectionLoading loading;
+
+    private ArrayList<AnimationType> activeTypes = new ArrayList<>();
+    private PrognoseType prognoseType;
+    private PrognoseHeight prognoseHeight;
+    private final Map<AnimationType, TextureHolder> colorMaps = new EnumMap<>(AnimationType.class);
+    private final Map<AnimationType, TextureHolder> patternTextures = new EnumMap<>(AnimationType.class);
+    private TextureHolder radarOverlayColorMaps;
+    private ArrayList<WarnregionTriangulation> countryRegions;
+    private ArrayList<GlobalRange> globalRanges;
+    private FwMetadataDatabase metadataDatabase;
+    private boolean useGeoInterpolationForRadar;
+    private float wasserzeichenOffset;
+    private ArrayList<Section> sections;
+    private AnimationMeasurementTimes measurementTimes;
+    private ArrayList<AnimationType> preloadTypes;
+    private PreloadingType preloadingType;
+    private long time;
+    private GlobalRangeTransition transition;
+
+    public StubAnimationOverlayHandler(MapViewRenderer renderer, AnimationsCallback callback,
+                                       OrteOverlayCallbacks orteCallbacks, WeatherstationClickCallback clickCallback,
+                                       LightningCallback lightningCallback, Kind kind, boolean radarOverlay) {
+        this.renderer = renderer;
+        this.callback = callback;
+        this.orteCallbacks = orteCallbacks;
+        this.clickCallback = clickCallback;
+        this.lightningCallback = lightningCallback;
+        this.kind = kind;
+        this.radarOverlay = radarOverlay;
+        this.loading = new SectionLoading(callback);
+    }
+
+    public MapViewRenderer getRenderer() { return renderer; }
+    public AnimationsCallback getCallback() { return callback; }
+    public OrteOverlayCallbacks getOrteCallbacks() { return orteCallbacks; }
+    public WeatherstationClickCallback getClickCallback() { return clickCallback; }
+    public LightningCallback getLightningCallback() { return lightningCallback; }
+    public Kind getKind() { return kind; }
+    public boolean isRadarOverlay() { return radarOverlay; }
+    public synchronized PrognoseType getPrognoseType() { return prognoseType; }
+    public synchronized PrognoseHeight getPrognoseHeight() { return prognoseHeight; }
+    public synchronized TextureHolder getColorMap(AnimationType type) { return colorMaps.get(type); }
+    public synchronized TextureHolder getPatternTexture(AnimationType type) { return patternTextures.get(type); }
+    public synchronized TextureHolder getRadarOverlayColorMaps() { return radarOverlayColorMaps; }
+    public synchronized ArrayList<WarnregionTriangulation> getCountryRegions() { return countryRegions; }
+    public synchronized ArrayList<GlobalRange> getGlobalRanges() { return globalRanges; }
+    public synchronized FwMetadataDatabase getMetadataDatabase() { return metadataDatabase; }
+    public synchronized boolean isUseGeoInterpolationForRadar() { return useGeoInterpolationForRadar; }
+    public synchronized float getWasserzeichenOffset() { return wasserzeichenOffset; }
+    public synchronized ArrayList<Section> getSections() { return sections; }
+    public synchronized AnimationMeasurementTimes getMeasurementTimes() { return measurementTimes; }
+    public synchronized ArrayList<AnimationType> getPreloadTypes() { return preloadTypes; }
+    public synchronized PreloadingType getPreloadingType() { return preloadingType; }
+    public synchronized long getTime() { return time; }
+    public synchronized GlobalRangeTransition getTransition() { return transition; }
+
+    private long now() {
+        AnimationMeasurementTimes t;
+        synchronized (this) { t = measurementTimes; }
+        return t != null && t.getNow() > 0 ? t.getNow() : System.currentTimeMillis();
+    }
+
+    private void reportTime() {
+        ArrayList<Section> s;
+        long t;
+        synchronized (this) { s = sections; t = time; }
+        loading.reportTime(s, t, now());
+    }
+
+    private void reportTimeRanges() {
+        ArrayList<GlobalRange> r;
+        ArrayList<Section> s;
+        long t;
+        synchronized (this) { r = globalRanges; s = sections; t = time; }
+        loading.reportTimeRanges(r, s, t, now());
+    }
+
+    @Override public void reoderOrteOverlayLabels() { }
+
+    @Override public synchronized void setActivePrognoseType(PrognoseType prognoseType, PrognoseHeight prognoseHeight) {
+        this.prognoseType = prognoseType;
+        this.prognoseHeight = prognoseHeight;
+    }
+
+    @Override public synchronized void setActiveTypes(ArrayList<AnimationType> activeTypes) {
+        this.activeTypes = activeTypes != null ? new ArrayList<>(activeTypes) : new ArrayList<>();
+    }
+
+    @Override public synchronized void setColorMap(TextureHolder textureHolder, AnimationType animationType) {
+        colorMaps.put(animationType, textureHolder);
+    }
+
+    @Override public synchronized void setCountryRegions(ArrayList<WarnregionTriangulation> triangulations) {
+        countryRegions = triangulations;
+    }
+
+    @Override public void setGlobalRanges(ArrayList<GlobalRange> ranges) {
+        synchronized (this) { globalRanges = ranges; }
+        reportTimeRanges();
+    }
+
+    @Override public synchronized void setMetadataDatabase(FwMetadataDatabase metadataDatabase) {
+        this.metadataDatabase = metadataDatabase;
+    }
+
+    @Override public synchronized void setPatternTexture(TextureHolder textureHolder, AnimationType animationType) {
+        patternTextures.put(animationType, textureHolder);
+    }
+
+    @Override public synchronized void setRadarOverlayColorMaps(TextureHolder textureHolder) {
+        radarOverlayColorMaps = textureHolder;
+    }
+
+    @Override public void setTime(long time, GlobalRangeTransition globalRangeTransition) {
+        synchronized (this) {
+            this.time = time;
+            this.transition = globalRangeTransition;
+        }
+        if (globalRangeTransition != null && callback != null) {
+            callback.onGlobalRangeTransition(time, globalRangeTransition);
+        }
+        reportTime();
+    }
+
+    @Override public synchronized void setUseGeoInterpolationForRadar(boolean z) { useGeoInterpolationForRadar = z; }
+
+    @Override public synchronized void setWasserzeichenOffset(float f) { wasserzeichenOffset = f; }
+
+    @Override public boolean startImageLoaderThread(int i, boolean z) {
+        reportTime();
+        return true;
+    }
+
+    @Override public void startLoadingSections(ArrayList<Section> sections, long time, AnimationMeasurementTimes animationMeasurementTimes,
+                                               ArrayList<AnimationType> activeOverlays, PreloadingType preloadingType) {
+        synchronized (this) {
+            this.sections = sections != null ? new ArrayList<>(sections) : new ArrayList<>();
+            this.time = time;
+            this.measurementTimes = animationMeasurementTimes;
+            this.preloadTypes = activeOverlays;
+            this.preloadingType = preloadingType;
+        }
+        reportTimeRanges();
+        loading.load(sections, time, null);
+        reportTime();
+    }
+
+    @Override public void stopLoading() { loading.cancel(); }
+
+    @Override public synchronized ArrayList<AnimationType> activeTypes() { return new ArrayList<>(activeTypes); }
+
+    @Override public synchronized ArrayList<AnimationType> enabledTypes() { return new ArrayList<>(activeTypes); }
+
+    @Override public AnimationRangeTime nextTimeStep(long time) {
+        ArrayList<Section> s;
+        synchronized (this) { s = sections; }
+        return new AnimationRangeTime(nextTime(s, time), null);
+    }
+
+    /** The next layer time step inside the section at time, else the next section start, else time. */
+    static long nextTime(List<Section> sections, long time) {
+        if (sections == null) return time;
+        Section at = SectionLoading.sectionAt(sections, time);
+        if (at != null && at.getSectionLayerKeys() != null) {
+            long step = 0;
+            for (String key : at.getSectionLayerKeys()) {
+                SectionLayer layer = at.getSectionLayer(key);
+                if (layer != null && layer.getTimeStep() > 0) step = step == 0 ? layer.getTimeStep() : Math.min(step, layer.getTimeStep());
+            }
+            if (step > 0) {
+                long next = at.getStart() + ((time - at.getStart()) / step + 1) * step;
+                if (next <= at.getEnd()) return next;
+            }
+        }
+        long next = Long.MAX_VALUE;
+        for (Section sec : sections) {
+            if (sec.getStart() > time) next = Math.min(next, sec.getStart());
+        }
+        return next == Long.MAX_VALUE ? time : next;
+    }
+
+    @Override public ArrayList<AnimationType> typesOutsideRange(AnimationMeasurementTimes animationMeasurementTimes,
+                                                                ArrayList<AnimationType> types, long time, boolean commit) {
+        return new ArrayList<>();
+    }
+}
