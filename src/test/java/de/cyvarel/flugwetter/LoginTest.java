@@ -109,8 +109,7 @@ public class LoginTest {
 
     @Test
     public void expiredAccessTokenIsRefreshedAndTheRequestRepeated() {
-        login("pilot", "flugwetter");
-        waitUntil(() -> tokens().getAccessToken() != null);
+        TestSupport.signIn();
         tokens().setAccessToken("expired");
         AtomicReference<Object> outcome = loadForecast();
         waitUntil(() -> outcome.get() != null);
