@@ -11,7 +11,7 @@ public class AreaFragment extends PrognoseDetailFragment {
 		args.putString("arg_string_area_tag", areaTag);
 
 		AreaFragment fragment = new AreaFragment();
-		fragment.L1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

@@ -83,7 +83,7 @@ public class ThreeDayForecastFragment extends Fragment {
      */
     private static void bindTab(ArrayList tabs, TabLayout.Tab tab, int position) {
         TabSpecification spec = (TabSpecification) tabs.get(position);
-        tab.r(spec.title);
+        tab.setText(spec.getTitle());
     }
 
     public static ThreeDayForecastFragment newInstance() {
@@ -116,25 +116,25 @@ public class ThreeDayForecastFragment extends Fragment {
 
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.three_day_forecast_tab_layout);
 
-        new TabLayoutMediator(tabLayout, pager, false, false, (tab, position) -> bindTab(tabs, tab, position)).a();
+        new TabLayoutMediator(tabLayout, pager, false, false, (tab, position) -> bindTab(tabs, tab, position)).attach();
         // Restores the saved tab. The stored index must be a valid tab position, or getTabAt
         // returns null.
-        tabLayout.getTabAt(getLastTabIndex(getContext())).l();
+        tabLayout.getTabAt(getLastTabIndex(getContext())).select();
 
         // Added after the restore above, so restoring the saved tab does not write it back. Only
-        // callback c stores the index.
-        tabLayout.h(new TabLayout.d_2() {
+        // onTabSelected stores the index: the tab chosen, not the one left.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab(ThreeDayForecastFragment.this, tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectTab(ThreeDayForecastFragment.this, tab.g());
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -154,7 +154,7 @@ public class ThreeDayForecastFragment extends Fragment {
 
         @Override
         public Fragment createFragment(int position) {
-            return RegionPrognoseFragment.newInstance(tabs.get(position).tag);
+            return RegionPrognoseFragment.newInstance(tabs.get(position).getTag());
         }
 
         @Override

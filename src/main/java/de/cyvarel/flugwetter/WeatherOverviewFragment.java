@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.ScreenHelper;
@@ -92,14 +93,14 @@ public class WeatherOverviewFragment extends Fragment {
 	}
 
 	private static void  configureTab(ArrayList<TabSpecification> tabs, TabLayout.Tab tab, int position) {
-		tab.r(tabs.get(position).title);
+		tab.setText(tabs.get(position).getTitle());
 	}
 
 	/**
 	 * apply() writes in the background, so the caller does not wait for the disk.
 	 */
 	private void persistLastTab(int index) {
-		SharedPreferences preferences = A().getSharedPreferences(STORAGE_PREF_NAME, Context.MODE_PRIVATE);
+		SharedPreferences preferences = getContext().getSharedPreferences(STORAGE_PREF_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putInt(KEY_LAST_TAB_INDEX, index).apply();
 	}
 
@@ -132,23 +133,23 @@ public class WeatherOverviewFragment extends Fragment {
 				false,
 				(tab, position) -> configureTab(tabs, tab, position));
 
-		tabLayoutMediator.a();
+		tabLayoutMediator.attach();
 
-		tabLayout.B(getLastTabIndex(A())).l();
-		tabLayout.h(new TabLayout.d_2() {
+		tabLayout.getTabAt(getLastTabIndex(getContext())).select();
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-
+			public void onTabSelected(TabLayout.Tab tab) {
+				saveSelectedTab(WeatherOverviewFragment.this, tab.getPosition());
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
-				saveSelectedTab(WeatherOverviewFragment.this, tab.g());
+			public void onTabUnselected(TabLayout.Tab tab) {
+
 			}
 		});
 
@@ -159,7 +160,7 @@ public class WeatherOverviewFragment extends Fragment {
 		weatherOverviewFragment.persistLastTab(g);
 	}
 
-	private class TabPagerAdapter extends g3.a_2 {
+	private class TabPagerAdapter extends FragmentStateAdapter {
 		ArrayList<TabSpecification> tabs;
 
 		public TabPagerAdapter(Fragment fragment, ArrayList<TabSpecification> tabs) {
@@ -168,12 +169,12 @@ public class WeatherOverviewFragment extends Fragment {
 		}
 
 		@Override
-		public Fragment E(int position) {
-			return AreaFragment.newInstance(tabs.get(position).tag);
+		public Fragment createFragment(int position) {
+			return AreaFragment.newInstance(tabs.get(position).getTag());
 		}
 
 		@Override
-		public int f() {
+		public int getItemCount() {
 			return tabs != null ? tabs.size() : 0;
 		}
 	}
