@@ -579,4 +579,30 @@ object LegendDrawables {
 			}
 			return LegendBarDrawable(data)
 		}
+
+	/**
+	 * The colours of the surface temperature map under getTemperatureLabelBar's 15 labels
+	 * (≤-30 to ≥40 °C): one gradient over the labels' slots, an empty slot at each end.
+	 */
+	val surfaceTemperatureColorBar: Drawable
+		get() {
+			val data = arrayOf<Drawable>(ColorDrawable(0),
+					GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, temperatureColorsWide),
+					ColorDrawable(0))
+			return WeightedDrawable(data, floatArrayOf(1f / 17, 15f / 17, 1f / 17))
+		}
+
+	/**
+	 * The colours of the jet stream under getSpeedBar's six labels (111 to ≥296 km/h): the top
+	 * of the gust scale, going on from where getGustColorBar ends.
+	 */
+	val jetColorBar: Drawable
+		get() {
+			val colors = gustColors.takeLast(6)
+			val data = arrayOfNulls<Drawable>(colors.size + 1)
+			for (i in colors.indices) {
+				data[i] = ColorDrawable(colors[i])
+			}
+			return LegendBarDrawable(data)
+		}
 }

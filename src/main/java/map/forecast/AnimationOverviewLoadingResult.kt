@@ -8,5 +8,7 @@ import de.weldaro.warnapp.model.AnimationOverviewModel
 data class AnimationOverviewLoadingResult(
     val animationOverviewModel: AnimationOverviewModel,
     val firstLoad: Boolean,
-    val cachedLoad: Boolean
+    val cachedLoad: Boolean,
+    /** A forecast run other than the one of the result before. */
+    val runChanged: Boolean
 )

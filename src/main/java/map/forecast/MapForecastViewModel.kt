@@ -83,13 +83,22 @@ class MapForecastViewModel : ViewModel() {
      * The first load is the one that finds no result yet. Loaders given here must be
      * CachedFileLoader instances, as the cache flag is read through a cast.
      */
-    private fun onLoadSuccess(animationOverviewModel: AnimationOverviewModel, loader: Loader) {
+    private fun onLoadSuccess(animationOverviewModel: AnimationOverviewModel, loader: Loader<AnimationOverviewModel>) {
+        val previous = result.value?.animationOverviewModel
         mutableResult.value =
             AnimationOverviewLoadingResult(
                 animationOverviewModel,
                 result.value == null,
-                (loader as CachedFileLoader).loadedFromCache()
+                (loader as CachedFileLoader<*>).loadedFromCache(),
+                previous != null && previous.run != animationOverviewModel.run
             )
+    }
+
+    /**
+     * The run of the loaded forecast: the base time of the "[HH +Nh]" offset in the status.
+     */
+    fun setRun(run: Long) {
+        baseTime = run
     }
 
     private fun onLoadError(e: Exception) {
@@ -138,6 +147,14 @@ class MapForecastViewModel : ViewModel() {
         return supportedHeights.contains(prognoseHeight)
     }
 
+    /**
+     * Geopotential lines (isohypses) belong to pressure levels: the ground and the heights in
+     * feet have none, so the legend leaves them out there.
+     */
+    fun hidesGeopotential(prognoseHeight: PrognoseHeight): Boolean {
+        return isHeightSupported(prognoseHeight)
+    }
+
     fun reload() {
         // Does nothing until loadAnimation has created a loader, and builds a fresh loader for
         // currentUrl instead of reusing the old one.
@@ -150,7 +167,7 @@ class MapForecastViewModel : ViewModel() {
         }
 
         animationLoader?.let {
-            RequestScheduler.scheduleWithAuth(it, this::onLoadSuccess, this::onLoadError, true)
+            RequestScheduler.scheduleWithAuth<AnimationOverviewModel, Any>(it, this::onLoadSuccess, this::onLoadError, true)
         }
     }
 

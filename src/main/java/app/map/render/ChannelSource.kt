@@ -2,6 +2,7 @@ package app.map.render
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class ChannelSource<T> {
     /**
@@ -10,7 +11,7 @@ class ChannelSource<T> {
     private val channel = Channel<T>(Channel.BUFFERED)
     private var hasEmitted = false
 
-    fun asFlow(): Flow<T> = ua.h_2.t(channel)
+    fun asFlow(): Flow<T> = channel.receiveAsFlow()
 
     fun emit(value: T) {
         channel.trySend(value)

@@ -153,12 +153,12 @@ class MapForecastFragment : Fragment() {
                 // warnings_legend/adwice_en.html.
                 val fileName = "warnings_legend/adwice_$languageCode.html"
                 InfoPopupDialogFragment.newInstance(fileName)
-                    .show(parentFragmentManager, InfoPopupDialogFragment.className)
+                    .show(parentFragmentManager, InfoPopupDialogFragment.getClassName())
             }
 
             R.id.ww_info -> {
                 InfoPopupDialogFragment.newInstance("warnings_legend/ww_codes.html", true)
-                    .show(parentFragmentManager, InfoPopupDialogFragment.className)
+                    .show(parentFragmentManager, InfoPopupDialogFragment.getClassName())
             }
         }
         return true

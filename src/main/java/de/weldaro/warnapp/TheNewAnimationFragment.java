@@ -13,7 +13,7 @@ import app.util.ViewUtils;
 import app.floating.MapErrorView;
 import app.floating.MapLoadingView;
 import app.floating.MapSimpleTextErrorView;
-import floating.OverlayInfoView;
+import app.floating.OverlayInfoView;
 
 import app.drawable.ClockDrawable;
 import app.map.render.WwCodeRenderer;
@@ -37,6 +37,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -100,9 +101,7 @@ import java.util.Set;
 
 import app.weather.WeatherUrls;
 
-import animation.AnimationTypeHelper;
-
-import v4.StringUtil;
+import de.weldaro.warnapp.animationen.AnimationTypeHelper;
 
 public class TheNewAnimationFragment extends Fragment {
     private View dimmerView;
@@ -157,7 +156,7 @@ public class TheNewAnimationFragment extends Fragment {
             animationScroller.setTag(is_past);
             markerBubble.setBackgroundResource(is_past?R.drawable.animationen_popup_past:R.drawable.animationen_popup_future);
             markerLine.setBackgroundResource(is_past?R.color.seekbar_line_past:R.color.seekbar_line_future);
-            markerText.setTextColor(androidx.core.content.res.h_2.d(U(), is_past ? R.color.dwd_primary : R.color.white, null));
+            markerText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), is_past ? R.color.dwd_primary : R.color.white, null));
         }
         animationScroller.invalidate();
     }
@@ -175,7 +174,7 @@ public class TheNewAnimationFragment extends Fragment {
 
     private void addLegendSection(int heading, int id, Drawable section, Drawable labels){
         View colors;
-        View lay = C1().getLayoutInflater().inflate(id, legendContent, false);
+        View lay = requireActivity().getLayoutInflater().inflate(id, legendContent, false);
         TextView text = lay.findViewById(R.id.legend_drawer_title);
         // A heading of 0 leaves the title hidden. The color and label views are optional and only
         // filled when the layout has them.
@@ -201,7 +200,7 @@ public class TheNewAnimationFragment extends Fragment {
     private void ensureRadarSelected(){
 
         if(selectedTypes.isEmpty() && !satSelected && !stationSelected){
-            e0().findViewById(R.id.map_overlay_toggle_precipitation).setSelected(true);
+            getView().findViewById(R.id.map_overlay_toggle_precipitation).setSelected(true);
             selectedTypes.add(AnimationType.RADAR);
         }
     }
@@ -236,14 +235,14 @@ public class TheNewAnimationFragment extends Fragment {
             // Germany bounds use the precipitation legend layout. Other bounds use the plain
             // stripe layout.
             addLegendSection(R.string.title_wetterkarte_rain, boundsType==BoundsConstants.GERMANY?R.layout.section_precipitation_legend:R.layout.item_map_legend_stripe,
-                    LegendDrawables.speedColorBar(),
-                    LegendDrawables.windStrengthBar(U()));
+                    LegendDrawables.getSpeedColorBar(),
+                    LegendDrawables.windStrengthBar(getResources()));
         }
 
         if(satSelected && satParam== AnimationType.SAT_IR){
             addLegendSection(R.string.title_wetterkarte_temp, R.layout.item_map_legend_stripe,
-                    LegendDrawables.temperatureGradient(),
-                    LegendDrawables.temperatureScale(U()));
+                    LegendDrawables.getTemperatureGradient(),
+                    LegendDrawables.getTemperatureScale(getResources()));
         }
 
         // The drawer is hidden when no selected layer has a legend, for example with only
@@ -313,13 +312,13 @@ public class TheNewAnimationFragment extends Fragment {
             time += DateFormatter.formatTimeWithDelta(overviewModel.getRadarForecastRun(), now);
             time += "]";
         }
-        ((MapForecastFragment) N()).setSubtitle(time);
+        ((MapForecastFragment) getParentFragment()).setSubtitle(time);
     }
 
 
     private void updateSubtitle(){
-        Context context = A();
-        // Returns without changes when A() yields null.
+        Context context = getContext();
+        // Returns without changes when getContext() yields null.
         if (context ==null) return;
 
         List<String> types = new ArrayList<>(6);
@@ -342,7 +341,7 @@ public class TheNewAnimationFragment extends Fragment {
             builder.append(type);
             separator = ", ";
         }
-        ((MapForecastFragment)N()).setTitle(
+        ((MapForecastFragment)getParentFragment()).setTitle(
                         builder.toString()
             );
     }
@@ -352,8 +351,8 @@ public class TheNewAnimationFragment extends Fragment {
     private void onLayoutUpdate(){
 
 
-        // Returns without any layout work when k0() is false.
-        if(!k0()) return;
+        // Returns without any layout work when isAdded() is false.
+        if(!isAdded()) return;
         mapHeight = toggleContainer.getHeight() - toggleContainer.getPaddingBottom() - toggleContainer.getPaddingTop();
         layoutToggles();
 
@@ -573,7 +572,7 @@ public class TheNewAnimationFragment extends Fragment {
                 .put("types", types)
                 .getBundle();
 
-        fragment.L1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -584,7 +583,7 @@ public class TheNewAnimationFragment extends Fragment {
 
 
     private void showModel(AnimationOverviewModel data, boolean fromCache) {
-        View root = e0();
+        View root = getView();
         if(root==null) return;
         MapErrorView.hide(root.findViewById(R.id.newanimation_main_framelayout));
         MapLoadingView.hide(root.findViewById(R.id.newanimation_main_framelayout));
@@ -609,8 +608,8 @@ public class TheNewAnimationFragment extends Fragment {
 
     // Moves toggles into the left column when the map is too low to show them all in one column
     private void layoutToggles() {
-        final int min = U().getDimensionPixelSize(R.dimen.map_param_toggle_full_layout_min_height);
-        U().getDimensionPixelSize(R.dimen.map_locateme_inset_large);
+        final int min = getResources().getDimensionPixelSize(R.dimen.map_param_toggle_full_layout_min_height);
+        getResources().getDimensionPixelSize(R.dimen.map_locateme_inset_large);
 
         if(mapHeight<min){
             int numRows = 0;
@@ -631,8 +630,8 @@ public class TheNewAnimationFragment extends Fragment {
                 rowsToSwap = (int) Math.ceil(
                         (float)missingSpace
                                 /
-                                (U().getDimension(R.dimen.map_param_toggle_size)
-                                        + U().getDimension(R.dimen.map_param_toggle_divider_size)));
+                                (getResources().getDimension(R.dimen.map_param_toggle_size)
+                                        + getResources().getDimension(R.dimen.map_param_toggle_divider_size)));
             }
 
             for(int i = 0; i< toggleViews.size(); i++){
@@ -770,7 +769,7 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     private void onError(Exception ex) {
-        View root = e0();
+        View root = getView();
         if(root==null){
             return;
         }
@@ -855,9 +854,9 @@ public class TheNewAnimationFragment extends Fragment {
         }
 
         private void onTimeUpdate(long time, boolean is_animated, long time_unsampled) {
-            // Returns without updating anything when k0() is false.
-            if(!k0()) return;
-            View main = e0().findViewById(R.id.newanimation_main_framelayout);
+            // Returns without updating anything when isAdded() is false.
+            if(!isAdded()) return;
+            View main = getView().findViewById(R.id.newanimation_main_framelayout);
 
             ArrayList<AnimationType> missingAnimations = new ArrayList<>();
             getTypesOutsideRange(time, missingAnimations);
@@ -894,7 +893,7 @@ public class TheNewAnimationFragment extends Fragment {
         }
 
         private void onSectionError(){
-            if(!k0()) return;
+            if(!isAdded()) return;
             animationScroller.invalidate();
             doNothing();
         }
@@ -904,7 +903,7 @@ public class TheNewAnimationFragment extends Fragment {
         }
 
         private void onFrameUpdate(long time_point, boolean is_animated, long time_unsampled, boolean show_error, boolean show_loading) {
-            View root = e0().findViewById(R.id.newanimation_main_framelayout);
+            View root = getView().findViewById(R.id.newanimation_main_framelayout);
             if(root==null) return;
 
             updateTimeMarker(time_point, is_animated, time_unsampled );
@@ -927,7 +926,7 @@ public class TheNewAnimationFragment extends Fragment {
                 if(!MapLoadingView.isShowing(root)) {
                     MapLoadingView.show(root);
                 }
-                MapErrorView.hide(e0().findViewById(R.id.newanimation_main_framelayout));
+                MapErrorView.hide(getView().findViewById(R.id.newanimation_main_framelayout));
                 MapSimpleTextErrorView.hide(root);
                 OverlayInfoView.hide(root);
             }else{
@@ -987,7 +986,7 @@ public class TheNewAnimationFragment extends Fragment {
                 rangeTransitionFrame.setVisibility(View.VISIBLE);
                 // Landscape on a non-tablet hides the clocks and uses 20 dp of top padding instead
                 // of 120 dp.
-                boolean smallLayout = !ScreenHelper.isPortrait(A()) && !ScreenHelper.isTablet(A());
+                boolean smallLayout = !ScreenHelper.isPortrait(getContext()) && !ScreenHelper.isTablet(getContext());
 
                 ((TextView)prevRangeView.findViewById(R.id.animationen_rangetransition_prev_title)).setText(transition.getFromRange().getTitle());
                 ((TextView)prevRangeView.findViewById(R.id.animationen_rangetransition_prev_datetime)).setText(
@@ -1001,13 +1000,13 @@ public class TheNewAnimationFragment extends Fragment {
                     prevRangeView.findViewById(R.id.animationen_rangetransition_prev_clock).setVisibility(View.GONE);
                     nextRangeView.findViewById(R.id.animationen_rangetransition_next_clock).setVisibility(View.GONE);
                     nextRangeView.setPadding(0,
-                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, U().getDisplayMetrics()), 0, 0);
+                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()), 0, 0);
                 }
                 else{
                     prevRangeView.findViewById(R.id.animationen_rangetransition_prev_clock).setVisibility(View.VISIBLE);
                     nextRangeView.findViewById(R.id.animationen_rangetransition_next_clock).setVisibility(View.VISIBLE);
                     nextRangeView.setPadding(0,
-                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, U().getDisplayMetrics()), 0, 0);
+                            (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics()), 0, 0);
                     ((ClockDrawable) prevRangeView.findViewById(R.id.animationen_rangetransition_prev_clock).getBackground())
                             .setTime(transition.getFromRange().getEnd());
                     ((ClockDrawable) nextRangeView.findViewById(R.id.animationen_rangetransition_next_clock).getBackground())
@@ -1119,7 +1118,7 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     private void updateToggleStates(ArrayList<AnimationType> missingAnimations) {
-        View root = e0();
+        View root = getView();
         if(root==null) return;
         Set<AnimationType> missingTypesSet = new HashSet<>(missingAnimations);
         for(Map.Entry<Integer, AnimationType> entry : overlayIdToType.entrySet()){
@@ -1187,7 +1186,7 @@ public class TheNewAnimationFragment extends Fragment {
 
     @SuppressLint("NewApi")
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewLayout;
         viewLayout = inflater.inflate(R.layout.fragment_newanimation, container, false);
         mapView = viewLayout.findViewById(R.id.map_view);
@@ -1203,7 +1202,7 @@ public class TheNewAnimationFragment extends Fragment {
         overlayIdToType.put(R.id.map_overlay_toggle_lightning, AnimationType.BLITZ);
         overlayTypeToId.put(AnimationType.BLITZ, R.id.map_overlay_toggle_lightning_disabled);
 
-        prefs = A().getSharedPreferences("animations", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
 
         // An empty or unknown stored name makes valueOf throw IllegalArgumentException, which
         // falls back to SAT_IR. The station value below falls back to ORTE_TEMPERATUR.
@@ -1220,7 +1219,7 @@ public class TheNewAnimationFragment extends Fragment {
         }
         // selectedTypes must exist before collectToggleViews and selectSatTab read it.
         selectedTypes = new HashSet<>();
-        List<AnimationType> types = (List<AnimationType>) y().getSerializable("types");
+        List<AnimationType> types = (List<AnimationType>) getArguments().getSerializable("types");
         // Satellite and station types from the bundle go into their single slot, so the last one
         // of each group wins. All other types go into selectedTypes.
         if(types!=null && !types.isEmpty()) {
@@ -1269,11 +1268,11 @@ public class TheNewAnimationFragment extends Fragment {
             }
         }
 
-        selectedTextColors = U().getColorStateList(
+        selectedTextColors = getResources().getColorStateList(
                 R.color.tabs_param_foreground_selector,
                 viewLayout.getContext().getTheme()
         );
-        unselectedTextColors = U().getColorStateList(
+        unselectedTextColors = getResources().getColorStateList(
                 R.color.tabs_param_foreground_selector_disabled,
                 viewLayout.getContext().getTheme()
         );
@@ -1385,23 +1384,23 @@ public class TheNewAnimationFragment extends Fragment {
         prevRangeView = rangeTransitionFrame.findViewById(R.id.animationen_rangetransition_prev);
         nextRangeView = rangeTransitionFrame.findViewById(R.id.animationen_rangetransition_next);
         ViewUtils.setBackgroundCompat(prevRangeView.findViewById(R.id.animationen_rangetransition_prev_clock),
-                new ClockDrawable(U().getColor(R.color.animationen_rangetransition_clock), U().getDimension(R.dimen.map_rangetransition_clockhandle_width)));
+                new ClockDrawable(getResources().getColor(R.color.animationen_rangetransition_clock), getResources().getDimension(R.dimen.map_rangetransition_clockhandle_width)));
         ViewUtils.setBackgroundCompat(nextRangeView.findViewById(R.id.animationen_rangetransition_next_clock),
-                new ClockDrawable(U().getColor(R.color.animationen_rangetransition_clock), U().getDimension(R.dimen.map_rangetransition_clockhandle_width)));
+                new ClockDrawable(getResources().getColor(R.color.animationen_rangetransition_clock), getResources().getDimension(R.dimen.map_rangetransition_clockhandle_width)));
 
         return viewLayout;
     }
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         overlayHandler.stopLoading();
     }
 
     protected void loadMetadata(){
         try {
-            FwMetadataDatabase db = FwMetadataManager.getInstance(u()).getDB();
+            FwMetadataDatabase db = FwMetadataManager.getInstance(getActivity()).getDB();
             overlayHandler.setMetadataDatabase(db);
 
         }catch (Exception e){
@@ -1414,12 +1413,12 @@ public class TheNewAnimationFragment extends Fragment {
         MapOverlayFactory.removeAllOverlays(mapView.getMapRenderer());
         mapView.setBoundsPadding(0, 0,
                 0,
-                U().getDimensionPixelSize(R.dimen.map_animation_boundspadding_bottom));
+                getResources().getDimensionPixelSize(R.dimen.map_animation_boundspadding_bottom));
 
         overlayHandler = MapOverlayFactory.addAnimationOverlayEurope(
                 mapView.getMapRenderer(),
                 new AnimationCallbacks(),
-                new OrteOverlayDrawer(E1()),
+                new OrteOverlayDrawer(requireContext()),
                 new WeatherstationClickCallback() {
                     @Override
                     public boolean stationClicked(String id)
@@ -1427,13 +1426,13 @@ public class TheNewAnimationFragment extends Fragment {
                         return true;
                     }
                 },
-                new LightningIconCallback(A()),
+                new LightningIconCallback(getContext()),
                 false
         );
 
 
         try {
-            InputStream inputStream =  A().getAssets().open("laender_triangulated.json");
+            InputStream inputStream =  getContext().getAssets().open("laender_triangulated.json");
             ArrayList<WarnregionTriangulation> regions =
                     new Gson().fromJson(new InputStreamReader(inputStream),
                             new TypeToken<ArrayList<WarnregionTriangulation>>() {}.getType());
@@ -1480,21 +1479,21 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     private void updateTitleNow(){
-        ((MapForecastFragment) N()).setSubtitle(
+        ((MapForecastFragment) getParentFragment()).setSubtitle(
                 DateFormatter.formatWeekdayDateTimeUtc(System.currentTimeMillis()));
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         MapPositionUtil.Group positionGroup = boundsType == BoundsConstants.GERMANY ? MapPositionUtil.Group.KARTEN_AUSSICHTEN_GER : MapPositionUtil.Group.KARTEN_AUSSICHTEN;
         MapPositionUtil.savePosition(mapView, positionGroup);
         mapView.requestRedraw();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         mapView.onResume();
         updateTitleNow();
         updateSubtitle();
@@ -1503,8 +1502,8 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
 
         loadOverviewModel();
         // setupMap replaces overlayHandler, so refreshOverlays must come after it.
@@ -1513,8 +1512,8 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStop() {
+        super.onStop();
         stopOverviewLoading();
         animationScroller.stopAnimation();
         MapPositionUtil.Group positionGroup = boundsType == BoundsConstants.GERMANY ? MapPositionUtil.Group.KARTEN_AUSSICHTEN_GER : MapPositionUtil.Group.KARTEN_AUSSICHTEN;
@@ -1522,25 +1521,25 @@ public class TheNewAnimationFragment extends Fragment {
     }
 
     protected void loadShaderTextures(){
-        if(!k0()) return;
+        if(!isAdded()) return;
         // One try covers all three textures. A failure stops the textures that follow it.
         try {
             overlayHandler.setRadarOverlayColorMaps(
-                    new BitmapTexture(BitmapFactory.decodeStream(A().getAssets().open("shader_scales/precip_scale_17.png")), false));
+                    new BitmapTexture(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale_17.png")), false));
             overlayHandler.setColorMap(
-                    new BitmapTexture(BitmapFactory.decodeStream(A().getAssets().open("shader_scales/sat_ir_scale.png")), false),
+                    new BitmapTexture(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/sat_ir_scale.png")), false),
                     AnimationType.SAT_IR);
 
             overlayHandler.setPatternTexture(
                     new BitmapTexture(
-                    BitmapFactory.decodeStream(A().getAssets().open("shader_scales/prognose/precipitation_pattern.png")), false), AnimationType.RADAR);
+                    BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/prognose/precipitation_pattern.png")), false), AnimationType.RADAR);
          }catch (Exception ex){
             ex.printStackTrace();
         }
     }
 
     public void hideLoadingIndicator(){
-        View root = e0();
+        View root = getView();
         if(root==null) return;
 
         OverlayInfoView.hide(root.findViewById(R.id.newanimation_main_framelayout));
@@ -1703,7 +1702,7 @@ public class TheNewAnimationFragment extends Fragment {
             // center-aligned around x = 0.
             canvas.translate(width/2, height/2);
 
-            if(!StringUtil.isNullOrEmpty(temperatureString)) {
+            if(!TextUtils.isEmpty(temperatureString)) {
                 // Stroke first, then fill, gives dark text with a light outline. The temperature
                 // line sits one text size above the center.
                 canvas.drawText(temperatureString, 0, -fillPaint.getTextSize(), strokePaint);
@@ -1735,7 +1734,7 @@ public class TheNewAnimationFragment extends Fragment {
             fillPaint.getTextBounds("99 km/h", 0, 7, textBounds);
 
             Rect temperatureTextBounds = new Rect();
-            if(!StringUtil.isNullOrEmpty(temperatureString)) fillPaint.getTextBounds(temperatureString, 0, temperatureString.length(), temperatureTextBounds);
+            if(!TextUtils.isEmpty(temperatureString)) fillPaint.getTextBounds(temperatureString, 0, temperatureString.length(), temperatureTextBounds);
             // Width is at least that of the sample text "99 km/h". Height is (labelSize + 2 ×
             // textHeight) × 1.2 + 1. For example, labelSize 40 px and textHeight 20 px give 97 px.
             return new TextureSize(Math.max(
@@ -1750,7 +1749,7 @@ public class TheNewAnimationFragment extends Fragment {
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(width/2, height/2);
 
-            if(!StringUtil.isNullOrEmpty(windSpeedString)) {
+            if(!TextUtils.isEmpty(windSpeedString)) {
                 canvas.drawText(windSpeedString, 0, -fillPaint.getTextSize(), strokePaint);
                 canvas.drawText(windSpeedString, 0, -fillPaint.getTextSize(), fillPaint);
             }
@@ -1813,8 +1812,8 @@ public class TheNewAnimationFragment extends Fragment {
 
 
     private void startImageLoader() {
-        // Returns before loading anything when s0() is false.
-        if(!s0()) return;
+        // Returns before loading anything when isVisible() is false.
+        if(!isVisible()) return;
 
         // Textures are loaded on the calling thread before the image loader thread starts.
         loadShaderTextures();

@@ -1,9 +1,5 @@
 package de.cyvarel.flugwetter.mapforecast
 
-import alerts.ErrorOverlay
-import alerts.FrameLoadingOverlay
-import alerts.LoadingOverlay
-import alerts.OutOfRangeOverlay
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
@@ -43,13 +39,15 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.transition.TransitionManager
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import ch.ubique.libs.net.CachedFileLoader
 import com.google.android.material.slider.Slider
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
-import databinding.ItemMapLegendIconBinding
 import app.binding.MainMapBinding
+import app.floating.MapErrorView
+import app.floating.MapLoadingView
+import app.floating.MapSimpleTextErrorView
+import app.floating.OverlayInfoView
 import app.binding.MapLegendTextOnlyBinding
 import de.weldaro.warnapp.model.AnimationOverviewModel
 import de.weldaro.warnapp.model.DataSection
@@ -58,20 +56,19 @@ import de.weldaro.warnapp.shared.map.AnimationOverlayHandler
 import de.weldaro.warnapp.shared.map.AnimationType
 import de.weldaro.warnapp.shared.map.AnimationsCallback
 import de.weldaro.warnapp.shared.map.AnimationsOverlayCallbacks
-import de.weldaro.warnapp.shared.map.CountryRegion
 import de.weldaro.warnapp.shared.map.GlobalRange
 import de.weldaro.warnapp.shared.map.GlobalRangeTransition
 import de.weldaro.warnapp.shared.map.IcingLineStyle
 import de.weldaro.warnapp.shared.map.LightningCallback
 import de.weldaro.warnapp.shared.map.MapOverlayFactory
 import de.weldaro.warnapp.shared.map.OrteOverlayCallbacks
-import de.weldaro.warnapp.shared.map.PointOverlayCallbacks
 import de.weldaro.warnapp.shared.map.PreloadingType
 import de.weldaro.warnapp.shared.map.PrognoseHeight
 import de.weldaro.warnapp.shared.map.PrognoseHeightHelper
 import de.weldaro.warnapp.shared.map.PrognoseType
 import de.weldaro.warnapp.shared.map.TextureHolder
 import de.weldaro.warnapp.shared.map.TextureSize
+import de.weldaro.warnapp.shared.map.WarnregionTriangulation
 import de.weldaro.warnapp.shared.map.WindUnit
 import de.weldaro.warnapp.shared.map.WwCodeMetadata
 import de.weldaro.warnapp.util.MapPositionUtil
@@ -84,13 +81,13 @@ import extensions.observeFlow
 import extensions.selectionType
 import extensions.temperatureRange
 import extensions.titleRes
-import fragments.BaseFragment
+import androidx.fragment.app.Fragment
 import app.util.DateFormatter
 import app.util.FontStyleHelper
 import app.util.LegendDrawables
 import app.util.LegendInflater
-import helpers.MapDecorations
-import helpers.MapLabels
+import app.util.AirportLabelOverlay
+import app.util.GpsPositionOverlay
 import app.util.ScreenHelper
 import app.util.ViewUtils
 import java.io.IOException
@@ -109,7 +106,7 @@ import app.map.render.WwCodeRenderer
 /**
  * Subclasses supply the toolbar texts, the type-change hook and the mapping of tapped types.
  */
-abstract class MapForecastParentFragment : BaseFragment() {
+abstract class MapForecastParentFragment : Fragment() {
 
     enum class Area {
         DE,
@@ -135,8 +132,8 @@ abstract class MapForecastParentFragment : BaseFragment() {
     val binding: MainMapBinding
         get() = _binding!!
 
-    override fun B0(bundle: Bundle?) {
-        super.B0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Holds a boolean per PrognoseType name, plus the run under PREFERENCE_KEY_RUN.
         sharedPref = requireContext().getSharedPreferences("PROGNOSE_TYPES", Context.MODE_PRIVATE)
 
@@ -160,15 +157,15 @@ abstract class MapForecastParentFragment : BaseFragment() {
         }
         scroller.setTime(System.currentTimeMillis())
 
-        binding.prognoseTypeButton.isSelected = true
-        binding.prognoseTypeTitle.setOnClickListener { openPrognoseTypeSelection() }
-        binding.prognoseTypeButton.setOnClickListener { openPrognoseTypeSelection() }
+        binding.mapOverlayToggleList.isSelected = true
+        binding.mapPrognoseTypeSelection.setOnClickListener { openPrognoseTypeSelection() }
+        binding.mapOverlayToggleList.setOnClickListener { openPrognoseTypeSelection() }
 
-        binding.prognoseTypePrevious.setOnClickListener { viewModel.selectPreviousPrognoseType() }
+        binding.mapOverlayTogglePrevious.setOnClickListener { viewModel.selectPreviousType() }
 
-        binding.prognoseTypeNext.setOnClickListener { viewModel.selectNextPrognoseType() }
+        binding.mapOverlayToggleNext.setOnClickListener { viewModel.selectNextType() }
 
-        val playButton = binding.playButtonLayout.root
+        val playButton = binding.playbuttonLayout.root
         scroller.setPlayButton(playButton)
         playButton.setOnClickListener {
             if (scroller.isAnimationRunning()) {
@@ -179,29 +176,29 @@ abstract class MapForecastParentFragment : BaseFragment() {
         }
 
         // Tapping the time stops playback and jumps back to the present.
-        binding.seekbarTime.setOnClickListener {
+        binding.seekbarMarkerText.setOnClickListener {
             binding.seekbar.stopAnimation()
             binding.seekbar.setTime(System.currentTimeMillis(), null)
         }
-        binding.seekbarTime.text = DateFormatter.formatDateTimeWithZone(System.currentTimeMillis())
+        binding.seekbarMarkerText.text = DateFormatter.formatDateTimeWithZone(System.currentTimeMillis())
 
-        LegendInflater.inflate(binding.legendDrawer, R.layout.section_animation_legend)
+        LegendInflater.inflateLegend(binding.legendDrawer, R.layout.section_animation_legend)
         legendContainer = binding.legendDrawer.findViewById<ViewGroup>(R.id.legend_drawer_content_list)
 
         binding.sectionAnimationRangeTransitionLayout.root.visibility = View.GONE
-        ViewUtils.setBackgroundCompat(binding.sectionAnimationRangeTransitionLayout.animationenRangetransitionPrevClock,
+        ViewUtils.setBackgroundCompat(binding.sectionAnimationRangeTransitionLayout.prevClock,
                 ClockDrawable(
                         ContextCompat.getColor(requireContext(), R.color.animationen_rangetransition_clock),
                         resources.getDimension(R.dimen.map_rangetransition_clockhandle_width)))
-        ViewUtils.setBackgroundCompat(binding.sectionAnimationRangeTransitionLayout.animationenRangetransitionNextClock,
+        ViewUtils.setBackgroundCompat(binding.sectionAnimationRangeTransitionLayout.nextClock,
                 ClockDrawable(
                         ContextCompat.getColor(requireContext(), R.color.animationen_rangetransition_clock),
                         resources.getDimension(R.dimen.map_rangetransition_clockhandle_width)))
 
-        binding.prognoseTypeSelection.setPrognoseTypeSelectionCallback(object : PrognoseTypeSelectionDialogView.SelectionCallback {
-            override fun onPrognoseTypeClicked(prognoseType: PrognoseType) {
+        binding.prognoseTypeSelectionDialog.setPrognoseTypeSelectionCallback(object : PrognoseTypeSelectionDialogView.SelectionCallback {
+            override fun onPrognoseTypeClicked(prognoseType: PrognoseType?) {
                 // Subclasses may map the tapped type to another before it is set.
-                val selected = mapSelectedPrognoseType(prognoseType)
+                val selected = resolvePrognoseType(prognoseType ?: return)
                 viewModel.setPrognoseType(selected)
                 closePrognoseTypeSelection()
             }
@@ -211,9 +208,9 @@ abstract class MapForecastParentFragment : BaseFragment() {
             }
         })
 
-        binding.prognoseTypeSelectionBackground.setOnClickListener { closePrognoseTypeSelection() }
+        binding.prognoseTypeSelectionDialogBackgroundDimmer.setOnClickListener { closePrognoseTypeSelection() }
 
-        // The toggle's isSelected mirrors the current variant (see updateControls). A click
+        // The toggle's isSelected mirrors the current variant (see updateLayoutForPrognose). A click
         // switches to the other variant of the pair.
         binding.mapOverlayShowGust.setOnClickListener {
             viewModel.setPrognoseType(if (it.isSelected) PrognoseType.PROGNOSE_PRODUCT_BODENWIND
@@ -233,10 +230,10 @@ abstract class MapForecastParentFragment : BaseFragment() {
             else PrognoseType.PROGNOSE_PRODUCT_KONVEKTION_WITH_BASE_TOP)
         }
 
-        binding.thermalPfdDaily.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_DAILY) }
-        binding.thermalPfdHourly.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_HOURLY) }
-        binding.thermalMediumClimb.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN) }
-        binding.thermalHeight.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE) }
+        binding.mapOverlayTogglePfdDaily.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_DAILY) }
+        binding.mapOverlayTogglePfdHourly.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_HOURLY) }
+        binding.mapOverlayToggleMediumClimb.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN) }
+        binding.mapOverlayToggleDryConvection.setOnClickListener { viewModel.setPrognoseType(PrognoseType.PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE) }
 
         binding.heightSlider.addOnChangeListener { _, value, _ ->
             val heights = viewModel.availableHeights.value
@@ -246,10 +243,10 @@ abstract class MapForecastParentFragment : BaseFragment() {
             binding.heightSliderHint.text = PrognoseHeightHelper.nameFlightLevel(heights[index])
             // move the hint along with the slider thumb
             val constraintSet = ConstraintSet()
-            constraintSet.clone(binding.heightSliderConstraintLayout)
+            constraintSet.clone(binding.mapOverlayToggles)
             constraintSet.setVerticalBias(R.id.heightSliderHint,
                     1 - binding.heightSlider.value / binding.heightSlider.valueTo)
-            constraintSet.applyTo(binding.heightSliderConstraintLayout)
+            constraintSet.applyTo(binding.mapOverlayToggles)
         }
         binding.heightSlider.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             @SuppressLint("RestrictedApi")
@@ -265,7 +262,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
             }
         })
         // the slider is rotated, so its width follows the container's height
-        binding.heightSliderContainer.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
+        binding.heightSliderFrame.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
             if (binding.heightSlider.width != changedView.height) {
                 binding.heightSlider.updateLayoutParams<ViewGroup.LayoutParams> {
                     width = changedView.height
@@ -274,7 +271,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
         }
 
         binding.seekbar.setHasMeassurements(false)
-        listOf(binding.thermalPfdDay0, binding.thermalPfdDay1, binding.thermalPfdDay2).forEachIndexed { i, btn ->
+        listOf(binding.thermalPfdDay1, binding.thermalPfdDay2, binding.thermalPfdDay3).forEachIndexed { i, btn ->
             btn.setOnClickListener { selectDay(btn, i) }
         }
 
@@ -297,7 +294,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 .map { PrognoseType.valueOf(it) }
                 .toSet()
 
-            binding.prognoseTypeSelection.setPreviouslySelected(selectedTypes)
+            binding.prognoseTypeSelectionDialog.setPreviouslySelected(selectedTypes)
         } catch (e: Exception) {
             with(sharedPref.edit()) {
                 clear()
@@ -308,47 +305,47 @@ abstract class MapForecastParentFragment : BaseFragment() {
         return rootView
     }
 
-    override fun I0() {
-        super.I0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         animationOverlayHandler.stopLoading()
     }
 
-    override fun R0() {
-        super.R0()
+    override fun onPause() {
+        super.onPause()
         // DE and the other area save positions under separate groups, so each map keeps its own
         // view.
         val group = if (area == Area.DE) MapPositionUtil.Group.NORMAL
         else MapPositionUtil.Group.KARTEN_AUSSICHTEN
-        MapPositionUtil.savePosition(binding.map, group)
-        binding.map.onPause()
+        MapPositionUtil.savePosition(binding.mapView, group)
+        binding.mapView.onPause()
     }
 
-    override fun W0() {
-        super.W0()
-        binding.map.onResume()
-        setToolbarTitle(getString(viewModel.prognoseType.value.titleRes()))
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+        setTitle(getString(viewModel.prognoseType.value.titleRes()))
         updateSubtitle(viewModel.selectedHeight.value, viewModel.status.value)
-        onPrognoseTypeChanged(viewModel.prognoseType.value)
+        onPrognoseTypeUpdated(viewModel.prognoseType.value)
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStart() {
+        super.onStart()
         viewModel.reload()
     }
 
-    override fun Z0() {
-        super.Z0()
-        viewModel.stopLoading()
+    override fun onStop() {
+        super.onStop()
+        viewModel.cancelLoading()
         binding.seekbar.stopAnimation()
         val group = if (area == Area.DE) MapPositionUtil.Group.NORMAL
         else MapPositionUtil.Group.KARTEN_AUSSICHTEN
-        MapPositionUtil.savePosition(binding.map, group)
+        MapPositionUtil.savePosition(binding.mapView, group)
     }
 
-    open fun restoreMapPosition() {
+    open fun fitMapPosition() {
         val group = if (area == Area.DE) MapPositionUtil.Group.NORMAL
         else MapPositionUtil.Group.KARTEN_AUSSICHTEN
-        MapPositionUtil.restorePosition(binding.map, group)
+        MapPositionUtil.restorePositionWhenReady(binding.mapView, group)
     }
 
     private fun onAnimationBarChanged(time: Long, transition: GlobalRangeTransition?, fromUser: Boolean) {
@@ -365,7 +362,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
     }
 
     private fun startImageLoader() {
-        if (!s0()) return
+        if (!isVisible) return
         // Colour maps are loaded before the loader thread starts.
         loadShaderResources()
         Thread({
@@ -378,16 +375,16 @@ abstract class MapForecastParentFragment : BaseFragment() {
      * Existing overlays are removed first so repeated calls do not stack them.
      */
     private fun setupMapOverlays() {
-        MapOverlayFactory.removeAllOverlays(binding.map.mapRenderer)
-        binding.map.setBoundsPadding(0, 0, 0,
+        MapOverlayFactory.removeAllOverlays(binding.mapView.mapRenderer)
+        binding.mapView.setBoundsPadding(0, 0, 0,
                 resources.getDimensionPixelSize(R.dimen.map_forecast_boundspadding_bottom))
-        val pointCallbacks = object : PointOverlayCallbacks() {}
+        val pointCallbacks = AcceptAllStationClicks()
         // EU uses the Europe overlay; both results are asserted non-null.
         val handler: AnimationOverlayHandler = if (area == Area.EU) {
-            MapOverlayFactory.addAnimationOverlayEurope(binding.map.mapRenderer, AnimationCallbacks(),
+            MapOverlayFactory.addAnimationOverlayEurope(binding.mapView.mapRenderer, AnimationCallbacks(),
                     OrteLabelCallbacks(requireContext()), pointCallbacks, LightningIconCallback(context), true)!!
         } else {
-            MapOverlayFactory.addAnimationOverlay(binding.map.mapRenderer, AnimationCallbacks(),
+            MapOverlayFactory.addAnimationOverlay(binding.mapView.mapRenderer, AnimationCallbacks(),
                     OrteLabelCallbacks(requireContext()), pointCallbacks, LightningIconCallback(context))!!
         }
         animationOverlayHandler = handler
@@ -395,46 +392,46 @@ abstract class MapForecastParentFragment : BaseFragment() {
         // all skipped.
         try {
             val stream = requireContext().assets.open("laender_large_triangulated.json")
-            animationOverlayHandler.setCountryRegions(Gson().fromJson<ArrayList<CountryRegion>>(InputStreamReader(stream),
-                    object : TypeToken<ArrayList<CountryRegion>>() {}.type))
+            animationOverlayHandler.setCountryRegions(Gson().fromJson<ArrayList<WarnregionTriangulation>>(InputStreamReader(stream),
+                    WarnregionTriangulationListType().type))
         } catch (e: IOException) {
             e.printStackTrace()
             return
         }
-        MapDecorations.add(binding.map)
-        MapLabels.add(binding.map)
-        restoreMapPosition()
+        GpsPositionOverlay.attach(binding.mapView)
+        AirportLabelOverlay.attach(binding.mapView)
+        fitMapPosition()
     }
 
     private fun openPrognoseTypeSelection() {
         val binding = binding
         val transform = MaterialContainerTransform()
-        transform.startView = binding.prognoseTypeButton
-        transform.endView = binding.prognoseTypeSelection
-        transform.addTarget(binding.prognoseTypeSelection)
+        transform.startView = binding.mapOverlayToggleList
+        transform.endView = binding.prognoseTypeSelectionDialog
+        transform.addTarget(binding.prognoseTypeSelectionDialog)
         transform.setPathMotion(MaterialArcMotion())
         transform.scrimColor = Color.TRANSPARENT
         TransitionManager.beginDelayedTransition(binding.newanimationMainFramelayout, transform)
-        binding.prognoseTypeButton.visibility = View.INVISIBLE
-        binding.prognoseTypeSelection.visibility = View.VISIBLE
-        binding.prognoseTypeSelectionBackground.visibility = View.VISIBLE
-        binding.prognoseTypeSelectionBackground.animate().alpha(1f)
+        binding.mapOverlayToggleList.visibility = View.INVISIBLE
+        binding.prognoseTypeSelectionDialog.visibility = View.VISIBLE
+        binding.prognoseTypeSelectionDialogBackgroundDimmer.visibility = View.VISIBLE
+        binding.prognoseTypeSelectionDialogBackgroundDimmer.animate().alpha(1f)
     }
 
     fun closePrognoseTypeSelection() {
         val binding = binding
         val transform = MaterialContainerTransform()
-        transform.startView = binding.prognoseTypeSelection
-        transform.endView = binding.prognoseTypeButton
-        transform.addTarget(binding.prognoseTypeButton)
+        transform.startView = binding.prognoseTypeSelectionDialog
+        transform.endView = binding.mapOverlayToggleList
+        transform.addTarget(binding.mapOverlayToggleList)
         transform.setPathMotion(MaterialArcMotion())
         transform.scrimColor = Color.TRANSPARENT
         TransitionManager.beginDelayedTransition(binding.newanimationMainFramelayout, transform)
-        binding.prognoseTypeButton.visibility = View.VISIBLE
-        binding.prognoseTypeSelection.visibility = View.GONE
+        binding.mapOverlayToggleList.visibility = View.VISIBLE
+        binding.prognoseTypeSelectionDialog.visibility = View.GONE
         // The background is set GONE only after its fade finishes.
-        binding.prognoseTypeSelectionBackground.animate().alpha(0f).withEndAction {
-            binding.prognoseTypeSelectionBackground.visibility = View.GONE
+        binding.prognoseTypeSelectionDialogBackgroundDimmer.animate().alpha(0f).withEndAction {
+            binding.prognoseTypeSelectionDialogBackgroundDimmer.visibility = View.GONE
         }
     }
 
@@ -453,29 +450,29 @@ abstract class MapForecastParentFragment : BaseFragment() {
             if (changed) {
                 // This symbol replaces the time while a transition is shown. updateTimeInfo does
                 // not overwrite it while rangeTransitionActive is set.
-                binding.seekbarTime.text = "\u21bb"
-                layout.animationenRangetransitionLayout.visibility = View.VISIBLE
+                binding.seekbarMarkerText.text = "\u21bb"
+                layout.rootFrame.visibility = View.VISIBLE
                 // Phones in portrait get the compact form: clocks hidden and the next panel padded
                 // 20dp instead of 120dp.
-                val compact = !ScreenHelper.isTablet(context) && !ScreenHelper.isLandscape(context)
-                layout.animationenRangetransitionPrevTitle.text = transition.fromRange.title
-                layout.animationenRangetransitionPrevDatetime.text =
+                val compact = !ScreenHelper.isTablet(context) && ScreenHelper.isPortrait(context)
+                layout.prevTitle.text = transition.fromRange.title
+                layout.prevDatetime.text =
                         DateFormatter.formatRange(transition.fromRange.start, transition.fromRange.end)
-                layout.animationenRangetransitionNextTitle.text = transition.toRange.title
-                layout.animationenRangetransitionNextDatetime.text =
+                layout.nextTitle.text = transition.toRange.title
+                layout.nextDatetime.text =
                         DateFormatter.formatRange(transition.toRange.start, transition.toRange.end)
                 if (compact) {
-                    layout.animationenRangetransitionPrevClock.visibility = View.GONE
-                    layout.animationenRangetransitionNextClock.visibility = View.GONE
-                    layout.animationenRangetransitionNext.setPadding(0,
+                    layout.prevClock.visibility = View.GONE
+                    layout.nextClock.visibility = View.GONE
+                    layout.nextRange.setPadding(0,
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt(), 0, 0)
                 } else {
-                    layout.animationenRangetransitionPrevClock.visibility = View.VISIBLE
-                    layout.animationenRangetransitionNextClock.visibility = View.VISIBLE
-                    layout.animationenRangetransitionNext.setPadding(0,
+                    layout.prevClock.visibility = View.VISIBLE
+                    layout.nextClock.visibility = View.VISIBLE
+                    layout.nextRange.setPadding(0,
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, resources.displayMetrics).toInt(), 0, 0)
-                    (layout.animationenRangetransitionPrevClock.background as ClockDrawable).setTime(transition.fromRange.end)
-                    (layout.animationenRangetransitionNextClock.background as ClockDrawable).setTime(transition.toRange.start)
+                    (layout.prevClock.background as ClockDrawable).setTime(transition.fromRange.end)
+                    (layout.nextClock.background as ClockDrawable).setTime(transition.toRange.start)
                 }
             }
             val progress = transition.progress.toFloat()
@@ -492,8 +489,8 @@ abstract class MapForecastParentFragment : BaseFragment() {
             // The previous panel slides left by up to half the root width as progress nears 1, and
             // the next panel slides in from the right as it nears 0. root.width / 2 is integer
             // division: with width 1000 and progress 0.5, 500 * 0.0625 moves prev by -31.25 px.
-            layout.animationenRangetransitionPrev.translationX = -root.width / 2 * prevInterpolation
-            layout.animationenRangetransitionNext.translationX = root.width / 2 * nextInterpolation
+            layout.prevRange.translationX = -root.width / 2 * prevInterpolation
+            layout.nextRange.translationX = root.width / 2 * nextInterpolation
         } else {
             layout.root.visibility = View.GONE
         }
@@ -506,8 +503,8 @@ abstract class MapForecastParentFragment : BaseFragment() {
      */
     private fun updatePrognoseTypeNavigation(type: PrognoseType) {
         val selectionType = type.selectionType()
-        binding.prognoseTypePrevious.isEnabled = selectionType != viewModel.prognoseTypes.first()
-        binding.prognoseTypeNext.isEnabled = selectionType != viewModel.prognoseTypes.last()
+        binding.mapOverlayTogglePrevious.isEnabled = selectionType != viewModel.availableTypes.first()
+        binding.mapOverlayToggleNext.isEnabled = selectionType != viewModel.availableTypes.last()
     }
 
     /**
@@ -526,7 +523,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 withFlightLevel
             }
         }
-        setToolbarSubtitle(subtitle)
+        setSubtitle(subtitle)
     }
 
     /**
@@ -537,7 +534,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
         val view = requireActivity().layoutInflater.inflate(layoutRes, legendContainer, false)
         val title = view.findViewById<TextView>(R.id.legend_drawer_title)
         if (titleRes != 0) {
-            title.setText(titleRes)
+            title!!.setText(titleRes)
             title.visibility = View.VISIBLE
         }
         val colorsView = view.findViewById<View>(R.id.legend_drawer_colors)
@@ -563,138 +560,138 @@ abstract class MapForecastParentFragment : BaseFragment() {
             container.removeAllViews()
             when (type) {
                 PrognoseType.PROGNOSE_PRODUCT_BODENWETTER -> {
-                    val item = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                    val item = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                     item.icon.setImageResource(R.drawable.ic_legend_icon_pressure_1015)
                     item.icon.visibility = View.VISIBLE
-                    item.title.text = getString(R.string.legend_title_floor_pressure)
-                    item.text.text = getString(R.string.legend_pressure_isobar)
+                    item.legendDrawerTitle.text = getString(R.string.legend_title_floor_pressure)
+                    item.legendDrawerText.text = getString(R.string.legend_pressure_isobar)
                     addLegendStripe(R.string.legend_title_cloud_coverage, R.layout.item_map_legend_stripe,
-                            LegendDrawables.cloudCoverageColors(), LegendDrawables.cloudCoverageLabels(resources))
+                            LegendDrawables.cloudCoverColorBar, LegendDrawables.cloudCoverBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_BODENTEMPERATUR -> {
-                    val item = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                    val item = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                     item.icon.setImageResource(R.drawable.ic_legend_icon_pressure_1015)
                     item.icon.visibility = View.VISIBLE
-                    item.title.text = getString(R.string.legend_title_floor_pressure)
-                    item.text.text = getString(R.string.legend_pressure_isobar)
+                    item.legendDrawerTitle.text = getString(R.string.legend_title_floor_pressure)
+                    item.legendDrawerText.text = getString(R.string.legend_pressure_isobar)
                     addLegendStripe(R.string.legend_title_surface_temperature, R.layout.item_map_legend_stripe,
-                            LegendDrawables.surfaceTemperatureColors(), LegendDrawables.surfaceTemperatureLabels(resources))
+                            LegendDrawables.surfaceTemperatureColorBar, LegendDrawables.getTemperatureLabelBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_BODENVORHERSAGE -> {
-                    val item = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                    val item = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                     item.icon.setImageResource(R.drawable.ic_legend_icon_pressure_1015)
                     item.icon.visibility = View.VISIBLE
-                    item.title.text = getString(R.string.legend_title_floor_pressure)
-                    item.text.text = getString(R.string.legend_pressure_isobar)
+                    item.legendDrawerTitle.text = getString(R.string.legend_title_floor_pressure)
+                    item.legendDrawerText.text = getString(R.string.legend_pressure_isobar)
                     addLegendStripe(R.string.legend_title_cloud_coverage_middle, R.layout.item_map_legend_stripe,
-                            LegendDrawables.cloudCoverageColors(), LegendDrawables.cloudCoverageLabels(resources))
+                            LegendDrawables.cloudCoverColorBar, LegendDrawables.cloudCoverBar(resources))
                     View.inflate(container.context, R.layout.section_forecast_bodenvorhersage_legend, container)
                     addLegendStripe(0, R.layout.item_map_legend_stripe,
-                            LegendDrawables.groundForecastColors(), LegendDrawables.groundForecastLabels(resources))
+                            LegendDrawables.getPrecipitationColorBar(), LegendDrawables.getPrecipitationBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_BODENWIND,
                 PrognoseType.PROGNOSE_PRODUCT_BODENWIND_BOEN -> {
                     val titleRes = if (type == PrognoseType.PROGNOSE_PRODUCT_BODENWIND) R.string.legend_title_wind
                     else R.string.legend_title_wind_gust
                     addLegendStripe(titleRes, R.layout.item_map_legend_stripe,
-                            LegendDrawables.windColors(), LegendDrawables.windLabels(requireContext(), usedWindUnit))
+                            LegendDrawables.getGustColorBar(), LegendDrawables.getGustBar(requireContext(), usedWindUnit))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_HOEHENWIND -> {
                     // Without a selected height nothing is added, so the drawer is hidden.
                     val height = viewModel.selectedHeight.value
                     if (height != null) {
                         View.inflate(container.context, R.layout.section_no_data_legend, container)
-                        val wind = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                        val wind = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                         wind.icon.setImageResource(R.drawable.ic_windspeed_65)
                         wind.icon.rotation = 135f
                         wind.icon.visibility = View.VISIBLE
-                        wind.title.text = getString(R.string.legend_title_height_wind)
-                        wind.text.text = getString(R.string.legend_windfieder)
+                        wind.legendDrawerTitle.text = getString(R.string.legend_title_height_wind)
+                        wind.legendDrawerText.text = getString(R.string.legend_windfieder)
                         if (height == PrognoseHeight.SFC) {
-                            val gust = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                            val gust = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                             gust.icon.setImageResource(R.drawable.ic_windspeed_85)
                             gust.icon.rotation = 135f
                             gust.icon.visibility = View.VISIBLE
                             gust.icon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.wind_gust_color),
                                     PorterDuff.Mode.SRC_IN)
-                            gust.title.text = getString(R.string.legend_title_gust)
-                            gust.text.text = getString(R.string.legend_windfieder)
+                            gust.legendDrawerTitle.text = getString(R.string.legend_title_gust)
+                            gust.legendDrawerText.text = getString(R.string.legend_windfieder)
                         }
                         if (!viewModel.hidesGeopotential(height)) {
-                            val geopotential = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                            val geopotential = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                             geopotential.icon.setImageResource(R.drawable.ic_legend_icon_pressure_552)
                             geopotential.icon.visibility = View.VISIBLE
-                            geopotential.title.text = getString(R.string.legend_title_geopotential)
-                            geopotential.text.text = getString(R.string.legend_pressure_isohypse)
+                            geopotential.legendDrawerTitle.text = getString(R.string.legend_title_geopotential)
+                            geopotential.legendDrawerText.text = getString(R.string.legend_pressure_isohypse)
                         }
-                        val temperature = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                        val temperature = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                         temperature.icon.setImageResource(R.drawable.ic_legend_icon_temp_0)
                         temperature.icon.visibility = View.VISIBLE
-                        temperature.title.text = getString(R.string.legend_title_high_temperature)
-                        temperature.text.text = getString(R.string.legend_isotherm)
-                        addLegendStripe(0, R.layout.item_map_legend_stripe, LegendDrawables.heightTemperatureColors(),
-                                LegendDrawables.heightTemperatureLabels(resources, height.temperatureRange()))
+                        temperature.legendDrawerTitle.text = getString(R.string.legend_title_high_temperature)
+                        temperature.legendDrawerText.text = getString(R.string.legend_isotherm)
+                        addLegendStripe(0, R.layout.item_map_legend_stripe, LegendDrawables.humidityColorBar,
+                                LegendDrawables.getCenteredLabelBar(resources, height.temperatureRange()))
                     }
                 }
                 PrognoseType.PROGNOSE_PRODUCT_VEREISUNG_KOMPOSIT,
                 PrognoseType.PROGNOSE_PRODUCT_VEREISUNG -> {
                     if (type == PrognoseType.PROGNOSE_PRODUCT_VEREISUNG_KOMPOSIT) {
-                        val item = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                        val item = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                         item.icon.setImageResource(R.drawable.ic_legend_icon_icing)
                         item.icon.visibility = View.VISIBLE
-                        item.title.text = getString(R.string.legend_title_icing_label)
-                        item.text.text = getString(R.string.legend_icing_label_boundaries)
+                        item.legendDrawerTitle.text = getString(R.string.legend_title_icing_label)
+                        item.legendDrawerText.text = getString(R.string.legend_icing_label_boundaries)
                     } else {
                         View.inflate(container.context, R.layout.section_no_data_legend, container)
                         container.findViewById<TextView>(R.id.title).setText(R.string.no_icing_data)
                     }
                     addLegendStripe(R.string.legend_title_icing, R.layout.item_map_legend_stripe,
-                            LegendDrawables.icingColors(), LegendDrawables.icingLabels(resources))
+                            LegendDrawables.icingColorBar, LegendDrawables.getIcingBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_TURBULENZ -> {
                     val noData = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
-                    noData.title.text = getString(R.string.legend_title_no_data_turbulence)
+                    noData.legendDrawerTitle.text = getString(R.string.legend_title_no_data_turbulence)
                     addLegendStripe(R.string.legend_title_turbulence, R.layout.item_map_legend_stripe_double_lined_label,
-                            LegendDrawables.turbulenceColors(), LegendDrawables.turbulenceLabels(resources))
-                    val wind = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                            LegendDrawables.turbulenceColorBar, LegendDrawables.turbulenceBar(resources))
+                    val wind = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                     wind.icon.setImageResource(R.drawable.ic_windspeed_65)
                     wind.icon.rotation = 135f
                     wind.icon.visibility = View.VISIBLE
-                    wind.title.text = getString(R.string.legend_title_height_wind)
-                    wind.text.text = getString(R.string.legend_windfieder)
+                    wind.legendDrawerTitle.text = getString(R.string.legend_title_height_wind)
+                    wind.legendDrawerText.text = getString(R.string.legend_windfieder)
                     addLegendStripe(R.string.legend_title_jet, R.layout.item_map_legend_stripe,
-                            LegendDrawables.jetColors(), LegendDrawables.jetLabels(resources, usedWindUnit))
+                            LegendDrawables.jetColorBar, LegendDrawables.getSpeedBar(resources, usedWindUnit))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_KONVEKTION,
                 PrognoseType.PROGNOSE_PRODUCT_KONVEKTION_WITH_BASE_TOP -> {
                     if (type == PrognoseType.PROGNOSE_PRODUCT_KONVEKTION_WITH_BASE_TOP) {
-                        val item = ItemMapLegendIconBinding.inflate(LayoutInflater.from(requireContext()), container, true)
+                        val item = MapLegendTextOnlyBinding.inflate(LayoutInflater.from(requireContext()), container, true)
                         item.icon.setImageResource(R.drawable.ic_legend_icon_convection)
                         item.icon.visibility = View.VISIBLE
-                        item.title.text = getString(R.string.legend_title_convection_label)
-                        item.text.text = getString(R.string.legend_convection_label_boundaries)
+                        item.legendDrawerTitle.text = getString(R.string.legend_title_convection_label)
+                        item.legendDrawerText.text = getString(R.string.legend_convection_label_boundaries)
                     }
                     addLegendStripe(R.string.legend_title_convection_cbhor, R.layout.item_map_legend_stripe_double_lined_label,
-                            LegendDrawables.convectionCbHorColors(), LegendDrawables.convectionCbHorLabels(resources))
+                            LegendDrawables.convectionColorBar, LegendDrawables.getConvectionBar(resources))
                     addLegendStripe(R.string.legend_title_convection_cloud_coverage, R.layout.item_map_legend_stripe,
-                            LegendDrawables.convectionCloudCoverageColors(),
-                            LegendDrawables.convectionCloudCoverageLabels(resources))
+                            LegendDrawables.cloudCoverColorBar,
+                            LegendDrawables.cloudCoverBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE -> {
                     addLegendStripe(R.string.legend_title_dry_convection, R.layout.item_map_legend_stripe_rotated,
-                            LegendDrawables.dryConvectionColors(), LegendDrawables.dryConvectionLabels(requireContext()))
+                            LegendDrawables.altitudeColorBar, LegendDrawables.getAltitudeBar(requireContext()))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN -> {
                     addLegendStripe(R.string.legend_title_medium_climb, R.layout.item_map_legend_stripe,
-                            LegendDrawables.mediumClimbColors(), LegendDrawables.mediumClimbLabels(resources))
+                            LegendDrawables.rainRateColorBar, LegendDrawables.getRainRateBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_HOURLY -> {
                     addLegendStripe(R.string.legend_title_pfd_hourly, R.layout.item_map_legend_stripe,
-                            LegendDrawables.pfdHourlyColors(), LegendDrawables.pfdHourlyLabels(resources))
+                            LegendDrawables.windDirectionColorBar, LegendDrawables.getWindDirectionBar(resources))
                 }
                 PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_DAILY -> {
                     addLegendStripe(R.string.legend_title_pfd_daily, R.layout.item_map_legend_stripe_rotated,
-                            LegendDrawables.pfdDailyColors(), LegendDrawables.pfdDailyLabels(requireContext()))
+                            LegendDrawables.ceilingColorBar, LegendDrawables.getCeilingBar(requireContext()))
                 }
                 else -> {
                 }
@@ -728,7 +725,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
             // of the third day is set directly on the UI thread instead.
             if (dayIndex > 2) {
                 if (viewModel.timeStepIndex.value == 2) {
-                    binding.thermalPfdDay2.post {
+                    binding.thermalPfdDay3.post {
                         animationOverlayHandler.setTime(model.potentialFlightDistanceDayData.start + 2 * 86400000, null)
                     }
                 }
@@ -740,7 +737,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
             val sections = dayData.files.mapIndexed { index, file ->
                 val time = dayData.start + index * file.timeStep
                 DataSection(time, time, dayData.rangeId,
-                        mapOf("POT_FLT_DIST_DAY" to DataSectionFile(0L, file.file)))
+                        hashMapOf("POT_FLT_DIST_DAY" to DataSectionFile(0L, file.file)))
             }
             animationOverlayHandler.startLoadingSections(ArrayList(sections), dayData.start + dayIndex * 86400000,
                     model.animationMeasurementTimes, ArrayList(), PreloadingType.DEFAULT_MOBILE)
@@ -765,29 +762,29 @@ abstract class MapForecastParentFragment : BaseFragment() {
         // This exception is treated as still loading: the loading overlay is shown instead of an
         // error.
         if (e is CachedFileLoader.NoPreResultAvailableException) {
-            ErrorOverlay.hide(binding.newanimationMainFramelayout)
-            LoadingOverlay.show(binding.newanimationMainFramelayout)
+            MapErrorView.hide(binding.newanimationMainFramelayout)
+            MapLoadingView.show(binding.newanimationMainFramelayout)
             return
         }
-        ErrorOverlay.show(binding.newanimationMainFramelayout, e) { viewModel.reload() }
-        LoadingOverlay.hide(binding.newanimationMainFramelayout)
-        OutOfRangeOverlay.hide(binding.newanimationMainFramelayout)
+        MapErrorView.showError(binding.newanimationMainFramelayout, e) { viewModel.reload() }
+        MapLoadingView.hide(binding.newanimationMainFramelayout)
+        OverlayInfoView.hide(binding.newanimationMainFramelayout)
         e.printStackTrace()
     }
 
     private fun handleSectionLoadingError() {}
 
     private fun onAnimationOverviewLoaded(result: AnimationOverviewLoadingResult) {
-        val dayButtons = listOf(binding.thermalPfdDay0, binding.thermalPfdDay1, binding.thermalPfdDay2)
+        val dayButtons = listOf(binding.thermalPfdDay1, binding.thermalPfdDay2, binding.thermalPfdDay3)
         // The three day buttons take one file each. A fourth file would throw
         // IndexOutOfBoundsException.
         result.animationOverviewModel.potentialFlightDistanceDayData.files.forEachIndexed { index, file ->
             val button = dayButtons[index]
-            val time = DateFormatter.parseDayDate(file.dayDate).time
+            val time = DateFormatter.parseIsoDate(file.dayDate).time
             val text = if (DateFormatter.isToday(file.dayDate)) {
                 requireContext().getString(R.string.today)
             } else {
-                DateFormatter.formatDayName(time)
+                DateFormatter.getWeekdayName(time, requireContext())
             }
             button.textOff = text
             button.textOn = text
@@ -796,13 +793,13 @@ abstract class MapForecastParentFragment : BaseFragment() {
         val model = result.animationOverviewModel
         PrognoseHeightHelper.setIsAfterWawforChange(model.isAfterWawforChange)
         viewModel.setRun(model.run)
-        ErrorOverlay.hide(binding.newanimationMainFramelayout)
-        LoadingOverlay.hide(binding.newanimationMainFramelayout)
+        MapErrorView.hide(binding.newanimationMainFramelayout)
+        MapLoadingView.hide(binding.newanimationMainFramelayout)
         binding.seekbar.setNow(model.now)
         binding.seekbar.setData(model)
         // The time is reset to now only on the first load or a new run, so refreshes keep the
         // user's position.
-        if (result.isFirstLoad || result.isRunChanged) {
+        if (result.firstLoad || result.runChanged) {
             binding.seekbar.setTime(model.now)
             binding.seekbar.postInvalidate()
         }
@@ -818,9 +815,9 @@ abstract class MapForecastParentFragment : BaseFragment() {
             }
             editor.putLong("PREFERENCE_KEY_RUN", model.run)
             editor.apply()
-            binding.prognoseTypeSelection.clearPreviouslySelected()
+            binding.prognoseTypeSelectionDialog.reset()
         }
-        binding.prognoseTypeSelection.setRunText(model.run)
+        binding.prognoseTypeSelectionDialog.setRunText(model.run)
         loadAnimationData(model)
     }
 
@@ -832,7 +829,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
         viewModel.setTimeStepIndex(index)
     }
 
-    open fun updateControls(prognoseType: PrognoseType) {
+    open fun updateLayoutForPrognose(prognoseType: PrognoseType) {
         // Wind options
         binding.mapOverlayShowGust.visibility =
             if (prognoseType == PrognoseType.PROGNOSE_PRODUCT_BODENWIND
@@ -871,13 +868,13 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 && prognoseType != PrognoseType.PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN
                 && prognoseType != PrognoseType.PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE
             ) View.GONE else View.VISIBLE
-        binding.thermalPfdDaily.isSelected =
+        binding.mapOverlayTogglePfdDaily.isSelected =
             prognoseType == PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_DAILY
-        binding.thermalPfdHourly.isSelected =
+        binding.mapOverlayTogglePfdHourly.isSelected =
             prognoseType == PrognoseType.PROGNOSE_PRODUCT_THERMIK_PFD_HOURLY
-        binding.thermalMediumClimb.isSelected =
+        binding.mapOverlayToggleMediumClimb.isSelected =
             prognoseType == PrognoseType.PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN
-        binding.thermalHeight.isSelected =
+        binding.mapOverlayToggleDryConvection.isSelected =
             prognoseType == PrognoseType.PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE
 
         binding.thermalPfdDaySelection.visibility = if (isDaily) View.VISIBLE else View.GONE
@@ -914,7 +911,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 apply()
             }
 
-            setToolbarTitle(getString(newForecast.titleRes()))
+            setTitle(getString(newForecast.titleRes()))
 
             updateLegend(newForecast)
             updatePrognoseTypeNavigation(newForecast)
@@ -924,20 +921,20 @@ abstract class MapForecastParentFragment : BaseFragment() {
             }
 
             // update UI
-            binding.prognoseTypeSelection.setHighlightedPrognoseType(newForecast)
-            updateControls(newForecast)
-            onPrognoseTypeChanged(newForecast)
+            binding.prognoseTypeSelectionDialog.setHighlightedPrognoseType(newForecast)
+            updateLayoutForPrognose(newForecast)
+            onPrognoseTypeUpdated(newForecast)
         }
         viewLifecycleOwner.observeFlow(viewModel.availableHeights) { heights ->
             if (heights.isEmpty()) return@observeFlow
 
             // Slider values double as list indexes: 5 heights give 0..4.
             binding.heightSlider.valueTo = heights.size.toFloat() - 1
-            binding.heightSliderTop.text = PrognoseHeightHelper.nameFlightLevel(heights.last())
-            binding.heightSliderBottom.text = PrognoseHeightHelper.nameFlightLevel(heights.first())
+            binding.topHeight.text = PrognoseHeightHelper.nameFlightLevel(heights.last())
+            binding.bottomHeight.text = PrognoseHeightHelper.nameFlightLevel(heights.first())
 
             // Select a new Height based on the new list of available Heights
-            val newHeight = PrognoseHeightHelper.bestNewHeight(viewModel.previousHeight.value,
+            val newHeight = PrognoseHeightHelper.bestNewHeight(viewModel.heightState.value,
                     viewModel.prognoseType.value)
 
             // bestNewHeight must not return null here. indexOf gives -1 for a height outside the
@@ -963,9 +960,9 @@ abstract class MapForecastParentFragment : BaseFragment() {
         }
         // Keeps exactly one day button checked. Only daily products move the handler's time here.
         viewLifecycleOwner.observeFlow(viewModel.timeStepIndex.filterNotNull()) { timeStepIndex ->
-            binding.thermalPfdDay0.isChecked = timeStepIndex == 0
-            binding.thermalPfdDay1.isChecked = timeStepIndex == 1
-            binding.thermalPfdDay2.isChecked = timeStepIndex == 2
+            binding.thermalPfdDay1.isChecked = timeStepIndex == 0
+            binding.thermalPfdDay2.isChecked = timeStepIndex == 1
+            binding.thermalPfdDay3.isChecked = timeStepIndex == 2
 
             if (viewModel.prognoseType.value.isDailyProduct()) {
                 val time = viewModel.getTimeOfStep(timeStepIndex)
@@ -975,7 +972,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
     }
 
     protected fun loadShaderResources() {
-        if (!k0()) return
+        if (!isAdded) return
 
         // One try covers every asset, so a failure stops all assets after it from loading. Files
         // shared by several types are decoded once per type.
@@ -1035,21 +1032,21 @@ abstract class MapForecastParentFragment : BaseFragment() {
         }
     }
 
-    open fun onDisplayedTimeChanged(time: Long) {}
+    open fun onAnimationTimeUpdate(time: Long) {}
 
     /**
      * Receives the localised title of the current type.
      */
-    abstract fun setToolbarTitle(forecast: String)
+    abstract fun setTitle(forecast: String)
 
-    abstract fun setToolbarSubtitle(prognose: String)
+    abstract fun setSubtitle(prognose: String)
 
-    abstract fun onPrognoseTypeChanged(prognoseType: PrognoseType)
+    abstract fun onPrognoseTypeUpdated(prognoseType: PrognoseType)
 
     /**
      * Result is passed straight to viewModel.setPrognoseType.
      */
-    abstract fun mapSelectedPrognoseType(p: PrognoseType): PrognoseType
+    abstract fun resolvePrognoseType(p: PrognoseType): PrognoseType
 
     private inner class AnimationCallbacks : AnimationsCallback() {
 
@@ -1097,44 +1094,44 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 // the loading overlay, and otherwise out-of-range types are checked. Each branch
                 // hides the overlays of the others.
                 if (isUpdating) {
-                    if (!ErrorOverlay.isShowing(container)) {
-                        ErrorOverlay.show(container, null) {
+                    if (!MapErrorView.isShowing(container)) {
+                        MapErrorView.showError(container, null) {
                             viewModel.result.value?.animationOverviewModel?.let {
                                 loadAnimationData(it)
                             }
                         }
                     }
-                    LoadingOverlay.hide(container)
-                    FrameLoadingOverlay.hide(container)
-                    OutOfRangeOverlay.hide(container)
+                    MapLoadingView.hide(container)
+                    MapSimpleTextErrorView.hide(container)
+                    OverlayInfoView.hide(container)
                 } else if (isPowerSaving) {
-                    if (!LoadingOverlay.isShowing(container)) {
-                        LoadingOverlay.show(container)
+                    if (!MapLoadingView.isShowing(container)) {
+                        MapLoadingView.show(container)
                     }
-                    ErrorOverlay.hide(binding.newanimationMainFramelayout)
-                    FrameLoadingOverlay.hide(container)
-                    OutOfRangeOverlay.hide(container)
+                    MapErrorView.hide(binding.newanimationMainFramelayout)
+                    MapSimpleTextErrorView.hide(container)
+                    OverlayInfoView.hide(container)
                 } else {
                     val outsideTypes = getTypesOutsideRange(time)
 
                     if (outsideTypes.isNotEmpty()) {
                         // The frame-loading overlay is hidden only when show() returns true.
-                        if (OutOfRangeOverlay.show(container, outsideTypes)) {
-                            FrameLoadingOverlay.hide(container)
+                        if (OverlayInfoView.showForTypes(container, outsideTypes)) {
+                            MapSimpleTextErrorView.hide(container)
                         }
-                    } else if (!FrameLoadingOverlay.isShowing(container)) {
-                        FrameLoadingOverlay.show(container)
-                        OutOfRangeOverlay.hide(container)
+                    } else if (!MapSimpleTextErrorView.isShowing(container)) {
+                        MapSimpleTextErrorView.showMissingAnimationError(container)
+                        OverlayInfoView.hide(container)
                     }
-                    LoadingOverlay.hide(container)
-                    ErrorOverlay.hide(container)
+                    MapLoadingView.hide(container)
+                    MapErrorView.hide(container)
                 }
             }
         }
 
         override fun onSectionLoadingError() {
             binding.seekbar.post {
-                if (k0()) {
+                if (isAdded) {
                     binding.seekbar.invalidate()
                     handleSectionLoadingError()
                 }
@@ -1159,23 +1156,23 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 binding: MainMapBinding,
                 isPast: Boolean
         ) {
-            if (!k0()) return
+            if (!isAdded) return
 
-            onDisplayedTimeChanged(time)
+            onAnimationTimeUpdate(time)
             val outsideTypes = getTypesOutsideRange(rangeTime)
 
             if (outsideTypes.isNotEmpty()) {
                 val container = binding.newanimationMainFramelayout
-                if (OutOfRangeOverlay.show(container, outsideTypes)) {
-                    FrameLoadingOverlay.hide(binding.newanimationMainFramelayout)
-                    LoadingOverlay.hide(binding.newanimationMainFramelayout)
-                    ErrorOverlay.hide(binding.newanimationMainFramelayout)
+                if (OverlayInfoView.showForTypes(container, outsideTypes)) {
+                    MapSimpleTextErrorView.hide(binding.newanimationMainFramelayout)
+                    MapLoadingView.hide(binding.newanimationMainFramelayout)
+                    MapErrorView.hide(binding.newanimationMainFramelayout)
                 }
             } else {
-                LoadingOverlay.hide(binding.newanimationMainFramelayout)
-                ErrorOverlay.hide(binding.newanimationMainFramelayout)
-                FrameLoadingOverlay.hide(binding.newanimationMainFramelayout)
-                OutOfRangeOverlay.hide(binding.newanimationMainFramelayout)
+                MapLoadingView.hide(binding.newanimationMainFramelayout)
+                MapErrorView.hide(binding.newanimationMainFramelayout)
+                MapSimpleTextErrorView.hide(binding.newanimationMainFramelayout)
+                OverlayInfoView.hide(binding.newanimationMainFramelayout)
             }
 
             // The dimmer fades over 200 ms and is set GONE only when the fade ends. onInvalidFrame
@@ -1198,12 +1195,12 @@ abstract class MapForecastParentFragment : BaseFragment() {
             val baseTimeFormatted: String = DateFormat.format("HH", calendar).toString()
 
             if (viewModel.prognoseType.value.isDailyProduct()) {
-                viewModel.status.value = DateFormatter.formatDayName(time)
+                viewModel.status.value = DateFormatter.getWeekdayName(time, requireContext())
             } else {
                 binding.seekbarMarker.visibility = View.VISIBLE
 
                 if (!rangeTransitionActive) {
-                    binding.seekbarTime.text = DateFormatter.formatDateTimeWithZone(time)
+                    binding.seekbarMarkerText.text = DateFormatter.formatDateTimeWithZone(time)
                 }
 
                 // The tag caches the last flag value so backgrounds and colours are reset only
@@ -1211,9 +1208,9 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 val prevPast = binding.seekbar.tag as Boolean?
                 if (prevPast == null || prevPast != isPast) {
                     binding.seekbar.tag = isPast
-                    binding.seekbarPopup.setBackgroundResource(if (isPast) R.drawable.animationen_popup_past else R.drawable.animationen_popup_future)
-                    binding.seekbarLine.setBackgroundResource(if (isPast) R.color.seekbar_line_past else R.color.seekbar_line_future)
-                    binding.seekbarTime.setTextColor(ResourcesCompat.getColor(resources,
+                    binding.seekbarMarkerBubble.setBackgroundResource(if (isPast) R.drawable.animationen_popup_past else R.drawable.animationen_popup_future)
+                    binding.seekbarMarkerLine.setBackgroundResource(if (isPast) R.color.seekbar_line_past else R.color.seekbar_line_future)
+                    binding.seekbarMarkerText.setTextColor(ResourcesCompat.getColor(resources,
                             if (isPast) R.color.dwd_primary else R.color.white,
                             null))
                 }
@@ -1222,7 +1219,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
                 // Whole hours since the base time, truncated: 3,600,000 ms per hour, so 7.9 h
                 // gives 7. With base hour 06 this gives "… [06 +7h]".
                 val diff = (binding.seekbar.time - viewModel.baseTime) / 3600000
-                viewModel.status.value = DateFormatter.formatDateTime(time) + " [" + baseTimeFormatted + " +" + diff + "h]"
+                viewModel.status.value = DateFormatter.formatWeekdayDateHourUtc(time) + " [" + baseTimeFormatted + " +" + diff + "h]"
             }
         }
 
@@ -1282,7 +1279,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
             textPaint.strokeWidth = dotRadius / 2f
             textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics)
             textPaint.textSize = textSize
-            FontStyleHelper.applyFont(textPaint)
+            FontStyleHelper.removeBold(textPaint)
             // Copied after the font is applied, so the outline matches the text's font and size. A
             // white 1dp stroke gives the halo drawn under each label.
             outlinePaint = Paint(textPaint)
@@ -1572,7 +1569,7 @@ abstract class MapForecastParentFragment : BaseFragment() {
             textPaint.textSize = textSize
             // Measured before applyFont, so this reflects the default typeface.
             textHeight = -textPaint.fontMetrics.ascent - textPaint.fontMetrics.descent
-            FontStyleHelper.applyFont(textPaint)
+            FontStyleHelper.removeBold(textPaint)
             outlinePaint = Paint(textPaint)
             outlinePaint.style = Paint.Style.STROKE
             outlinePaint.color = Color.WHITE

@@ -12,7 +12,6 @@ import app.binding.StationGraphPopupEntryBinding
 import app.binding.StationGraphPopupIconBinding
 import de.weldaro.warnapp.shared.general.PrognoseGraphClickResult
 import de.cyvarel.flugwetter.R
-import de.cyvarel.flugwetter.StyleableAttrs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -56,9 +55,9 @@ class HeightGraphPopupView @JvmOverloads constructor(
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.heightGraphPopupView,
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.HeightGraphPopupView,
                 0, 0)
-        // Index 0 is the first attribute of StyleableAttrs.heightGraphPopupView. Labels default to
+        // Index 0 is the first attribute of R.styleable.HeightGraphPopupView. Labels default to
         // shown when it is unset.
         showLabels = a.getBoolean(0, true)
         a.recycle()

@@ -11,7 +11,7 @@ import warn.map.render.MapViewHost;
 import de.weldaro.warnapp.shared.map.BoundsType;
 import de.weldaro.warnapp.views.map.MapView;
 
-import projection.MapProjection;
+import app.util.MapProjection;
 
 /**
  * Saves and restores map center and zoom for each Group, in private shared preferences named

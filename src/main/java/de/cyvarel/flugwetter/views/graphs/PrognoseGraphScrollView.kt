@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.OverScroller
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import dimensions.dp
+import app.util.dp
 import kotlin.math.abs
 
 class PrognoseGraphScrollView @JvmOverloads constructor(

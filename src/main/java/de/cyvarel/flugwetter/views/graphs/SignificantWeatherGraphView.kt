@@ -3,7 +3,7 @@ package de.cyvarel.flugwetter.views.graphs
 import android.content.Context
 import android.util.AttributeSet
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import theme.ColorSchemeProvider
+import ui.ColorSchemeProvider
 import app.util.AppDateUtils
 
 class SignificantWeatherGraphView(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) : BaseGraphView(context, attrs, defStyleAttr) {
@@ -15,6 +15,6 @@ class SignificantWeatherGraphView(context: Context, attrs: AttributeSet?=null, d
         setRenderer(this)
         // Must be assigned here in init, because onAttachedToWindow and the GL callbacks in
         // BaseGraphView read this lateinit property.
-        renderer = PrognoseGraphRenderer.createSignificantWeather(resources.displayMetrics.density, AppDateUtils(context), GraphViewRenderCallback(this), ColorSchemeProvider.getColorScheme(context))
+        renderer = PrognoseGraphRenderer.createSignificantWeather(resources.displayMetrics.density, AppDateUtils(context), PrognoseGraphRenderer2(this), ColorSchemeProvider.getColorScheme(context))
     }
 }

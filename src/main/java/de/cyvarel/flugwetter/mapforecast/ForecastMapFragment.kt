@@ -6,12 +6,13 @@ import android.view.View
 import de.weldaro.warnapp.shared.map.PrognoseType
 
 import app.weather.WeatherUrls
+import de.cyvarel.flugwetter.MapForecastFragment
 
-class MapForecastFragment : MapForecastParentFragment() {
+class ForecastMapFragment : MapForecastParentFragment() {
 
     companion object {
-        fun newInstance(): MapForecastFragment {
-            return MapForecastFragment()
+        fun newInstance(): ForecastMapFragment {
+            return ForecastMapFragment()
         }
     }
 
@@ -22,19 +23,19 @@ class MapForecastFragment : MapForecastParentFragment() {
     }
 
     /**
-     * The unchecked cast requires the parent fragment to be a TheNewAnimationHostFragment;
-     * otherwise a ClassCastException is thrown.
+     * The unchecked cast requires the parent fragment to be a MapForecastFragment; otherwise a
+     * ClassCastException is thrown.
      */
     override fun setTitle(title: String) {
-        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).setTitle(title)
+        (this.parentFragment as MapForecastFragment).setTitle(title)
     }
 
     override fun setSubtitle(subtitle: String) {
-        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).setSubtitle(subtitle)
+        (this.parentFragment as MapForecastFragment).setSubtitle(subtitle)
     }
 
     override fun onPrognoseTypeUpdated(prognoseType: PrognoseType) {
-        (this.parentFragment as de.cyvarel.flugwetter.TheNewAnimationHostFragment).updateMenu(prognoseType)
+        (this.parentFragment as MapForecastFragment).updateMenu(prognoseType)
     }
 
     override fun resolvePrognoseType(selected: PrognoseType) = selected
