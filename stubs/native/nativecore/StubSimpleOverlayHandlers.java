@@ -1,12 +1,14 @@
 // Stand-in for the native core, which can't be had: the overlay handlers that only keep what they
 // are given and draw nothing (airport, city, flight route, full-screen image, GAFOR, GPS, places
-// forecast/past, warnings). Created by OverlayFactory.
+// forecast/past, warnings). Created by OverlayFactory. The GAFOR and warnings handlers take taps
+// from a test playing the map's part and hand the callbacks back as the map would.
 package nativecore;
 
 import de.weldaro.warnapp.shared.general.Airport;
 import de.weldaro.warnapp.shared.general.FwFavoriteStorage;
 import de.weldaro.warnapp.shared.general.FwMetadataDatabase;
 import de.weldaro.warnapp.shared.map.AirportOverlayHandler;
+import de.weldaro.warnapp.shared.map.AirportWarning;
 import de.weldaro.warnapp.shared.map.AnimationType;
 import de.weldaro.warnapp.shared.map.CityLabelDesc;
 import de.weldaro.warnapp.shared.map.CityOverlayCallbacks;
@@ -18,6 +20,8 @@ import de.weldaro.warnapp.shared.map.GaforDataPoint;
 import de.weldaro.warnapp.shared.map.GaforMetadata;
 import de.weldaro.warnapp.shared.map.GaforOverlayCallbacks;
 import de.weldaro.warnapp.shared.map.GaforOverlayHandler;
+import de.weldaro.warnapp.shared.map.GaforRegion;
+import de.weldaro.warnapp.shared.map.GaforWarning;
 import de.weldaro.warnapp.shared.map.GpsOverlayCallbacks;
 import de.weldaro.warnapp.shared.map.GpsOverlayHandler;
 import de.weldaro.warnapp.shared.map.MapViewRenderer;
@@ -27,6 +31,7 @@ import de.weldaro.warnapp.shared.map.OrteAussichtenOverlayHandler;
 import de.weldaro.warnapp.shared.map.OrteOverlayCallbacks;
 import de.weldaro.warnapp.shared.map.OrteVergangenheitCat;
 import de.weldaro.warnapp.shared.map.OrteVergangenheitOverlayHandler;
+import de.weldaro.warnapp.shared.map.SigmetWarning;
 import de.weldaro.warnapp.shared.map.StationForecasts;
 import de.weldaro.warnapp.shared.map.TextureHolder;
 import de.weldaro.warnapp.shared.map.TypeLevel;
@@ -40,7 +45,8 @@ import java.util.ArrayList;
 
 /**
  * Holder of the simple handler classes; each keeps its renderer, callbacks and every value set,
- * and answers its getters from them. None calls back except the GPS handler (see there).
+ * and answers its getters from them. None calls back on its own except the GPS handler (see
+ * there); the GAFOR and warnings handlers call back when tapped (tap* methods).
  */
 public final class StubSimpleOverlayHandlers {
     private StubSimpleOverlayHandlers() {
@@ -176,6 +182,39 @@ public final class StubSimpleOverlayHandlers {
         @Override public synchronized void setGaforRegions(ArrayList<WarnregionTriangulation> regions) { this.regions = regions; }
 
         @Override public synchronized void setHomescreenData(ArrayList<GaforDataPoint> dataPoints) { homescreenData = dataPoints; }
+
+        /**
+         * A tap on a region, as the map reports it: clickedOn(region number, region from the
+         * metadata, the region's point in the data last set). Returns false, calling nothing, when
+         * the region or its point is unknown or there are no callbacks (home-screen overlay).
+         */
+        public boolean tapRegion(int regionId) {
+            GaforRegion region = findRegion(metadata, regionId);
+            GaforDataPoint point = null;
+            synchronized (this) {
+                if (data != null) {
+                    for (GaforDataPoint p : data) {
+                        if (p.getRegionId() == regionId) point = p;
+                    }
+                }
+            }
+            if (callbacks == null || region == null || point == null) return false;
+            callbacks.clickedOn(regionId, region, point);
+            return true;
+        }
+
+        /** A tap beside every region: the map drops its selection and says so. */
+        public void tapOutside() {
+            if (callbacks != null) callbacks.resetSelection();
+        }
+    }
+
+    static GaforRegion findRegion(GaforMetadata metadata, int regionId) {
+        if (metadata == null || metadata.getRegions() == null) return null;
+        for (GaforRegion r : metadata.getRegions()) {
+            if (r.getRegionId() == regionId) return r;
+        }
+        return null;
     }
 
     /**
@@ -325,6 +364,69 @@ public final class StubSimpleOverlayHandlers {
         @Override public synchronized ArrayList<TypeLevel> setTime(long time) {
             this.time = time;
             return new ArrayList<>();
+        }
+
+        /**
+         * A tap on an airport label: clickedAirport(airport id, every airport warning of that
+         * airport in the data last set, whatever its time). Returns false, calling nothing,
+         * before data is set.
+         */
+        public boolean tapAirport(String airportId) {
+            ArrayList<AirportWarning> warnings = new ArrayList<>();
+            synchronized (this) {
+                if (data == null) return false;
+                if (data.getAirport() != null && data.getAirport().getWarnings() != null) {
+                    for (AirportWarning w : data.getAirport().getWarnings()) {
+                        if (airportId.equals(w.getAirportId())) warnings.add(w);
+                    }
+                }
+            }
+            callbacks.clickedAirport(airportId, warnings);
+            return true;
+        }
+
+        /**
+         * A tap on a GAFOR region: clickedGafor(region number, region from the metadata, the
+         * region's GAFOR warnings). Returns false, calling nothing, before data is set or for a
+         * region the metadata does not know.
+         */
+        public boolean tapGaforRegion(int regionId) {
+            GaforRegion region = findRegion(metadata, regionId);
+            ArrayList<GaforWarning> warnings = new ArrayList<>();
+            synchronized (this) {
+                if (data == null || region == null) return false;
+                if (data.getGafor() != null && data.getGafor().getWarnings() != null) {
+                    for (GaforWarning w : data.getGafor().getWarnings()) {
+                        if (w.getRegionId() == regionId) warnings.add(w);
+                    }
+                }
+            }
+            callbacks.clickedGafor(regionId, region, warnings);
+            return true;
+        }
+
+        /**
+         * A tap on the SIGMET area: clickedSigmet(the FIR or UIR warnings, after the mode last
+         * set). Returns false, calling nothing, before data is set.
+         */
+        public boolean tapSigmet() {
+            ArrayList<SigmetWarning> warnings = new ArrayList<>();
+            synchronized (this) {
+                if (data == null) return false;
+                if (data.getSigmet() != null) {
+                    ArrayList<SigmetWarning> list = mode == AnimationType.SIGMET_UIR
+                            ? (data.getSigmet().getUir() == null ? null : data.getSigmet().getUir().getWarnings())
+                            : (data.getSigmet().getFir() == null ? null : data.getSigmet().getFir().getWarnings());
+                    if (list != null) warnings.addAll(list);
+                }
+            }
+            callbacks.clickedSigmet(warnings);
+            return true;
+        }
+
+        /** A tap beside every warning: the map drops its selection and says so. */
+        public void tapOutside() {
+            callbacks.resetSelection();
         }
     }
 }

@@ -135,13 +135,13 @@ public class RequestScheduler {
 		}
 	}
 	
-	public static <T, L> void schedule(CachedFileLoader<T> loader,
+	public static <T> void schedule(CachedFileLoader<T> loader,
 			final AsyncLoader.ResultCallback<T, Loader<T>> resultCallback, final AsyncLoader.ErrorCallback errorCallback) {
 		scheduleWithAuth(loader, resultCallback, errorCallback, false);
 	}
 
 
-	public static <T, L> void scheduleWithAuth(final CachedFileLoader<T> cachedFileLoader,
+	public static <T> void scheduleWithAuth(final CachedFileLoader<T> cachedFileLoader,
 			final AsyncLoader.ResultCallback<T, Loader<T>> resultCallback, final AsyncLoader.ErrorCallback errorCallback, boolean sendAuthStuff) {
 
 		final ScheduledTask task = new ScheduledTask(cachedFileLoader, resultCallback, errorCallback);

@@ -159,8 +159,8 @@ public class GaforFragment extends Fragment {
         mapView.setBoundsPaddingBottom(250);
 
         // load data that are used in the gafor overlay
-        GaforMetadata gaforMetadata = GaforLoader.loadGaforMetadata(E1());
-        ArrayList<WarnregionTriangulation> triangulations = GaforLoader.loadGaforTriangulations(E1());
+        GaforMetadata gaforMetadata = GaforLoader.loadGaforMetadata(requireContext());
+        ArrayList<WarnregionTriangulation> triangulations = GaforLoader.loadGaforTriangulations(requireContext());
         // Without metadata the method stops before airport labels, the GAFOR overlay and the GPS
         // overlay are attached, and overlayHandler keeps its previous value.
         if (gaforMetadata == null) {
@@ -282,9 +282,8 @@ public class GaforFragment extends Fragment {
      */
     private void onModelLoaded(GaforRequestModel model, Loader loader) {
         requestModel = model;
-        MapLoadingView.hide3(frameLayout);
-        // Re-applies the last applied mode to the new data; applyDataMode stores a mode only once
-        // a model exists, so before the first load this is firstTwoHours.
+        MapLoadingView.hide(frameLayout);
+        // Re-applies the last selected mode to the new data (firstTwoHours until one is picked).
         applyDataMode(dataMode);
     }
 
@@ -301,7 +300,7 @@ public class GaforFragment extends Fragment {
             MapLoadingView.show(frameLayout);
         } else {
             MapErrorView.showError(frameLayout, exception, this::loadData);
-            MapLoadingView.hide3(frameLayout);
+            MapLoadingView.hide(frameLayout);
         }
     }
 
@@ -327,7 +326,7 @@ public class GaforFragment extends Fragment {
 
     /** Checks if this fragment is attached to some context, if so it will inflate the view into the frame. */
     private void showLegendWhenAttached() {
-        if( !k0() ) { return; }
+        if( !isAdded() ) { return; }
         showLegend();
     }
 
@@ -368,7 +367,7 @@ public class GaforFragment extends Fragment {
                 buttons[i].setChecked(true);
                 applyDataMode(DataMode.values()[i]);
 
-                if (q0()) {
+                if (isResumed()) {
                     loadData();
                 }
             } else {
@@ -382,19 +381,19 @@ public class GaforFragment extends Fragment {
     // fragment life cycle.
 // ********************************************************************************
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // init drawing utils
-        Typeface font = Typeface.createFromAsset(A().getAssets(), "fonts/gafor.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/gafor.ttf");
 
         // 40 dp text, e.g. 80 px at density 2.0, where the 1.5 dp outline becomes 3 px.
         textSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 40,
-                A().getResources().getDisplayMetrics());
+                getContext().getResources().getDisplayMetrics());
 
         strokeWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1.5f,
-                A().getResources().getDisplayMetrics());
+                getContext().getResources().getDisplayMetrics());
 
         // standard label text
         textPaint = new Paint();
@@ -459,35 +458,35 @@ public class GaforFragment extends Fragment {
 // lifecycle callbacks
 // ********************************************************************************
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.shutdownRenderer();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         mapView.pauseRenderer();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         mapView.resumeRenderer();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
         loadData();
         reloadOverlay();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        MapErrorView.hide2(frameLayout);
-        MapLoadingView.hide3(frameLayout);
+    public void onStop() {
+        super.onStop();
+        MapErrorView.hide(frameLayout);
+        MapLoadingView.hide(frameLayout);
         RequestScheduler.unschedule(requestHolder);
     }
 
@@ -495,7 +494,7 @@ public class GaforFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // get the framelayout of the fragment for the loading spinner and error label
-        frameLayout = e0().findViewById(R.id.gafor_frame_layout);
+        frameLayout = getView().findViewById(R.id.gafor_frame_layout);
     }
 
     @Override
@@ -518,16 +517,16 @@ public class GaforFragment extends Fragment {
      * @param mode the mode (time interval) that should be displayed.
      */
     public void applyDataMode(DataMode mode) {
-        if( !k0() ) { return; }
+        if( !isAdded() ) { return; }
 
+        // Kept even without a model, so a mode picked before the data arrives is applied to it.
+        dataMode = mode;
         // requestModel needs to be loaded for this method to work properly
         if (requestModel == null){
-            // Without a model nothing changes, not even dataMode.
             return;
         }
 
         // set a subtitle in the toolbar to display the time for which the GAFOR data is valid.
-        dataMode = mode;
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(requestModel.getTime());
 
@@ -544,7 +543,7 @@ public class GaforFragment extends Fragment {
         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:00");
         hourFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        toolbar.setSubtitle(AssetUtils.replacePlaceholders(a0(R.string.gafor_subtitle_string), new String[]{
+        toolbar.setSubtitle(AssetUtils.replacePlaceholders(getString(R.string.gafor_subtitle_string), new String[]{
                 "DD.MM.YYYY", dateFormat.format(calendar.getTime()),
                 "HH_FROM", Integer.toString(start),
                 "HH_TO", Integer.toString(end)}));

@@ -67,7 +67,7 @@ public class LlswcHostFragment extends Fragment {
         // before.
         overlayHandler.setImage(bm);
 
-        MapLoadingView.hide3(frameView);
+        MapLoadingView.hide(frameView);
     }
 
     /**
@@ -79,7 +79,7 @@ public class LlswcHostFragment extends Fragment {
         if( e instanceof CachedFileLoader.NoPreResultAvailableException){
             MapLoadingView.show(frameView);
         } else {
-            MapLoadingView.hide3(frameView);
+            MapLoadingView.hide(frameView);
             MapErrorView.showError(frameView, e, this::loadImage);
         }
     }
@@ -153,7 +153,7 @@ public class LlswcHostFragment extends Fragment {
         // select.
         args.putInt("arg_ordinal_data_mode", dataMode.ordinal());
         LlswcHostFragment fragment = new LlswcHostFragment();
-        fragment.L1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -184,7 +184,7 @@ public class LlswcHostFragment extends Fragment {
 
         // fetch the datamode from the bundle and store it
         int ordinal = 0;
-        Bundle args = y();
+        Bundle args = getArguments();
         if( args != null ){
             // Missing arguments or a missing key fall back to ordinal 0, Current.
             ordinal = args.getInt("arg_ordinal_data_mode", 0);
@@ -204,33 +204,32 @@ public class LlswcHostFragment extends Fragment {
 // lifecycle callbacks
 // ********************************************************************************
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.shutdownRenderer();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         mapView.pauseRenderer();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         mapView.resumeRenderer();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         loadImage();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        loadImage();
-    }
-
-    @Override
-    public void Z0() {
-        super.Z0();
+    public void onStop() {
+        super.onStop();
         if (currentRequest != null) {
             RequestScheduler.unschedule(currentRequest);
         }

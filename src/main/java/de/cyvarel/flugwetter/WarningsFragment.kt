@@ -34,9 +34,9 @@ import app.weather.loader.RequestScheduler
 import app.map.render.GaforLoader
 import app.map.render.TextureFactory
 import app.map.render.WarningIconLoader
-import render.drawIcon
-import render.drawOutlinedText
-import render.getLevelColor
+import app.map.render.drawIcon
+import app.map.render.drawOutlinedText
+import app.map.render.getLevelColor
 import app.util.AirportLabelOverlay
 import app.util.DateFormatter
 import app.util.GpsPositionOverlay
@@ -109,26 +109,26 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(R.id.toolbar)
-        frame = view.findViewById(R.id.warnings_frame_layout)
-        map = view.findViewById(R.id.map)
-        gaforToggle = view.findViewById(R.id.map_overlay_toggle_gafor)
-        gaforToggleIndicator = view.findViewById(R.id.map_overlay_toggle_gafor_indicator)
-        airportToggle = view.findViewById(R.id.map_overlay_toggle_airport)
-        airportToggleIndicator = view.findViewById(R.id.map_overlay_toggle_airport_indicator)
-        sigmetDrawer = view.findViewById(R.id.map_overlay_sigmet_drawer)
-        sigmetToggle = view.findViewById(R.id.map_overlay_toggle_sigmet)
-        sigmetToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_indicator)
-        sigmetMiniToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_mini)
-        sigmetFirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_fir)
-        sigmetFirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_fir_indicator)
-        sigmetUirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_uir)
-        sigmetUirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_uir_indicator)
-        seekbar = view.findViewById(R.id.animationen_seekbar)
-        seekbarMarker = view.findViewById(R.id.animationen_seekbar_marker)
-        seekbarMarkerText = view.findViewById(R.id.animationen_seekbar_marker_text)
-        seekbarMarkerBubble = view.findViewById(R.id.animationen_seekbar_marker_bubble)
-        seekbarMarkerLine = view.findViewById(R.id.animationen_seekbar_marker_line)
+        toolbar = view.findViewById(R.id.toolbar)!!
+        frame = view.findViewById(R.id.warnings_frame_layout)!!
+        map = view.findViewById(R.id.map)!!
+        gaforToggle = view.findViewById(R.id.map_overlay_toggle_gafor)!!
+        gaforToggleIndicator = view.findViewById(R.id.map_overlay_toggle_gafor_indicator)!!
+        airportToggle = view.findViewById(R.id.map_overlay_toggle_airport)!!
+        airportToggleIndicator = view.findViewById(R.id.map_overlay_toggle_airport_indicator)!!
+        sigmetDrawer = view.findViewById(R.id.map_overlay_sigmet_drawer)!!
+        sigmetToggle = view.findViewById(R.id.map_overlay_toggle_sigmet)!!
+        sigmetToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_indicator)!!
+        sigmetMiniToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_mini)!!
+        sigmetFirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_fir)!!
+        sigmetFirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_fir_indicator)!!
+        sigmetUirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_uir)!!
+        sigmetUirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_uir_indicator)!!
+        seekbar = view.findViewById(R.id.animationen_seekbar)!!
+        seekbarMarker = view.findViewById(R.id.animationen_seekbar_marker)!!
+        seekbarMarkerText = view.findViewById(R.id.animationen_seekbar_marker_text)!!
+        seekbarMarkerBubble = view.findViewById(R.id.animationen_seekbar_marker_bubble)!!
+        seekbarMarkerLine = view.findViewById(R.id.animationen_seekbar_marker_line)!!
 
         // Order matters here. setUpMap initialises airportOverlayHandler, and updateToggleStates
         // in setUpToggles reads it, so swapping the two throws
@@ -378,7 +378,7 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
             }
             // With language code "en" in SIGMET mode this gives "warnings_legend/sigmet_en.html".
             val url = "warnings_legend/${mode}_$language.html"
-            InfoPopupDialogFragment.newInstance(url).show(parentFragmentManager, InfoPopupDialogFragment.className)
+            InfoPopupDialogFragment.newInstance(url).show(parentFragmentManager, InfoPopupDialogFragment.getClassName())
             return true
         }
         return false
@@ -419,8 +419,8 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
             // range's text and numeric fields are left empty or zero.
             val range = GlobalRange(data.rangeStart, data.rangeEnd, "", 0.0, "")
             seekbar.setNow(time)
-            val sections = listOf<Section>(EmptySection(data.rangeStart, data.rangeEnd))
-            seekbar.setData(sections, listOf(range))
+            val sections = arrayListOf<Section>(EmptySection(data.rangeStart, data.rangeEnd))
+            seekbar.setData(sections, arrayListOf(range))
             seekbar.setTimeBounds(data.rangeStart, data.rangeEnd, time)
             seekbar.setHasMeassurements(false)
             updateSeekbarMarker(time)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import warn.map.render.BitmapTexture;
 

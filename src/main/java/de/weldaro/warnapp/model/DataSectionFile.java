@@ -25,7 +25,7 @@ import java.util.zip.ZipFile;
 
 import app.weather.WeatherUrls;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import app.weather.loader.RequestScheduler;
 

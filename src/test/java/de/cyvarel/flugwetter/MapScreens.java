@@ -1,0 +1,53 @@
+package de.cyvarel.flugwetter;
+
+import static de.cyvarel.flugwetter.TestSupport.waitUntil;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.FragmentTransitions;
+
+import de.weldaro.warnapp.views.map.MapView;
+
+import nativecore.StubMapViewRenderer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Opens a map screen signed in, the way the home screen does (shown over it), and finds the
+ * overlays the screen added to its map.
+ */
+final class MapScreens {
+
+    /** Takes the home screen's place until that compiles: an empty screen in fragment_container. */
+    public static class Home extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+
+    private MapScreens() {
+    }
+
+    static <T extends Fragment> T open(T screen) {
+        TestSupport.signIn();
+        FlugwetterMainActivity activity = Robolectric.buildActivity(FlugwetterMainActivity.class).setup().get();
+        Home home = new Home();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
+        FragmentTransitions.showFragmentOver(screen, home);
+        waitUntil(screen::isResumed);
+        return screen;
+    }
+
+    static <O> O overlay(Fragment screen, Class<O> type) {
+        MapView map = screen.requireView().findViewById(R.id.map);
+        return ((StubMapViewRenderer) map.getMapRenderer()).getOverlays().stream()
+                .filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+}
