@@ -12,6 +12,7 @@ import de.weldaro.warnapp.shared.map.AnimationType;
 import de.weldaro.warnapp.shared.map.AnimationsCallback;
 import de.weldaro.warnapp.shared.map.GlobalRange;
 import de.weldaro.warnapp.shared.map.GlobalRangeTransition;
+import de.weldaro.warnapp.shared.map.ImageHolder;
 import de.weldaro.warnapp.shared.map.LightningCallback;
 import de.weldaro.warnapp.shared.map.MapViewRenderer;
 import de.weldaro.warnapp.shared.map.OrteOverlayCallbacks;
@@ -26,6 +27,7 @@ import de.weldaro.warnapp.shared.map.WeatherstationClickCallback;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +43,9 @@ import java.util.Map;
  *   (loading, error, or no section at that time); onTimeRangesChanged is not repeated here, since
  *   the hosts answer it with a new setTime;
  * - startImageLoaderThread: the frame state of the current time, returns true at once.
+ * Whenever the frame state is reported, the frames of the active layers at that time are fetched
+ * from their loaded section layers (image and bounds), as a renderer would to draw them;
+ * getShownFrames tells which.
  * typesOutsideRange is always an empty list (every type in range); activeTypes and enabledTypes
  * are the types last set; nextTimeStep is the next layer time step or section start after a time.
  */
@@ -73,6 +78,7 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
     private PreloadingType preloadingType;
     private long time;
     private GlobalRangeTransition transition;
+    private final Map<String, ImageHolder> shownFrames = new HashMap<>();
 
     public StubAnimationOverlayHandler(MapViewRenderer renderer, AnimationsCallback callback,
                                        OrteOverlayCallbacks orteCallbacks, WeatherstationClickCallback clickCallback,
@@ -110,6 +116,8 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
     public synchronized PreloadingType getPreloadingType() { return preloadingType; }
     public synchronized long getTime() { return time; }
     public synchronized GlobalRangeTransition getTransition() { return transition; }
+    /** The frames last fetched for the active layers, by layer key. */
+    public synchronized Map<String, ImageHolder> getShownFrames() { return new HashMap<>(shownFrames); }
 
     private long now() {
         AnimationMeasurementTimes t;
@@ -121,7 +129,32 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
         ArrayList<Section> s;
         long t;
         synchronized (this) { s = sections; t = time; }
+        showFrames(s, t);
         loading.reportTime(s, t, now());
+    }
+
+    /** The frame of each active layer at time: the last time step of its section at or before it. */
+    private void showFrames(List<Section> s, long t) {
+        Section at = SectionLoading.sectionAt(s, t);
+        ArrayList<AnimationType> types;
+        synchronized (this) { types = new ArrayList<>(activeTypes); }
+        Map<String, ImageHolder> frames = new HashMap<>();
+        if (at != null) {
+            for (AnimationType type : types) {
+                SectionLayer layer = at.getSectionLayer(type.name());
+                if (layer == null || !layer.isLoaded()) continue;
+                long step = layer.getTimeStep();
+                long frameTime = step > 0 ? at.getStart() + (t - at.getStart()) / step * step : at.getStart();
+                ImageHolder frame = layer.getImage(frameTime);
+                if (frame != null && frame.getImage() != null && frame.getBounds() != null) {
+                    frames.put(type.name(), frame);
+                }
+            }
+        }
+        synchronized (this) {
+            shownFrames.clear();
+            shownFrames.putAll(frames);
+        }
     }
 
     private void reportTimeRanges() {

@@ -26,7 +26,7 @@ import de.cyvarel.flugwetter.views.StationGraphDragTutorial;
 import de.cyvarel.flugwetter.views.graphs.CrossSectionGraphView;
 import de.cyvarel.flugwetter.views.graphs.PrognoseGraphScrollView;
 import de.cyvarel.flugwetter.views.graphs.SignificantWeatherGraphView;
-import e3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the main map layout. The constructor is private, so instances
@@ -240,7 +240,7 @@ public final class MainMapBinding {
     int id;
     missingId: {
       id = R.id.animationPlaybuttonLayout;
-      View playbuttonLayout = a_2.a(rootView, id);
+      View playbuttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (playbuttonLayout == null) {
         break missingId;
       }
@@ -253,247 +253,247 @@ public final class MainMapBinding {
       // The cast runs before the null check, so null passes through it. A view with this id but
       // another type throws ClassCastException instead of the missing-view message. Every typed
       // lookup below behaves the same way.
-      FrameLayout playbuttonFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout playbuttonFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playbuttonFrame == null) {
         break missingId;
       }
 
       id = R.id.animationen_seekbar_marker_bubble;
-      FrameLayout seekbarMarkerBubble = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout seekbarMarkerBubble = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekbarMarkerBubble == null) {
         break missingId;
       }
 
       id = R.id.animationen_seekbar_marker_line;
-      View seekbarMarkerLine = a_2.a(rootView, id);
+      View seekbarMarkerLine = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMarkerLine == null) {
         break missingId;
       }
 
       id = R.id.animationen_seekbar_marker_text;
-      TextView seekbarMarkerText = (TextView) a_2.a(rootView, id);
+      TextView seekbarMarkerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seekbarMarkerText == null) {
         break missingId;
       }
 
       id = R.id.backgroundDimmer;
-      View backgroundDimmer = a_2.a(rootView, id);
+      View backgroundDimmer = ViewBindings.findChildViewById(rootView, id);
       if (backgroundDimmer == null) {
         break missingId;
       }
 
       id = R.id.bottomHeight;
-      TextView bottomHeight = (TextView) a_2.a(rootView, id);
+      TextView bottomHeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomHeight == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      ConstraintLayout bottomSheet = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDragHeader;
-      FrameLayout bottomSheetDragHeader = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout bottomSheetDragHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDragHeader == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDragIndicator;
-      ImageView bottomSheetDragIndicator = (ImageView) a_2.a(rootView, id);
+      ImageView bottomSheetDragIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDragIndicator == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetParent;
-      CoordinatorLayout bottomSheetParent = (CoordinatorLayout) a_2.a(rootView, id);
+      CoordinatorLayout bottomSheetParent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetParent == null) {
         break missingId;
       }
 
       id = R.id.crossSection;
-      CrossSectionGraphView crossSection = (CrossSectionGraphView) a_2.a(rootView, id);
+      CrossSectionGraphView crossSection = (CrossSectionGraphView) ViewBindings.findChildViewById(rootView, id);
       if (crossSection == null) {
         break missingId;
       }
 
       id = R.id.dragHeaderDivider;
-      View dragHeaderDivider = a_2.a(rootView, id);
+      View dragHeaderDivider = ViewBindings.findChildViewById(rootView, id);
       if (dragHeaderDivider == null) {
         break missingId;
       }
 
       id = R.id.dragTutorialView;
-      StationGraphDragTutorial dragTutorialView = (StationGraphDragTutorial) a_2.a(rootView, id);
+      StationGraphDragTutorial dragTutorialView = (StationGraphDragTutorial) ViewBindings.findChildViewById(rootView, id);
       if (dragTutorialView == null) {
         break missingId;
       }
 
       id = R.id.floatingViews;
-      FrameLayout floatingViews = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout floatingViews = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (floatingViews == null) {
         break missingId;
       }
 
       id = R.id.graphScrollView;
-      PrognoseGraphScrollView graphScrollView = (PrognoseGraphScrollView) a_2.a(rootView, id);
+      PrognoseGraphScrollView graphScrollView = (PrognoseGraphScrollView) ViewBindings.findChildViewById(rootView, id);
       if (graphScrollView == null) {
         break missingId;
       }
 
       id = R.id.heightGraphPopup;
-      HeightGraphPopupView heightGraphPopup = (HeightGraphPopupView) a_2.a(rootView, id);
+      HeightGraphPopupView heightGraphPopup = (HeightGraphPopupView) ViewBindings.findChildViewById(rootView, id);
       if (heightGraphPopup == null) {
         break missingId;
       }
 
       id = R.id.heightSlider;
-      Slider heightSlider = (Slider) a_2.a(rootView, id);
+      Slider heightSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
       if (heightSlider == null) {
         break missingId;
       }
 
       id = R.id.heightSliderBackground;
-      View heightSliderBackground = a_2.a(rootView, id);
+      View heightSliderBackground = ViewBindings.findChildViewById(rootView, id);
       if (heightSliderBackground == null) {
         break missingId;
       }
 
       id = R.id.heightSliderFrame;
-      FrameLayout heightSliderFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout heightSliderFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (heightSliderFrame == null) {
         break missingId;
       }
 
       id = R.id.heightSliderGroup;
-      Group heightSliderGroup = (Group) a_2.a(rootView, id);
+      Group heightSliderGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (heightSliderGroup == null) {
         break missingId;
       }
 
       id = R.id.heightSliderHint;
-      TextView heightSliderHint = (TextView) a_2.a(rootView, id);
+      TextView heightSliderHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heightSliderHint == null) {
         break missingId;
       }
 
       id = R.id.legend_drawer;
-      SimpleSlidingDrawer legendDrawer = (SimpleSlidingDrawer) a_2.a(rootView, id);
+      SimpleSlidingDrawer legendDrawer = (SimpleSlidingDrawer) ViewBindings.findChildViewById(rootView, id);
       if (legendDrawer == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_show_cb_toggle;
-      SquareByHeightImageView mapOverlayShowCbToggle = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayShowCbToggle = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayShowCbToggle == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_show_gust;
-      SquareByHeightImageView mapOverlayShowGust = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayShowGust = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayShowGust == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_show_height_slider_toggle;
-      SquareByHeightImageView mapOverlayShowHeightSliderToggle = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayShowHeightSliderToggle = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayShowHeightSliderToggle == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_dry_convection;
-      SquareByHeightImageView mapOverlayToggleDryConvection = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayToggleDryConvection = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggleDryConvection == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_list;
-      FloatingActionButton mapOverlayToggleList = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton mapOverlayToggleList = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggleList == null) {
         break missingId;
       }
 
       id = R.id.mapOverlayToggleListWrapper;
-      FrameLayout mapOverlayToggleListWrapper = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout mapOverlayToggleListWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggleListWrapper == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_medium_climb;
-      SquareByHeightImageView mapOverlayToggleMediumClimb = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayToggleMediumClimb = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggleMediumClimb == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_next;
-      FloatingActionButton mapOverlayToggleNext = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton mapOverlayToggleNext = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggleNext == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_pfd_daily;
-      SquareByHeightImageView mapOverlayTogglePfdDaily = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayTogglePfdDaily = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayTogglePfdDaily == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_pfd_hourly;
-      SquareByHeightImageView mapOverlayTogglePfdHourly = (SquareByHeightImageView) a_2.a(rootView, id);
+      SquareByHeightImageView mapOverlayTogglePfdHourly = (SquareByHeightImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayTogglePfdHourly == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggle_previous;
-      FloatingActionButton mapOverlayTogglePrevious = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton mapOverlayTogglePrevious = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayTogglePrevious == null) {
         break missingId;
       }
 
       id = R.id.map_overlay_toggles;
-      ConstraintLayout mapOverlayToggles = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mapOverlayToggles = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapOverlayToggles == null) {
         break missingId;
       }
 
       id = R.id.mapPrognoseTypeSelection;
-      TextView mapPrognoseTypeSelection = (TextView) a_2.a(rootView, id);
+      TextView mapPrognoseTypeSelection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapPrognoseTypeSelection == null) {
         break missingId;
       }
 
       id = R.id.map_view;
-      MapView mapView = (MapView) a_2.a(rootView, id);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.newanimation_main_framelayout;
-      FrameLayout newanimationMainFramelayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout newanimationMainFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (newanimationMainFramelayout == null) {
         break missingId;
       }
 
       id = R.id.prognoseTypeSelectionDialog;
-      PrognoseTypeSelectionDialogView prognoseTypeSelectionDialog = (PrognoseTypeSelectionDialogView) a_2.a(rootView, id);
+      PrognoseTypeSelectionDialogView prognoseTypeSelectionDialog = (PrognoseTypeSelectionDialogView) ViewBindings.findChildViewById(rootView, id);
       if (prognoseTypeSelectionDialog == null) {
         break missingId;
       }
 
       id = R.id.prognoseTypeSelectionDialogBackgroundDimmer;
-      View prognoseTypeSelectionDialogBackgroundDimmer = a_2.a(rootView, id);
+      View prognoseTypeSelectionDialogBackgroundDimmer = ViewBindings.findChildViewById(rootView, id);
       if (prognoseTypeSelectionDialogBackgroundDimmer == null) {
         break missingId;
       }
 
       id = R.id.rightControlsBarrier;
-      Barrier rightControlsBarrier = (Barrier) a_2.a(rootView, id);
+      Barrier rightControlsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (rightControlsBarrier == null) {
         break missingId;
       }
 
       id = R.id.sectionAnimationRangeTransitionLayout;
-      View sectionAnimationRangeTransitionLayout = a_2.a(rootView, id);
+      View sectionAnimationRangeTransitionLayout = ViewBindings.findChildViewById(rootView, id);
       if (sectionAnimationRangeTransitionLayout == null) {
         break missingId;
       }
@@ -502,55 +502,55 @@ public final class MainMapBinding {
       AnimationRangeTransitionBinding sectionAnimationRangeTransitionLayout_ = AnimationRangeTransitionBinding.bind(sectionAnimationRangeTransitionLayout);
 
       id = R.id.seekbar;
-      AnimationScroller seekbar = (AnimationScroller) a_2.a(rootView, id);
+      AnimationScroller seekbar = (AnimationScroller) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
       id = R.id.seekbarMarker;
-      LinearLayout seekbarMarker = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout seekbarMarker = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekbarMarker == null) {
         break missingId;
       }
 
       id = R.id.significantWeather;
-      SignificantWeatherGraphView significantWeather = (SignificantWeatherGraphView) a_2.a(rootView, id);
+      SignificantWeatherGraphView significantWeather = (SignificantWeatherGraphView) ViewBindings.findChildViewById(rootView, id);
       if (significantWeather == null) {
         break missingId;
       }
 
       id = R.id.thermal_pfd_day_1;
-      ToggleButton thermalPfdDay1 = (ToggleButton) a_2.a(rootView, id);
+      ToggleButton thermalPfdDay1 = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (thermalPfdDay1 == null) {
         break missingId;
       }
 
       id = R.id.thermal_pfd_day_2;
-      ToggleButton thermalPfdDay2 = (ToggleButton) a_2.a(rootView, id);
+      ToggleButton thermalPfdDay2 = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (thermalPfdDay2 == null) {
         break missingId;
       }
 
       id = R.id.thermal_pfd_day_3;
-      ToggleButton thermalPfdDay3 = (ToggleButton) a_2.a(rootView, id);
+      ToggleButton thermalPfdDay3 = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (thermalPfdDay3 == null) {
         break missingId;
       }
 
       id = R.id.thermal_pfd_day_selection;
-      LinearLayout thermalPfdDaySelection = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout thermalPfdDaySelection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thermalPfdDaySelection == null) {
         break missingId;
       }
 
       id = R.id.thermal_switch;
-      LinearLayout thermalSwitch = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout thermalSwitch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thermalSwitch == null) {
         break missingId;
       }
 
       id = R.id.topHeight;
-      TextView topHeight = (TextView) a_2.a(rootView, id);
+      TextView topHeight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topHeight == null) {
         break missingId;
       }

@@ -167,7 +167,7 @@ class MapForecastViewModel : ViewModel() {
         }
 
         animationLoader?.let {
-            RequestScheduler.scheduleWithAuth<AnimationOverviewModel, Any>(it, this::onLoadSuccess, this::onLoadError, true)
+            RequestScheduler.scheduleWithAuth(it, this::onLoadSuccess, this::onLoadError, true)
         }
     }
 
