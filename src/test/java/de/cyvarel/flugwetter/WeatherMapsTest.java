@@ -2,13 +2,17 @@ package de.cyvarel.flugwetter;
 
 import static de.cyvarel.flugwetter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +31,10 @@ import de.weldaro.warnapp.views.map.MapView;
 
 import nativecore.StubAnimationOverlayHandler;
 import nativecore.StubMapViewRenderer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,5 +146,62 @@ public class WeatherMapsTest {
         waitUntil(() -> handler.getPrognoseHeight() == PrognoseHeight.SFC);
         assertNotEquals(before, PrognoseHeight.SFC);
         waitUntil(() -> String.valueOf(toolbar(screen, true)).contains("SFC"));
+    }
+
+    /** The text of the info popup the screen opened last. */
+    private static String infoText(MapForecastFragment screen) {
+        Fragment popup = screen.getParentFragmentManager().findFragmentByTag(InfoPopupDialogFragment.Companion.getClassName());
+        if (popup == null || popup.getView() == null) return "";
+        WebView web = popup.requireView().findViewById(R.id.info_popup_content);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void infoMenuOffersTheTextOfTheProductShown() {
+        MapForecastFragment screen = MapScreens.open(MapForecastFragment.newInstance());
+        Toolbar toolbar = screen.requireView().findViewById(R.id.toolbar);
+        // the current tab has no product: no entry
+        assertFalse(toolbar.getMenu().findItem(R.id.ww_info).isVisible());
+        assertFalse(toolbar.getMenu().findItem(R.id.icing_composite_info).isVisible());
+
+        ((TabLayout) screen.requireView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitUntil(() -> page(screen, ForecastMapFragment.class) != null);
+        ForecastMapFragment forecast = page(screen, ForecastMapFragment.class);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.ww_info).isVisible());
+        assertFalse(toolbar.getMenu().findItem(R.id.icing_composite_info).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.ww_info, 0);
+        waitUntil(() -> infoText(screen).contains("Wettersymbole"));
+
+        // icing, then its composite (the height toggle switches to it): the ADWICE text
+        for (int i = 0; i < 5; i++) {
+            forecast.requireView().findViewById(R.id.map_overlay_toggle_next).performClick();
+        }
+        waitUntil(() -> "Vereisung".contentEquals(toolbar.getTitle()));
+        forecast.requireView().findViewById(R.id.map_overlay_show_height_slider_toggle).performClick();
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.icing_composite_info).isVisible());
+        assertFalse(toolbar.getMenu().findItem(R.id.ww_info).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.icing_composite_info, 0);
+        waitUntil(() -> infoText(screen).contains("ADWICE"));
+    }
+
+    @Test
+    public void failedOverviewShowsTheErrorAndRetryLoads() throws Exception {
+        Path overview = Paths.get("stubs/data/animation/overview_eur.json");
+        Path aside = Paths.get("target/overview_eur.json.aside");
+        Files.move(overview, aside, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try {
+            MapForecastFragment screen = MapScreens.open(MapForecastFragment.newInstance());
+            waitUntil(() -> page(screen, TheNewAnimationFragment.class) != null);
+            TheNewAnimationFragment current = page(screen, TheNewAnimationFragment.class);
+            waitUntil(() -> current.requireView().findViewById(R.id.map_error_reload) != null);
+            StubAnimationOverlayHandler handler = handler(current);
+            assertTrue(handler.getShownFrames().isEmpty());
+
+            Files.move(aside, overview);
+            current.requireView().findViewById(R.id.map_error_reload).performClick();
+            waitUntil(() -> handler(current).getShownFrames().containsKey("RADAR"));
+        } finally {
+            if (Files.exists(aside)) Files.move(aside, overview, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
