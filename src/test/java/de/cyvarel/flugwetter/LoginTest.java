@@ -27,6 +27,7 @@ import de.cyvarel.flugwetter.model.PrognoseData;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Before;
@@ -111,12 +112,14 @@ public class LoginTest {
     public void expiredAccessTokenIsRefreshedAndTheRequestRepeated() {
         TestSupport.signIn();
         tokens().setAccessToken("expired");
+        int before = TestSupport.server().requestLog().size();
         AtomicReference<Object> outcome = loadForecast();
         waitUntil(() -> outcome.get() != null);
         assertTrue(((PrognoseData) outcome.get()).getText().contains("Norddeutschland"));
         List<String> log = TestSupport.server().requestLog();
         assertEquals(List.of("GET /text/forecast_nord.json 401", "POST /oauth/token 200", "GET /text/forecast_nord.json 200"),
-                log.subList(log.size() - 3, log.size()));
+                log.subList(before, log.size()).stream()
+                        .filter(line -> line.contains("forecast_nord") || line.contains("oauth")).collect(Collectors.toList()));
     }
 
     @Test

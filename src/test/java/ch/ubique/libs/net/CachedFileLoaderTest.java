@@ -31,6 +31,7 @@ public class CachedFileLoaderTest {
         TestSupport.server();
         HttpLoader.initUserAgent(RuntimeEnvironment.getApplication());
         CachedFileLoader.setCacheDirectory(RuntimeEnvironment.getApplication().getCacheDir());
+        CachedFileLoader.clearCache();
         String url = WeatherUrls.termsUrl("en");
 
         GsonLoader<VersionedHtmlRequestModel> first = loader(url);
