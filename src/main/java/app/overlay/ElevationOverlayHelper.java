@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.color.ColorResolver;
-import app.res.ThemeAttrIds;
-import app.theme.ThemeAttrReader;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayHelper {
     /**
@@ -23,10 +23,10 @@ public class ElevationOverlayHelper {
 
     public ElevationOverlayHelper(Context context) {
         this(
-                ThemeAttrReader.resolveBoolean(context, ThemeAttrIds.overlayEnabled, false),
-                ColorResolver.resolveColor(context, ThemeAttrIds.surfaceColor, 0),
-                ColorResolver.resolveColor(context, ThemeAttrIds.overlayColor, 0),
-                ColorResolver.resolveColor(context, ThemeAttrIds.backgroundColor, 0),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -69,11 +69,11 @@ public class ElevationOverlayHelper {
         // opaque color.
         int alpha = Color.alpha(color);
         int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
-        int withOverlay = ColorResolver.layerWithAlpha(opaqueColor, this.surfaceColor, alphaFactor);
+        int withOverlay = MaterialColors.layer(opaqueColor, this.surfaceColor, alphaFactor);
         // The tint is only layered when some overlay applies and an overlay color is set.
         if ((alphaFactor > 0.0f) && (this.overlayColor != 0)) {
             withOverlay =
-                    ColorResolver.layer(
+                    MaterialColors.layer(
                             withOverlay, ColorUtils.setAlphaComponent(this.overlayColor, OVERLAY_ALPHA));
         }
         return ColorUtils.setAlphaComponent(withOverlay, alpha);

@@ -1,6 +1,7 @@
 package app.vector
 
-import graphics.Brush
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.vector.PathNode
 
 /**
  * Properties of vector nodes, each typed by the kind of value it holds.
@@ -10,7 +11,7 @@ sealed class VectorProperty<T> {
      * Each object is a single shared key, and T records the type of value that key stands for.
      */
     object BrushProperty : VectorProperty<Brush>()
-    object PathDataProperty : VectorProperty<List<SnapItemInfo>>()
+    object PathDataProperty : VectorProperty<List<PathNode>>()
     object FillAlphaProperty : VectorProperty<Float>()
     object StrokeAlphaProperty : VectorProperty<Float>()
     object StrokeWidthProperty : VectorProperty<Float>()

@@ -1,9 +1,10 @@
 package compose.providers
 
-import a0.u_2
-import a0.v1_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.tooling.CompositionData
 
 /**
  * The default factory yields null, so readers must handle an absent set.
  */
-val sets: v1_2<Set<SetEntry>?> = u_2.d { null }
+val sets: ProvidableCompositionLocal<Set<CompositionData>?> = staticCompositionLocalOf { null }

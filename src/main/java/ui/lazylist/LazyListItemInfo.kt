@@ -1,29 +1,32 @@
 package ui.lazylist
 
-import t.l_2
+import androidx.compose.foundation.lazy.LazyListItemInfo as LazyListItem
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo
 
 /**
- * [SnapItemInfo] implementation wrapping the [l_2]
+ * [SnapperLayoutItemInfo] implementation wrapping the [LazyListItem]
  */
+@OptIn(ExperimentalSnapperApi::class)
 internal class LazyListItemInfo(
-  private val lazyListItem: l_2,
-) : SnapItemInfo() {
+  private val lazyListItem: LazyListItem,
+) : SnapperLayoutItemInfo() {
 
   /**
-   * Returns index. @see [l_2.index]
+   * Returns index. @see [LazyListItem.index]
    */
   override val index: Int
     get() = lazyListItem.index
 
   /**
-   * Returns item offset. @see [l_2.b]
+   * Returns item offset. @see [LazyListItem.offset]
    */
   override val offset: Int
-    get() = lazyListItem.b()
+    get() = lazyListItem.offset
 
   /**
-   * Returns item size. @see [l_2.a]
+   * Returns item size. @see [LazyListItem.size]
    */
   override val size: Int
-    get() = lazyListItem.a()
+    get() = lazyListItem.size
 }

@@ -1,29 +1,34 @@
 package ui.lazylist
 
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperLayoutInfo
+import dev.chrisbanes.snapper.SnapperLayoutItemInfo
+
 /**
  * Object to hold any defaults for snapping.
  * For example, snap position functions like [startSnapPosition] & [endSnapPosition].
  */
+@OptIn(ExperimentalSnapperApi::class)
 public object SnapperDefaults {
 
   /**
    * Snap position which centers the item between the start and end of the layout (default).
    */
-  public val centerSnapPosition: (SnapLayoutInfo, SnapItemInfo) -> Int = { layoutInfo, itemInfo ->
-    layoutInfo.startOffset + (layoutInfo.endOffset - layoutInfo.startOffset - itemInfo.size) / 2
+  public val centerSnapPosition: (SnapperLayoutInfo, SnapperLayoutItemInfo) -> Int = { layoutInfo, itemInfo ->
+    layoutInfo.startScrollOffset + (layoutInfo.endScrollOffset - layoutInfo.startScrollOffset - itemInfo.size) / 2
   }
 
   /**
    * Snap position which snaps the start of the item to the start of the layout.
    */
-  private val startSnapPosition: (SnapLayoutInfo, SnapItemInfo) -> Int = { layoutInfo, _ ->
-    layoutInfo.startOffset
+  private val startSnapPosition: (SnapperLayoutInfo, SnapperLayoutItemInfo) -> Int = { layoutInfo, _ ->
+    layoutInfo.startScrollOffset
   }
 
   /**
    * Snap position which snaps the end of the item to the end of the layout.
    */
-  private val endSnapPosition: (SnapLayoutInfo, SnapItemInfo) -> Int = { layoutInfo, itemInfo ->
-    layoutInfo.endOffset - itemInfo.size
+  private val endSnapPosition: (SnapperLayoutInfo, SnapperLayoutItemInfo) -> Int = { layoutInfo, itemInfo ->
+    layoutInfo.endScrollOffset - itemInfo.size
   }
 }

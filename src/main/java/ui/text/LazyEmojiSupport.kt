@@ -33,7 +33,7 @@ internal class LazyEmojiSupport : EmojiSupportSource {
                 override fun onFailed(throwable: Throwable?) {
                     // After a failure, later calls get the fallback state. The state already
                     // returned stays false.
-                    cachedSupport = FallbackEmojiSupport.getEmojiSupport()
+                    cachedSupport = FixedEmojiSupport(false)
                 }
             })
             return support
@@ -49,5 +49,5 @@ internal class LazyEmojiSupport : EmojiSupportSource {
              */
             createSupport().also { cachedSupport = it }
         else
-            FallbackEmojiSupport.getEmojiSupport()
+            FixedEmojiSupport(false)
 }

@@ -1,9 +1,11 @@
 package ui.text
 
 import android.text.style.URLSpan
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.UrlAnnotation
 import java.util.WeakHashMap
 
+@OptIn(ExperimentalTextApi::class)
 class UrlSpanCache {
     /**
      * Weak keys let an entry go once the annotation is no longer referenced elsewhere.

@@ -83,7 +83,7 @@ public class HttpConfig implements Cloneable {
             // A fallback charset is chosen only when an error action is set. With no charset and
             // no actions, the charset stays null.
             if (cs == null && (this.malformedInputAction != null || this.unmappableInputAction != null)) {
-                cs = n3.CharsetDefaults.FALLBACK;
+                cs = org.apache.http.Consts.ASCII;
             }
 
             // A zero or negative bufferSize falls back to 8192.

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import p4.ArgChecks;
+import org.apache.http.util.Args;
 
 public final class LookupRegistryBuilder<II> {
     private final Map<String, II> entries = new HashMap<>();
@@ -22,8 +22,8 @@ public final class LookupRegistryBuilder<II> {
     }
 
     public LookupRegistryBuilder<II> put(String id, II item) {
-        ArgChecks.requireText(id, "ID");
-        ArgChecks.requireNonNull(item, "Item");
+        Args.notEmpty(id, "ID");
+        Args.notNull(item, "Item");
         // Ids are lower-cased with Locale.US to match CaseInsensitiveLookup.get. Ids differing
         // only in case overwrite each other, and the last put wins.
         this.entries.put(id.toLowerCase(Locale.US), item);
