@@ -22,8 +22,8 @@ class InfoPopupDialogFragment: DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_info_popup, container, false)
-        val closeButton = view.findViewById<View>(R.id.info_popup_close_button)!!
-        val webview = view.findViewById<WebView>(R.id.info_popup_content)!!
+        val closeButton = view.findViewById<View>(R.id.info_popup_close_button)
+        val webview = view.findViewById<WebView>(R.id.info_popup_content)
 
         closeButton.setOnClickListener { view -> onCloseClicked(view) }
         webview.settings.javaScriptEnabled = false

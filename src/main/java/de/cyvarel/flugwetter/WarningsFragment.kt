@@ -109,26 +109,26 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(R.id.toolbar)!!
-        frame = view.findViewById(R.id.warnings_frame_layout)!!
-        map = view.findViewById(R.id.map)!!
-        gaforToggle = view.findViewById(R.id.map_overlay_toggle_gafor)!!
-        gaforToggleIndicator = view.findViewById(R.id.map_overlay_toggle_gafor_indicator)!!
-        airportToggle = view.findViewById(R.id.map_overlay_toggle_airport)!!
-        airportToggleIndicator = view.findViewById(R.id.map_overlay_toggle_airport_indicator)!!
-        sigmetDrawer = view.findViewById(R.id.map_overlay_sigmet_drawer)!!
-        sigmetToggle = view.findViewById(R.id.map_overlay_toggle_sigmet)!!
-        sigmetToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_indicator)!!
-        sigmetMiniToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_mini)!!
-        sigmetFirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_fir)!!
-        sigmetFirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_fir_indicator)!!
-        sigmetUirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_uir)!!
-        sigmetUirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_uir_indicator)!!
-        seekbar = view.findViewById(R.id.animationen_seekbar)!!
-        seekbarMarker = view.findViewById(R.id.animationen_seekbar_marker)!!
-        seekbarMarkerText = view.findViewById(R.id.animationen_seekbar_marker_text)!!
-        seekbarMarkerBubble = view.findViewById(R.id.animationen_seekbar_marker_bubble)!!
-        seekbarMarkerLine = view.findViewById(R.id.animationen_seekbar_marker_line)!!
+        toolbar = view.findViewById(R.id.toolbar)
+        frame = view.findViewById(R.id.warnings_frame_layout)
+        map = view.findViewById(R.id.map)
+        gaforToggle = view.findViewById(R.id.map_overlay_toggle_gafor)
+        gaforToggleIndicator = view.findViewById(R.id.map_overlay_toggle_gafor_indicator)
+        airportToggle = view.findViewById(R.id.map_overlay_toggle_airport)
+        airportToggleIndicator = view.findViewById(R.id.map_overlay_toggle_airport_indicator)
+        sigmetDrawer = view.findViewById(R.id.map_overlay_sigmet_drawer)
+        sigmetToggle = view.findViewById(R.id.map_overlay_toggle_sigmet)
+        sigmetToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_indicator)
+        sigmetMiniToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_mini)
+        sigmetFirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_fir)
+        sigmetFirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_fir_indicator)
+        sigmetUirToggle = view.findViewById(R.id.map_overlay_toggle_sigmet_uir)
+        sigmetUirToggleIndicator = view.findViewById(R.id.map_overlay_toggle_sigmet_uir_indicator)
+        seekbar = view.findViewById(R.id.animationen_seekbar)
+        seekbarMarker = view.findViewById(R.id.animationen_seekbar_marker)
+        seekbarMarkerText = view.findViewById(R.id.animationen_seekbar_marker_text)
+        seekbarMarkerBubble = view.findViewById(R.id.animationen_seekbar_marker_bubble)
+        seekbarMarkerLine = view.findViewById(R.id.animationen_seekbar_marker_line)
 
         // Order matters here. setUpMap initialises airportOverlayHandler, and updateToggleStates
         // in setUpToggles reads it, so swapping the two throws

@@ -19,12 +19,12 @@ import de.cyvarel.flugwetter.model.WarningsPopupListModel
 class WarningsPopup(rootView: View, closeListener: View.OnClickListener) {
     private val context = rootView.context
 
-    private val hintView: View = rootView.findViewById(R.id.warnings_tap_map_hint)!!
-    private val popup: ViewGroup = rootView.findViewById(R.id.warnings_popup)!!
-    private val titleView: TextView = rootView.findViewById(R.id.warnings_popup_title)!!
-    private val closeButton: ImageButton = rootView.findViewById(R.id.warnings_popup_close)!!
-    private val warningList: RecyclerView = rootView.findViewById(R.id.warnings_popup_list)!!
-    private val emptyView: TextView = rootView.findViewById(R.id.warnings_popup_empty)!!
+    private val hintView: View = rootView.findViewById(R.id.warnings_tap_map_hint)
+    private val popup: ViewGroup = rootView.findViewById(R.id.warnings_popup)
+    private val titleView: TextView = rootView.findViewById(R.id.warnings_popup_title)
+    private val closeButton: ImageButton = rootView.findViewById(R.id.warnings_popup_close)
+    private val warningList: RecyclerView = rootView.findViewById(R.id.warnings_popup_list)
+    private val emptyView: TextView = rootView.findViewById(R.id.warnings_popup_empty)
 
     private val adapter = WarningsPopupAdapter()
 

@@ -16,9 +16,9 @@ class WarningsPopupAdapter : RecyclerView.Adapter<WarningsPopupAdapter.WarningVi
     private var warnings: List<WarningsPopupListModel> = emptyList()
 
     class WarningViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.warning_title)!!
-        private val subtitleView: TextView = itemView.findViewById(R.id.warning_subtitle)!!
-        private val contentView: TextView = itemView.findViewById(R.id.warning_content)!!
+        private val titleView: TextView = itemView.findViewById(R.id.warning_title)
+        private val subtitleView: TextView = itemView.findViewById(R.id.warning_subtitle)
+        private val contentView: TextView = itemView.findViewById(R.id.warning_content)
 
         fun bind(warning: WarningsPopupListModel) {
             // A cancelled warning gets a second title line, built from warning_cancel with {DATE}
