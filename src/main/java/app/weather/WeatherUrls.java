@@ -56,6 +56,10 @@ public class WeatherUrls {
         return BASE_URL + "radar/radar.png";
     }
 
+    public static String getInfoBoxUrl() {
+        return BASE_URL + "homescreen/infobox.json";
+    }
+
     public static String getWarningsUrl() {
         return BASE_URL + "warnings/summary.json";
     }

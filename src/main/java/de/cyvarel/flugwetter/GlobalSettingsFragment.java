@@ -45,9 +45,9 @@ public class GlobalSettingsFragment extends Fragment  {
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		storage = FwStorageManager.getInstance(A());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		storage = FwStorageManager.getInstance(getContext());
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class GlobalSettingsFragment extends Fragment  {
 		View v = inflater.inflate(R.layout.fragment_global_settings, container, false);
 
 		toolbar = v.findViewById(R.id.toolbar);
-		toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(I(), false));
+		toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(getFragmentManager(), false));
 
 		heimatContainer = v.findViewById(R.id.selectSettingHeimatflughafen);
 		homeAirportLabel = v.findViewById(R.id.selectedSettingHeimatflughafen);
@@ -116,7 +116,7 @@ public class GlobalSettingsFragment extends Fragment  {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				String icao = data.getStringExtra("result_airport_id");
-				FwStorageManager.getInstance(A()).setHome(icao);
+				FwStorageManager.getInstance(getContext()).setHome(icao);
 
 				showAirportName(icao);
 			}
@@ -131,7 +131,7 @@ public class GlobalSettingsFragment extends Fragment  {
 	}
 
 	private void showHomeAirport() {
-		FwFavorite fav = FwStorageManager.getInstance(A()).getHome();
+		FwFavorite fav = FwStorageManager.getInstance(getContext()).getHome();
 		if (fav != null) {
 			showAirportName(fav.getFavoriteId());
 		} else {
@@ -145,7 +145,7 @@ public class GlobalSettingsFragment extends Fragment  {
 	 */
 	private void showAirportName(String icao) {
 		if (icao != null && !icao.isEmpty()) {
-			Airport apt = FwMetadataManager.getInstance(A()).getDB().getAirport(icao);
+			Airport apt = FwMetadataManager.getInstance(getContext()).getDB().getAirport(icao);
 			if (apt != null) {
 				homeAirportLabel.setText(apt.getName());
 			} else {
@@ -163,8 +163,8 @@ public class GlobalSettingsFragment extends Fragment  {
 	 */
 	private void onLogoutClicked(View view) {
 		clearAllUserData();
-		startActivity(new Intent(A().getApplicationContext(), FlugwetterOnboardingActivity.class));
-		this.u().finish();
+		startActivity(new Intent(getContext().getApplicationContext(), FlugwetterOnboardingActivity.class));
+		this.getActivity().finish();
 	}
 
 	/**
@@ -174,30 +174,30 @@ public class GlobalSettingsFragment extends Fragment  {
 	 */
 	private void clearAllUserData() {
 		// token
-		AccountStore.getTokenHandler(A()).clearTokens();
+		AccountStore.getTokenHandler(getContext()).clearTokens();
 
 		// favoriten
-		FwStorageManager.getInstance(A()).removeAllFavorites();
+		FwStorageManager.getInstance(getContext()).removeAllFavorites();
 
 		//cache
 		CachedFileLoader.clearCache();
 
 		//onboarding
-		FlugwetterOnboardingActivity.clearOnboardingPrefs(A());
+		FlugwetterOnboardingActivity.clearOnboardingPrefs(getContext());
 
 		// reset
-		ResetHelper.reset(A());
+		ResetHelper.reset(getContext());
 
 		//overview
-		WeatherOverviewFragment.clearPreferences(A());
+		WeatherOverviewFragment.clearPreferences(getContext());
 
 		//Tageswerte
-		ThreeDayForecastFragment.clearPreferences(A());
+		ThreeDayForecastFragment.clearPreferences(getContext());
 
 		// map
-		MapPositionUtil.clearSavedPositions(A());
+		MapPositionUtil.clearSavedPositions(getContext());
 
 		//flugplanung
-		FlightPlanViewModel.clearPreferences(A());
+		FlightPlanViewModel.clearPreferences(getContext());
 	}
 }

@@ -78,17 +78,17 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     private HeaderGsonLoader<HomescreenWarningsModel> warningsLoader;
 
     @Override
-    public void B0(final Bundle savedInstanceState) {
-        storageManager = FwStorageManager.getInstance(A());
-        super.B0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        storageManager = FwStorageManager.getInstance(getContext());
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Tablets in portrait get the horizontal layout. Every other case uses the default one.
         final View rootView = inflater.inflate(
-                ScreenHelper.isTablet(u()) && ScreenHelper
-                        .isPortrait(u())
+                ScreenHelper.isTablet(getActivity()) && ScreenHelper
+                        .isPortrait(getActivity())
                 ? R.layout.fragment_homescreen_flugwetter_horiz
                 : R.layout.fragment_homescreen_flugwetter,
                 container, false);
@@ -96,7 +96,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         homescreenFrame = rootView.findViewById(R.id.homescreen_frame);
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.z(R.menu.homescreen);
+        toolbar.inflateMenu(R.menu.homescreen);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         toolbar.setNavigationIcon(R.drawable.dwd_logo_invertiert);
         toolbar.setNavigationContentDescription(R.string.app_name);
@@ -104,7 +104,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         // InfoBox (oben)
         final ViewGroup infoBoxRoot = rootView.findViewById(R.id.homescreen_infobox);
-        final InfoBoxCard infoBoxCard = new InfoBoxCard(E1());
+        final InfoBoxCard infoBoxCard = new InfoBoxCard(requireContext());
         final View infoBoxView = infoBoxCard.createView(inflater, container, this);
 
         final TextView dateView = infoBoxView.findViewById(R.id.info_box_date);
@@ -128,7 +128,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
         // GAFOR map
         final ViewGroup gaforRoot = rootView.findViewById(R.id.homescreen_card_map_gafor);
         final HomeCard gaforCard = new MapCard(WeatherUrls.getGaforMapUrl());
-        gaforCard.setErrorListener(this::onGaforCardError);
+        gaforCard.setListener(this::onGaforCardError);
         final View gaforView = gaforCard.createView(inflater, container, this);
         gaforRoot.addView(gaforView);
         cards.add(gaforCard);
@@ -137,7 +137,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
         // Radar
         final ViewGroup radarRoot = rootView.findViewById(R.id.homescreen_card_radar);
         final HomeCard radarCard = new RadarCard();
-        radarCard.setErrorListener(this::onRadarCardError);
+        radarCard.setListener(this::onRadarCardError);
         final View radarForView = radarCard.createView(inflater, container, this);
         radarRoot.addView(radarForView);
         cards.add(radarCard);
@@ -146,14 +146,14 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         // Metar + Taf Card
         final ViewGroup metarTafRoot = rootView.findViewById(R.id.homescreen_card_metar_taf);
-        final DescriptionCard metarTafCard = new DescriptionCard(E1(), R.string.flugplanung_title, R.string.description_metar_taf, false);
+        final DescriptionCard metarTafCard = new DescriptionCard(requireContext(), R.string.flugplanung_title, R.string.description_metar_taf, false);
         metarTafRoot.addView(metarTafCard.createView(inflater, container, this));
         cards.add(metarTafCard);
         metarTafRoot.setOnClickListener(this::onMetarTafClick);
 
         // LLSWC
         final ViewGroup llswcRoot = rootView.findViewById(R.id.homescreen_card_llswc);
-        final DescriptionCard llswcCard = new DescriptionCard(A(), R.string.title_llswc, R.string.description_llswc, false);
+        final DescriptionCard llswcCard = new DescriptionCard(getContext(), R.string.title_llswc, R.string.description_llswc, false);
         llswcRoot.addView(llswcCard.createView(inflater, container, this));
         cards.add(llswcCard);
         llswcRoot.setOnClickListener(this::onLlswcClick);
@@ -161,7 +161,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         // Warnings
         final ViewGroup warningsRoot = rootView.findViewById(R.id.homescreen_card_warnings);
-        final WarningsCard warningsCard = new WarningsCard(A());
+        final WarningsCard warningsCard = new WarningsCard(getContext());
         warningsRoot.addView(warningsCard.createView(inflater, container, this));
         cards.add(warningsCard);
         warningsRoot.setOnClickListener(this::onWarningsClick);
@@ -219,19 +219,19 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
      * the other two checks fails.
      */
     private void onForecastClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(ThreeDayForecastFragment.newInstance());
         }
     }
 
     private void onAddFavoriteClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
-            openFragment(FlightPlanTabsFragment.newInstance(true));
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
+            openFragment(FlightPlanTabsFragment.create(true));
         }
     }
 
     private void onWeatherOverviewClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(WeatherOverviewFragment.newInstance());
         }
     }
@@ -242,7 +242,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     }
 
     private void onGaforClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(GaforFragment.newInstance());
         }
     }
@@ -253,25 +253,25 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     }
 
     private void onRadarClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(MapForecastFragment.newInstance());
         }
     }
 
     private void onMetarTafClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !C1().isFinishing()) {
-            openFragment(FlightPlanTabsFragment.newInstance(false));
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !requireActivity().isFinishing()) {
+            openFragment(FlightPlanTabsFragment.create(false));
         }
     }
 
     private void onLlswcClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(LlswcHostFragment.newCurrentInstance());
         }
     }
 
     private void onWarningsClick(final View view) {
-        if (!ClickDebouncer.isCalledTooSoon() && k0() && !u().isFinishing()) {
+        if (!ClickDebouncer.isCalledTooSoon() && isAdded() && !getActivity().isFinishing()) {
             openFragment(WarningsFragment.create());
         }
     }
@@ -343,7 +343,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     }
 
     private void showAirportDetails(final Airport airport, final View view) {
-        openFragment(AirportTabsFragment.newInstance(airport));
+        openFragment(AirportTabsFragment.create(airport));
     }
 
     private void confirmRemoveFavorite(final FwFavorite favorite, final DialogInterface dialog, final int which) {
@@ -359,12 +359,12 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
         // is skipped.
         if (ClickDebouncer.isCalledTooSoon() || placeholder_id.equals(favorite.getFavoriteId())) return true;
 
-        new AlertDialog.Builder(C1(), R.style.AlertDialogTheme)
-                .l(R.string.favorite_remove_dialog_title)
-                .g(AssetUtils.replacePlaceholder(getString(R.string.favorite_remove_dialog_message), "FAVORITE_NAME", favoriteName))
-                .j(R.string.favorite_remove_dialog_remove, (dialog, which) -> confirmRemoveFavorite(favorite, dialog, which))
-                .h(R.string.favorite_remove_dialog_cancel, null)
-                .a()
+        new AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme)
+                .setTitle(R.string.favorite_remove_dialog_title)
+                .setMessage(AssetUtils.replacePlaceholder(getString(R.string.favorite_remove_dialog_message), "FAVORITE_NAME", favoriteName))
+                .setPositiveButton(R.string.favorite_remove_dialog_remove, (dialog, which) -> confirmRemoveFavorite(favorite, dialog, which))
+                .setNegativeButton(R.string.favorite_remove_dialog_cancel, null)
+                .create()
                 .show();
         return true;
     }
@@ -378,7 +378,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
      */
     private void deleteFavorite(FwFavorite favorite) {
 
-        FwStorageManager.getInstance(A()).removeFavorite(favorite.getFavoriteId());
+        FwStorageManager.getInstance(getContext()).removeFavorite(favorite.getFavoriteId());
 
         refreshFavorites();
     }
@@ -388,7 +388,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
      * later start, stop and config calls would still reach cards whose views were removed.
      */
     private void populateFavorites(final LayoutInflater inflater, final LinearLayout container) {
-        final FwStorageManager storage = FwStorageManager.getInstance(A());
+        final FwStorageManager storage = FwStorageManager.getInstance(getContext());
         final ArrayList<FwFavorite> favorites = storage.getFavorites();
 
         // Alte Favoriten-Cards aus der eigenen Liste entfernen
@@ -414,7 +414,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
             placeholder_id = homeFavorite.getFavoriteId();
         }
 
-        final FwMetadataDatabase db = FwMetadataManager.getInstance(A()).getDB();
+        final FwMetadataDatabase db = FwMetadataManager.getInstance(getContext()).getDB();
 
 
         for (final FwFavorite favorite : favorites) {
@@ -478,13 +478,13 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
      * from the given one.
      */
     private void openFragmentFrom(final Fragment from, Fragment fragment) {
-        if (!ScreenHelper.isTablet(from.u()))
+        if (!ScreenHelper.isTablet(from.getActivity()))
             FragmentTransitions.showFragmentOver(fragment, FragmentTransitions.findRootFragment(from));
     }
 
     @Override
-    public void L0(final boolean hidden) {
-        super.L0(hidden);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             //returning to this fragment, try to update changed favorites
             refreshIfChanged();
@@ -497,9 +497,9 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!l0()) {
+    public void onStart() {
+        super.onStart();
+        if (!isHidden()) {
             //when this homescreen is showing, resume all the cards
             resumeCards();
         }
@@ -532,7 +532,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
             }
         }
 
-        final ArrayList<FwFavorite> l = FwStorageManager.getInstance(A())
+        final ArrayList<FwFavorite> l = FwStorageManager.getInstance(getContext())
                 .getFavorites();
         final ArrayList<FwFavorite> l2 = new ArrayList<>();
         for (final FwFavorite fav : l) {
@@ -572,9 +572,9 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        if (!l0()) {
+    public void onStop() {
+        super.onStop();
+        if (!isHidden()) {
             pauseCards();
         }
     }
@@ -597,8 +597,8 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
      */
     public void refreshFavorites() {
         cancelFavoritesLoad();
-        populateFavorites(LayoutInflater.from(u()), e0().findViewById(R.id.homescreen_favorite_list));
-        if (!l0() && q0()) {
+        populateFavorites(LayoutInflater.from(getActivity()), getView().findViewById(R.id.homescreen_favorite_list));
+        if (!isHidden() && isResumed()) {
             loadFavorites();
         }
     }
@@ -632,7 +632,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
             }
         }
 
-        FwStorageManager storage = FwStorageManager.getInstance(A());
+        FwStorageManager storage = FwStorageManager.getInstance(getContext());
         final ArrayList<FwFavorite> newFavorites = storage.getFavorites();
         boolean changed = oldFavorites.size() != newFavorites.size();
 
@@ -669,8 +669,8 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         // These request keys must match the keys the search screens use when they post their
         // results.
-        O().setFragmentResultListener("REQUEST_CODE_AIRPORT_SEARCH", f0(), this::onAirportResult);
-        O().setFragmentResultListener("REQUEST_CODE_ROUTE_SEARCH", f0(), this::onRouteResult);
+        getParentFragmentManager().setFragmentResultListener("REQUEST_CODE_AIRPORT_SEARCH", getViewLifecycleOwner(), this::onAirportResult);
+        getParentFragmentManager().setFragmentResultListener("REQUEST_CODE_ROUTE_SEARCH", getViewLifecycleOwner(), this::onRouteResult);
     }
 
     /**
@@ -685,7 +685,7 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
         if (errorItem == null) {
             errorItem = toolbar.getMenu().add(0, R.id.menu_error, 0, R.string.menu_error);
             errorItem.setIcon(R.drawable.ic_menu_error);
-            MenuItemCompat.g(errorItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            MenuItemCompat.setShowAsAction(errorItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         errorItem.setVisible(true);
         errorItem.setOnMenuItemClickListener(item -> onErrorMenuClick(item));

@@ -46,8 +46,8 @@ public class HtmlFragment extends HtmlFragment2 {
     @Override
     protected String getLanguageCode() {
         // The code is read from a localized string resource, so it follows the app's resource
-        // locale, then mapped through WeatherUrls.languageCode.
-        return WeatherUrls.languageCode(a0(R.string.language_code));
+        // locale; like the other pages, the loader gets the page's URL (data protection) for it.
+        return WeatherUrls.getLegalUrl(getString(R.string.language_code));
     }
 
 }
