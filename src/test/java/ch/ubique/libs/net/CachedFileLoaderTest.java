@@ -10,6 +10,7 @@ import de.cyvarel.flugwetter.model.VersionedHtmlRequestModel;
 import app.weather.WeatherUrls;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class CachedFileLoaderTest {
         CachedFileLoader.setCacheDirectory(RuntimeEnvironment.getApplication().getCacheDir());
         CachedFileLoader.clearCache();
         String url = WeatherUrls.termsUrl("en");
+        int before = TestSupport.server().requestLog().size();
 
         GsonLoader<VersionedHtmlRequestModel> first = loader(url);
         VersionedHtmlRequestModel fresh = first.load();
@@ -44,6 +46,7 @@ public class CachedFileLoaderTest {
         assertTrue(second.loadedFromCache());
         assertEquals(fresh.content, cached.content);
         List<String> log = TestSupport.server().requestLog();
-        assertEquals("GET /public/legal/nutzungsbedingungen_en.json 304", log.get(log.size() - 1));
+        assertEquals(List.of("GET /public/legal/nutzungsbedingungen_en.json 200", "GET /public/legal/nutzungsbedingungen_en.json 304"),
+                log.subList(before, log.size()).stream().filter(line -> line.contains("nutzungsbedingungen_en")).collect(Collectors.toList()));
     }
 }
