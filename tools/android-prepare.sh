@@ -13,6 +13,8 @@ if [ ! -f $T/aars/.unpacked ]; then
     unzip -q -o "$aar" -d "$tmp"
     for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
       [ -f "$jar" ] && { unzip -q -o "$jar" -x "META-INF/*" -d $T/classes || [ $? -eq 11 ]; }
+      # Kotlin finds the libraries' top-level functions (bundleOf, viewModels, Compose) through these
+      [ -f "$jar" ] && { unzip -q -o "$jar" "META-INF/*.kotlin_module" -d $T/classes || [ $? -eq 11 ]; }
     done
     if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then cp -r "$tmp/res" "$T/res-lib/$name"; fi
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> $T/aar-pkgs
