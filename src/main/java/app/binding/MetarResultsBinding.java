@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import de.cyvarel.flugwetter.R;
-import e3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MetarResultsBinding {
     private final RelativeLayout rootView;
@@ -46,13 +46,13 @@ public final class MetarResultsBinding {
         int id;
         missingId: {
             id = R.id.metarFrame;
-            FrameLayout metarFrame = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout metarFrame = ViewBindings.findChildViewById(rootView, id);
             if (metarFrame == null) {
                 break missingId;
             }
 
             id = R.id.resultsWebview;
-            WebView resultsWebview = (WebView) a_2.a(rootView, id);
+            WebView resultsWebview = ViewBindings.findChildViewById(rootView, id);
             if (resultsWebview == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import de.weldaro.warnapp.model.LengthUnit;
 import de.weldaro.warnapp.model.MessageType;
@@ -49,22 +49,22 @@ public class MetarSettingsFragment extends Fragment {
     }
 
     /**
-     * The "ARG_IS_ROUTE" key must match the key read back in B0.
+     * The "ARG_IS_ROUTE" key must match the key read back in onCreate.
      */
     public static MetarSettingsFragment newInstance(boolean isRoute) {
         final MetarSettingsFragment fragment = new MetarSettingsFragment();
         final Bundle arg = new Bundle();
         arg.putBoolean("ARG_IS_ROUTE", isRoute);
-        fragment.L1(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        settingsViewModel = z0_2.a(C1()).a(FlightPlanViewModel.class);
-        isRoute = D1().getBoolean("ARG_IS_ROUTE");
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(FlightPlanViewModel.class);
+        isRoute = requireArguments().getBoolean("ARG_IS_ROUTE");
     }
 
     @Override
@@ -85,12 +85,12 @@ public class MetarSettingsFragment extends Fragment {
 
 
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(I(), false));
+        toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(getFragmentManager(), false));
 
         // Progress is restored before the listeners are attached, and the listeners also drop
         // non-user changes, so restoring stored values never writes them back.
-        radiusSeekBar.setProgress(settingsViewModel.radius.e());
-        corridorSeekBar.setProgress(settingsViewModel.corridor.e());
+        radiusSeekBar.setProgress(settingsViewModel.radius.getValue());
+        corridorSeekBar.setProgress(settingsViewModel.corridor.getValue());
 
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBarWithHint.SeekBarAdapter() {
             @Override
@@ -112,10 +112,10 @@ public class MetarSettingsFragment extends Fragment {
         });
 
 
-        settingsViewModel.lengthUnit.f(this, this::updateHintFormat);
+        settingsViewModel.lengthUnit.observe(this, this::updateHintFormat);
         // The group is checked before its listener is attached, so restoring the stored unit does
         // not call setLengthUnit. A unit with no case leaves nothing checked.
-        switch (settingsViewModel.lengthUnit.e()) {
+        switch (settingsViewModel.lengthUnit.getValue()) {
             case KM:
                 unit.check(R.id.einheitKM);
                 break;
@@ -129,7 +129,7 @@ public class MetarSettingsFragment extends Fragment {
 
         // Same order as for the unit: check first, then attach the listener, so the restored value
         // is not written back.
-        switch (settingsViewModel.messageType.e()) {
+        switch (settingsViewModel.messageType.getValue()) {
             case METAR:
                 messageType.check(R.id.meldungsart_metar);
                 break;
@@ -143,7 +143,7 @@ public class MetarSettingsFragment extends Fragment {
         messageType.setOnCheckedChangeListener(this::onMessageTypeChanged);
 
 
-        switch (settingsViewModel.stationType.e()) {
+        switch (settingsViewModel.stationType.getValue()) {
             case ICAO:
                 stationType.check(R.id.stationstypICAO);
                 break;
@@ -175,7 +175,7 @@ public class MetarSettingsFragment extends Fragment {
         });
 
         // Only STATION and MESSAGE have buttons. Any other value leaves the group unchecked.
-        switch (settingsViewModel.sort.e()) {
+        switch (settingsViewModel.sort.getValue()) {
             case STATION:
                 sort.check(R.id.sortierungSTATIONTYPE);
                 break;
@@ -189,14 +189,14 @@ public class MetarSettingsFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         //notify listener, that METAR / TAF settings have changed
         final Bundle bundle = new Bundle();
-        // The bundle is empty, so receivers act on the key alone. It is sent every time I0 runs,
+        // The bundle is empty, so receivers act on the key alone. It is sent every time onDestroyView runs,
         // even when nothing was changed.
-        O().t1("RESULT_SETTINGS_CHANGED", bundle);
+        getParentFragmentManager().setFragmentResult("RESULT_SETTINGS_CHANGED", bundle);
     }
 
     /**

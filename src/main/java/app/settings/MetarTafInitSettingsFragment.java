@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import de.weldaro.warnapp.model.LengthUnit;
 import de.weldaro.warnapp.model.MessageType;
@@ -41,13 +41,13 @@ public class MetarTafInitSettingsFragment extends Fragment {
     private boolean isRoute;
 
     /**
-     * The "ARG_IS_ROUTE" key must match the key read back in B0.
+     * The "ARG_IS_ROUTE" key must match the key read back in onCreate.
      */
     public static MetarTafInitSettingsFragment newInstance(boolean isRoute) {
         final MetarTafInitSettingsFragment fragment = new MetarTafInitSettingsFragment();
         final Bundle arg = new Bundle();
         arg.putBoolean("ARG_IS_ROUTE", isRoute);
-        fragment.L1(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
@@ -57,10 +57,10 @@ public class MetarTafInitSettingsFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        settingsViewModel = z0_2.a(C1()).a(FlightPlanViewModel.class);
-        isRoute = D1().getBoolean("ARG_IS_ROUTE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(FlightPlanViewModel.class);
+        isRoute = requireArguments().getBoolean("ARG_IS_ROUTE");
     }
 
     @Override
@@ -80,8 +80,8 @@ public class MetarTafInitSettingsFragment extends Fragment {
 
         // Values are restored before the listeners exist, and the listeners skip non-user changes,
         // so the restore never calls setRadius or setCorridor.
-        radiusSeekBar.setProgress(settingsViewModel.radius.e());
-        corridorSeekBar.setProgress(settingsViewModel.corridor.e());
+        radiusSeekBar.setProgress(settingsViewModel.radius.getValue());
+        corridorSeekBar.setProgress(settingsViewModel.corridor.getValue());
 
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBarWithHint.SeekBarAdapter() {
             @Override
@@ -102,11 +102,11 @@ public class MetarTafInitSettingsFragment extends Fragment {
 
         // This screen has no unit picker, yet updateHintFormat is still wired to lengthUnit so the
         // suffix matches the unit chosen elsewhere.
-        settingsViewModel.lengthUnit.f(this, this::updateHintFormat);
+        settingsViewModel.lengthUnit.observe(this, this::updateHintFormat);
 
         // Checking before attaching the listener keeps the restored message type from being
         // written back.
-        switch (settingsViewModel.messageType.e()) {
+        switch (settingsViewModel.messageType.getValue()) {
             case METAR:
                 messageType.check(R.id.meldungsart_metar);
                 break;
@@ -119,7 +119,7 @@ public class MetarTafInitSettingsFragment extends Fragment {
         }
         messageType.setOnCheckedChangeListener(this::onMessageTypeChanged);
 
-        switch (settingsViewModel.stationType.e()) {
+        switch (settingsViewModel.stationType.getValue()) {
             case ICAO:
                 stationType.check(R.id.stationstypICAO);
                 break;
@@ -133,7 +133,7 @@ public class MetarTafInitSettingsFragment extends Fragment {
         stationType.setOnCheckedChangeListener(this::onStationTypeChanged);
 
         // Only STATION and MESSAGE have buttons. Any other value leaves the group unchecked.
-        switch (settingsViewModel.sort.e()) {
+        switch (settingsViewModel.sort.getValue()) {
             case STATION:
                 sort.check(R.id.sortierungSTATIONTYPE);
                 break;
@@ -221,7 +221,7 @@ public class MetarTafInitSettingsFragment extends Fragment {
      * When there is a parent, the save comes before the result is sent.
      */
     private void onShowResultsClicked(View view) {
-        final Fragment parent = N();
+        final Fragment parent = getParentFragment();
         if (parent != null) {
             settingsViewModel.saveMetarTafSetting();
 
@@ -230,7 +230,7 @@ public class MetarTafInitSettingsFragment extends Fragment {
             // The bundle is empty, so the key is the whole message. It differs from
             // "RESULT_SETTINGS_CHANGED" sent by the other settings screen, so listeners can tell
             // the two apart.
-            parent.O().t1("RESULT_INIT_METAR_TAF_SETTINGS_CHANGED", bundle);
+            parent.getParentFragmentManager().setFragmentResult("RESULT_INIT_METAR_TAF_SETTINGS_CHANGED", bundle);
         }
     }
 

@@ -6,14 +6,14 @@ import de.weldaro.warnapp.model.TimeRange
 
 data class CalbevexSetting (
   val id: String,
-  val flight_type: FlightType,
-  val time_range: TimeRange
+  val flightType: FlightType,
+  val timeRange: TimeRange
 ) {
   /**
    * Each adapter's decode must accept every string its encode wrote.
    */
-  class CalbevexSettingAdapter(
-    val flight_typeAdapter: ColumnAdapter<FlightType, kotlin.String>,
-    val time_rangeAdapter: ColumnAdapter<TimeRange, kotlin.String>
+  class Adapter(
+    val flightTypeAdapter: ColumnAdapter<FlightType, kotlin.String>,
+    val timeRangeAdapter: ColumnAdapter<TimeRange, kotlin.String>
   )
 }

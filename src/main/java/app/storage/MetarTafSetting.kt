@@ -7,24 +7,24 @@ import de.weldaro.warnapp.model.Sort
 import de.weldaro.warnapp.model.StationType
 
 /**
- * perimeter and perimeter_route may be null, stored as NULL. The four enum fields are never null.
+ * perimeter and perimeterRoute may be null, stored as NULL. The four enum fields are never null.
  */
 data class MetarTafSetting (
   val id: String,
   val perimeter: Long?,
-  val perimeter_route: Long?,
-  val message_type: MessageType,
-  val station_type: StationType,
+  val perimeterRoute: Long?,
+  val messageType: MessageType,
+  val stationType: StationType,
   val sort: Sort,
-  val length_unit: LengthUnit
+  val lengthUnit: LengthUnit
 ) {
   /**
    * Each adapter must decode every string its own encode produced, or reading a saved row fails.
    */
-  class MetarTafSettingAdapter(
-    val message_typeAdapter: ColumnAdapter<MessageType, kotlin.String>,
-    val station_typeAdapter: ColumnAdapter<StationType, kotlin.String>,
+  class Adapter(
+    val messageTypeAdapter: ColumnAdapter<MessageType, kotlin.String>,
+    val stationTypeAdapter: ColumnAdapter<StationType, kotlin.String>,
     val sortAdapter: ColumnAdapter<Sort, kotlin.String>,
-    val length_unitAdapter: ColumnAdapter<LengthUnit, kotlin.String>
+    val lengthUnitAdapter: ColumnAdapter<LengthUnit, kotlin.String>
   )
 }

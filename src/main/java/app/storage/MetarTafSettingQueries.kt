@@ -12,7 +12,7 @@ import de.weldaro.warnapp.model.StationType
 
 class MetarTafSettingQueries(
   driver: SqlDriver,
-  private val metarTafSettingAdapter: MetarTafSetting.MetarTafSettingAdapter
+  private val metarTafSettingAdapter: MetarTafSetting.Adapter
 ) : TransacterImpl(driver) {
   fun getById(id: kotlin.String): Query<MetarTafSetting> = getById(id) { id_, perimeter, perimeterRoute, message_type, station_type, sort, length_unit ->
     MetarTafSetting(
@@ -43,10 +43,10 @@ class MetarTafSettingQueries(
       cursor.getString(0)!!,
       cursor.getLong(1),
       cursor.getLong(2),
-      metarTafSettingAdapter.message_typeAdapter.decode(cursor.getString(3)!!),
-      metarTafSettingAdapter.station_typeAdapter.decode(cursor.getString(4)!!),
+      metarTafSettingAdapter.messageTypeAdapter.decode(cursor.getString(3)!!),
+      metarTafSettingAdapter.stationTypeAdapter.decode(cursor.getString(4)!!),
       metarTafSettingAdapter.sortAdapter.decode(cursor.getString(5)!!),
-      metarTafSettingAdapter.length_unitAdapter.decode(cursor.getString(6)!!)
+      metarTafSettingAdapter.lengthUnitAdapter.decode(cursor.getString(6)!!)
     )
   }
 
@@ -73,10 +73,10 @@ class MetarTafSettingQueries(
       bindString(0, id)
       bindLong(1, perimeter)
       bindLong(2, perimeterRoute)
-      bindString(3, metarTafSettingAdapter.message_typeAdapter.encode(message_type))
-      bindString(4, metarTafSettingAdapter.station_typeAdapter.encode(station_type))
+      bindString(3, metarTafSettingAdapter.messageTypeAdapter.encode(message_type))
+      bindString(4, metarTafSettingAdapter.stationTypeAdapter.encode(station_type))
       bindString(5, metarTafSettingAdapter.sortAdapter.encode(sort))
-      bindString(6, metarTafSettingAdapter.length_unitAdapter.encode(length_unit))
+      bindString(6, metarTafSettingAdapter.lengthUnitAdapter.encode(length_unit))
     }
     // Tells listeners on the metarTafSetting table that its rows changed.
     notifyQueries(1937213112) { emit -> emit("metarTafSetting") }
@@ -86,6 +86,14 @@ class MetarTafSettingQueries(
     val id: kotlin.String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("metarTafSetting", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("metarTafSetting", listener = listener)
+    }
+
     /**
      * The SQL runs on each execute call. A missing id gives no rows rather than an error.
      */

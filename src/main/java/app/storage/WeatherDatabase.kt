@@ -22,8 +22,8 @@ interface WeatherDatabase {
          * adapters are required because their enum columns are stored as strings.
          */
         operator fun invoke(driver: SqlDriver,
-                            metarTafSettingAdapter: MetarTafSetting.MetarTafSettingAdapter,
-                            calbevexSettingAdapter: CalbevexSetting.CalbevexSettingAdapter,
+                            metarTafSettingAdapter: MetarTafSetting.Adapter,
+                            calbevexSettingAdapter: CalbevexSetting.Adapter,
         ): WeatherDatabase = WeatherDatabase::class.newInstance(driver, metarTafSettingAdapter, calbevexSettingAdapter )
     }
 }

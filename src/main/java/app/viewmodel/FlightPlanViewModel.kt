@@ -19,10 +19,9 @@ import de.weldaro.warnapp.shared.general.Airport
 import de.weldaro.warnapp.shared.general.FwMetadataDatabase
 import de.cyvarel.flugwetter.db.FwMetadataManager
 import de.cyvarel.flugwetter.flightplan.FlightPlanType
-import ua.h_2
-import ua.i0_2
-import ua.k0_2
-import ua.w_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class FlightPlanViewModel(
     application: Application,
@@ -40,39 +39,40 @@ class FlightPlanViewModel(
             .getSharedPreferences("MetarTafPreferences", Context.MODE_PRIVATE)
 
     // ===Settings metartaf===
-    val radius: MutableLiveData<Int?> = MutableLiveData<Int?>()
-    val corridor: MutableLiveData<Int?> = MutableLiveData<Int?>()
-    val messageType: MutableLiveData<MessageType?> = MutableLiveData<MessageType?>()
-    val stationType: MutableLiveData<StationType?> = MutableLiveData<StationType?>()
-    val lengthUnit: MutableLiveData<LengthUnit?> = MutableLiveData<LengthUnit?>()
-    val sort: MutableLiveData<Sort?> = MutableLiveData<Sort?>()
+    @JvmField val radius: MutableLiveData<Int?> = MutableLiveData<Int?>()
+    @JvmField val corridor: MutableLiveData<Int?> = MutableLiveData<Int?>()
+    @JvmField val messageType: MutableLiveData<MessageType?> = MutableLiveData<MessageType?>()
+    @JvmField val stationType: MutableLiveData<StationType?> = MutableLiveData<StationType?>()
+    @JvmField val lengthUnit: MutableLiveData<LengthUnit?> = MutableLiveData<LengthUnit?>()
+    @JvmField val sort: MutableLiveData<Sort?> = MutableLiveData<Sort?>()
     var metarTafId: String?
 
     // ===Settings flight plan===
     private val flightPlanRepository: FlightPlanRepository
-    private var flightPlanId: String?
-    private val flightType: w_2<FlightType>
-    private val flightTypeFlow: i0_2<FlightType>
-    private val timeRange: w_2<TimeRange>
-    private val timeRangeFlow: i0_2<TimeRange>
+    var flightPlanId: String?
+        private set
+    private val flightType: MutableStateFlow<FlightType>
+    val flightTypeFlow: StateFlow<FlightType>
+    private val timeRange: MutableStateFlow<TimeRange>
+    private val timeRangeFlow: StateFlow<TimeRange>
     // =======================
 
     private val repository: MetarTafRepository
     private val database: FwMetadataDatabase
 
     // ===Settings tabs===
-    private val currentTab: w_2<FlightPlanType>
-    private val airportSelection: MutableLiveData<Airport?> =
+    val currentTab: MutableStateFlow<FlightPlanType>
+    val airportSelection: MutableLiveData<Airport?> =
         MutableLiveData<Airport?>(savedState?.getSerializable("STATE_TAB_FLUGHAFEN_ORT") as Airport?)
 
     // Flugroute
-    private val routeCurrentAirport: MutableLiveData<Airport?> =
+    val routeCurrentAirport: MutableLiveData<Airport?> =
         MutableLiveData<Airport?>(savedState?.getSerializable("STATE_TAB_FLUGROUTE_AKTUELLER_ORT") as Airport?)
-    private val routeWaypoint1: MutableLiveData<Airport?> =
+    val routeWaypoint1: MutableLiveData<Airport?> =
         MutableLiveData<Airport?>(savedState?.getSerializable("STATE_TAB_FLUGROUTE_WEGPUNKT_1") as Airport?)
-    private val routeWaypoint2: MutableLiveData<Airport?> =
+    val routeWaypoint2: MutableLiveData<Airport?> =
         MutableLiveData<Airport?>(savedState?.getSerializable("STATE_TAB_FLUGROUTE_WEGPUNKT_2") as Airport?)
-    private val routeDestination: MutableLiveData<Airport?> =
+    val routeDestination: MutableLiveData<Airport?> =
         MutableLiveData<Airport?>(savedState?.getSerializable("STATE_TAB_FLUGROUTE_ZIEL") as Airport?)
     // ================================
 
@@ -91,12 +91,12 @@ class FlightPlanViewModel(
             FlightPlanRepository.getInstance(application.applicationContext)
         flightPlanId = savedState?.getString("STATE_FLIGHT_PLAN_ID", "FLIGHT_PLAN_SETTINGS")
         // The flows must exist before loadSettings runs, because loadFlightPlan writes into them.
-        flightType = k0_2.a(FlightType.INSTRUMENT)
-        flightTypeFlow = h_2.a(flightType)
-        timeRange = k0_2.a(TimeRange.FULL_DAY)
-        timeRangeFlow = h_2.a(timeRange)
+        flightType = MutableStateFlow(FlightType.INSTRUMENT)
+        flightTypeFlow = flightType.asStateFlow()
+        timeRange = MutableStateFlow(TimeRange.FULL_DAY)
+        timeRangeFlow = timeRange.asStateFlow()
         currentTab =
-            k0_2.a(
+            MutableStateFlow(
                 savedState?.getSerializable("STATE_CURRENT_TAB") as FlightPlanType? ?: FlightPlanType.AIRPORT
             )
 
@@ -255,7 +255,7 @@ class FlightPlanViewModel(
         )
     }
 
-    fun getAirport2(icao: String?): Airport = database.getAirport(icao)
+    fun getAirport(icao: String?): Airport = database.getAirport(icao)
 
     /**
      * selectedAirports are returned as comma separated list for storing/searching METAR/TAF and
@@ -280,8 +280,6 @@ class FlightPlanViewModel(
                     )
             }
 
-    fun getFlightPlanId() = flightPlanId
-
     fun getRouteAirports(): List<Airport> =
         listOfNotNull(
             routeCurrentAirport.value,
@@ -289,20 +287,6 @@ class FlightPlanViewModel(
             routeWaypoint2.value,
             routeDestination.value,
         )
-
-    fun getCurrentTab() = currentTab
-
-    fun getFlightTypeFlow() = flightTypeFlow
-
-    fun getAirportSelection() = airportSelection
-
-    fun getRouteCurrentAirport() = routeCurrentAirport
-
-    fun getRouteWaypoint1() = routeWaypoint1
-
-    fun getRouteWaypoint2() = routeWaypoint2
-
-    fun getRouteDestination() = routeDestination
 
     /**
      * This throws if the shared FLIGHT_PLAN_SETTINGS record is missing. That record is normally

@@ -72,13 +72,15 @@ public class WeatherUrls {
         return BASE_URL + "metartaf/favorites.json?ids=" + ids;
     }
 
+    /** The reports around an airport; one answer per message type (METAR, TAF, ALL). */
     public static String airportMetarTafUrl(String id, double radius, String messageType, String stationType, String sort) {
-        return BASE_URL + "metartaf/airport/" + id + ".json?radius=" + radius + "&messagetype=" + messageType
+        return BASE_URL + "metartaf/airport/" + id + "/" + messageType + ".json?radius=" + radius
                 + "&stationtype=" + stationType + "&sort=" + sort;
     }
 
+    /** The reports along a route (airport ids joined by commas); one answer per message type. */
     public static String routeMetarTafUrl(String id, double corridor, String messageType, String stationType, String sort) {
-        return BASE_URL + "metartaf/route/" + id + ".json?corridor=" + corridor + "&messagetype=" + messageType
+        return BASE_URL + "metartaf/route/" + id + "/" + messageType + ".json?corridor=" + corridor
                 + "&stationtype=" + stationType + "&sort=" + sort;
     }
 

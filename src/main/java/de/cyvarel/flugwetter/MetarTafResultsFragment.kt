@@ -66,10 +66,10 @@ class MetarTafResultsFragment : Fragment() {
         val li = GsonLoader(HttpGet(url), MetarTafResults::class.java)
         loader = li
 
-        RequestScheduler.scheduleWithAuth(li, this::onLoaded, this::onLoadFailed, true)
+        RequestScheduler.scheduleWithAuth<MetarTafResults, Any>(li, this::onLoaded, this::onLoadFailed, true)
     }
 
-    private fun onLoaded(results: MetarTafResults, loader: Loader) {
+    private fun onLoaded(results: MetarTafResults, loader: Loader<MetarTafResults>) {
         showResults(results)
     }
 

@@ -2,7 +2,7 @@ package de.weldaro.warnapp.db
 
 import android.content.Context
 import app.map.render.SingletonHolder
-import storage.MeteogramSetting
+import app.storage.CalbevexSetting
 import app.storage.CalbevexSettingQueries
 import de.weldaro.warnapp.model.FlightType
 import de.weldaro.warnapp.model.TimeRange
@@ -15,9 +15,9 @@ class FlightPlanRepository private constructor(context: Context) {
         FlugWetterDatabase.getInstance(context).db.calbevexSettingQueries
 
     /**
-     * executeAsOne throws if no row matches id, so callers must handle a missing setting.
+     * Null while no setting is stored under id.
      */
-    fun loadFlightPlanSetting(id: String): MeteogramSetting = queries.selectById(id).executeAsOne()
+    fun loadFlightPlanSetting(id: String): CalbevexSetting? = queries.selectById(id).executeAsOneOrNull()
 
     fun storeFlightPlanSetting(id: String, flightType: FlightType, timeRange: TimeRange) =
         queries.insert(id, flightType, timeRange)

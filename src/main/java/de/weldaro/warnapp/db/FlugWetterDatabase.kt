@@ -2,7 +2,7 @@ package de.weldaro.warnapp.db
 
 import android.content.Context
 import app.map.render.SingletonHolder
-import storage.MeteogramSetting
+import app.storage.CalbevexSetting
 import app.storage.MetarTafSetting
 import app.storage.WeatherDatabase
 import app.cash.sqldelight.EnumColumnAdapter
@@ -25,7 +25,7 @@ class FlugWetterDatabase private constructor(context: Context) {
             stationTypeAdapter = EnumColumnAdapter(),
             sortAdapter = EnumColumnAdapter(),
             lengthUnitAdapter = EnumColumnAdapter()
-        ), MeteogramSetting.Adapter(
+        ), CalbevexSetting.Adapter(
             flightTypeAdapter = EnumColumnAdapter(),
             timeRangeAdapter = EnumColumnAdapter()
         )

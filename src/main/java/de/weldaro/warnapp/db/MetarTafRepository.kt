@@ -17,9 +17,9 @@ class MetarTafRepository private constructor(context: Context) {
         FlugWetterDatabase.getInstance(context).db.metarTafSettingQueries
 
     /**
-     * executeAsOne throws if no setting is stored under id.
+     * Null while no setting is stored under id.
      */
-    fun loadMetarTafSetting(id: String): MetarTafSetting = queries.getById(id).executeAsOne()
+    fun loadMetarTafSetting(id: String): MetarTafSetting? = queries.getById(id).executeAsOneOrNull()
 
     /**
      * The perimeters are widened to Long for SQLite integer columns; a null stays null. The name
