@@ -12,7 +12,7 @@ import app.util.FragmentTransitions
 import app.viewmodel.FlightPlanViewModel
 import de.weldaro.warnapp.model.FlightType
 import de.cyvarel.flugwetter.R
-import extensions.launchCollect
+import extensions.collectWithLifecycle
 
 /**
  * Calbevex Settings Fragment Class
@@ -75,7 +75,7 @@ class CalbevexSettingsFragment : Fragment() {
 
         // Mirrors the view model's flight type into the radio group. Any other type leaves the
         // current selection as it is.
-        viewLifecycleOwner.launchCollect(viewModel.flightTypeFlow) { type ->
+        viewLifecycleOwner.collectWithLifecycle(viewModel.flightTypeFlow) { type ->
             when (type) {
                 FlightType.INSTRUMENT -> newBinding.flightTypeGroup.check(R.id.flightTypeInstrument)
                 FlightType.SIGHT -> newBinding.flightTypeGroup.check(R.id.flightTypeSight)

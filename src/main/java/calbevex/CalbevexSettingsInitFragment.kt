@@ -11,7 +11,7 @@ import app.binding.CalbevexInitSettingsBinding
 import app.viewmodel.FlightPlanViewModel
 import de.weldaro.warnapp.model.FlightType
 import de.cyvarel.flugwetter.R
-import extensions.launchCollect
+import extensions.collectWithLifecycle
 
 /**
  * Calbevex Settings Fragment Class
@@ -89,7 +89,7 @@ class CalbevexSettingsInitFragment : Fragment() {
 
         // Mirrors the view model's flight type into the radio group. Other types leave the
         // selection unchanged.
-        viewLifecycleOwner.launchCollect(viewModel.flightTypeFlow) { type ->
+        viewLifecycleOwner.collectWithLifecycle(viewModel.flightTypeFlow) { type ->
             when (type) {
                 FlightType.INSTRUMENT -> newBinding.flightTypeGroup.check(R.id.flightTypeInstrument)
                 FlightType.SIGHT -> newBinding.flightTypeGroup.check(R.id.flightTypeSight)
@@ -109,7 +109,7 @@ class CalbevexSettingsInitFragment : Fragment() {
 
         // Assigned last, so binding is non-null when root is read.
         _binding = newBinding
-        return binding.root
+        return binding.rootView
     }
 
 }

@@ -21,4 +21,14 @@ public class FontStyleHelper {
         paint.setFakeBoldText(false);
         paint.setTypeface(regularTypeface);
     }
+
+    /** The app's regular typeface, for graph texts. */
+    public static void applyTypeface(Paint paint) {
+        paint.setTypeface(regularTypeface);
+    }
+
+    /** The bold typeface, without fake bold, for texts set apart from the others. */
+    public static void applyAlternateTypeface(Paint paint) {
+        paint.setTypeface(boldTypeface);
+    }
 }

@@ -68,7 +68,7 @@ class AirportSearchFragment : Fragment(), Refreshable {
                     popBackStack()
                 }
             } else {
-                viewModel.airportSelection.k(viewModel.getAirport(airportId))
+                viewModel.airportSelection.value = viewModel.getAirport(airportId)
                 KeyboardUtils.hideKeyboard(requireActivity())
                 FragmentTransitions.showFragmentOver(
                     AirportTabsFragment.create(null),

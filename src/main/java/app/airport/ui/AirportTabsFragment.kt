@@ -27,7 +27,7 @@ import de.cyvarel.flugwetter.util.TabSpecification
 
 import app.binding.FlightPlanAirportHostBinding
 import app.extensions.AirportFilter
-import app.extensions.FragmentFactory
+import app.extensions.findFragmentAt
 import app.settings.MetarSettingsFragment
 import app.settings.MetarTafInitSettingsFragment
 import app.util.FragmentTransitions
@@ -56,12 +56,12 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         val airportFromNull = requireArguments()
             .getSerializable("ARG_AIRPORT") as Airport?
         if (airportFromNull != null) {
-            viewModel.airportSelection.k(airportFromNull)
+            viewModel.airportSelection.value = airportFromNull
         }
         // Favorite mode is on only when the airport came in as an argument.
         viewModel.favorite = airportFromNull != null
         viewModel.loadSettings()
-        airport = requireNotNull(viewModel.airportSelection.e())
+        airport = requireNotNull(viewModel.airportSelection.value)
         // Restored specifications keep any tab already swapped from its settings screen to its
         // results screen.
         tabs = if (savedInstanceState != null) {
@@ -82,14 +82,14 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
                 )
             } else {
                 TabSpecification(
-                    CalbevexSettingsInitFragment.tag,
+                    CalbevexSettingsInitFragment.getTag(),
                     getString(R.string.meteogramm_title)
                 )
             }
             // Same rule for METAR/TAF, keyed by metarTafId.
             val metarTafTab = if (viewModel.metarTafId == airport.airportId) {
                 TabSpecification(
-                    MetarTafResultsFragment.className,
+                    MetarTafResultsFragment.getClassName(),
                     getString(R.string.title_metar_taf)
                 )
             } else {
@@ -119,26 +119,24 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         binding.viewPager.isUserInputEnabled = false
 
         TabLayoutMediator(
-            binding.flightPlanTabLayout,
+            binding.tabLayout,
             binding.viewPager,
             false,
             false
-        ) { tab, position -> configureTab(tab, position) }.a()
-        binding.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        ) { tab, position -> configureTab(tab, position) }.attach()
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // Cleared on every page change so only the current results page has a menu.
                 // Settings screens get none.
                 binding.toolbar.menu.clear()
                 if (position == 0 && tabs[position].tag == CalbevexFragment.tag) {
                     binding.toolbar.inflateMenu(R.menu.calbevex_menu)
-                } else if (position == 1 && tabs[position].tag == de.cyvarel.flugwetter.MetarTafResultsFragment.className) {
+                } else if (position == 1 && tabs[position].tag == de.cyvarel.flugwetter.MetarTafResultsFragment.getClassName()) {
                     binding.toolbar.inflateMenu(R.menu.metar_taf_menu)
                 }
                 if (position == 0) {
-                    val currentFragment = FragmentFactory.createFragment(
-                        adapter, childFragmentManager, position
-                    )
+                    val currentFragment = adapter.findFragmentAt(childFragmentManager, position)
                     if (currentFragment is CalbevexFragment) {
                         currentFragment.refresh()
                     }
@@ -152,7 +150,7 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         // Restricted airports hide the tab strip and jump without animation to the METAR/TAF page,
         // so the calbevex is unreachable.
         if (AirportFilter.isRestricted(airport)) {
-            binding.flightPlanTabLayout.visibility = View.GONE
+            binding.tabLayout.visibility = View.GONE
             binding.viewPager.setCurrentItem(1, false)
         }
         return binding.root
@@ -217,7 +215,7 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(tabs[position].title)
+        tab.setText(tabs[position].title)
     }
 
     private fun onCalbevexSettingsChanged(requestKey: String, result: Bundle) {
@@ -229,7 +227,7 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         )
         binding.toolbar.inflateMenu(R.menu.calbevex_menu)
         with(binding.viewPager) {
-            adapter?.l(0)
+            adapter?.notifyItemChanged(0)
         }
     }
 
@@ -238,13 +236,13 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         tabs = arrayListOf(
             tabs[0],
             TabSpecification(
-                MetarTafResultsFragment.className,
+                MetarTafResultsFragment.getClassName(),
                 getString(R.string.title_metar_taf)
             )
         )
         binding.toolbar.inflateMenu(R.menu.metar_taf_menu)
         with(binding.viewPager) {
-            adapter?.l(1)
+            adapter?.notifyItemChanged(1)
         }
     }
 
@@ -256,7 +254,7 @@ class AirportTabsFragment : Fragment(), Toolbar.OnMenuItemClickListener {
                 // settings screen.
                 position == 0 && tabs[position].tag == CalbevexFragment.tag -> CalbevexFragment.newInstance()
                 position == 0 -> CalbevexSettingsInitFragment.newInstance()
-                tabs[position].tag == de.cyvarel.flugwetter.MetarTafResultsFragment.className -> {
+                tabs[position].tag == de.cyvarel.flugwetter.MetarTafResultsFragment.getClassName() -> {
                     MetarTafResultsFragment.newAirportInstance(airport.airportId)
                 }
                 else -> MetarTafInitSettingsFragment.newInstance(false)

@@ -12,7 +12,7 @@ object IconRenderer {
      * WW icons are drawn from the weather-code font, with icon.code as the metadata index. Other
      * types load the drawable "ic_bedeckungsgrad_<code>".
      */
-    fun render(context: Context, icon: Icon, width: Int, height: Int): Bitmap {
+    fun render(context: Context, icon: Icon, width: Int, height: Int): Bitmap? {
         return try {
             if (icon.type == "WW") {
                 WwCodeRenderer.getInstance(context).renderGaforSymbol(width, height, icon.code)

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import app.util.FontStyleHelper
@@ -97,7 +98,7 @@ class WwCodeRenderer private constructor(context: Context) {
         fillPaint.color = Color.BLACK
         strokePaint.color = Color.WHITE
 
-        if (!v4.b_2.a(name)) {
+        if (!TextUtils.isEmpty(name)) {
             // The stroke goes first and the fill over it, giving outlined text. The baseline sits
             // half a text size above centre, plus one pixel.
             canvas.drawText(

@@ -353,6 +353,14 @@ public class AddFavoriteFragment extends Fragment implements LocationCallbacks {
     searchTask = executor.submit(() -> loadAirports(query));
   }
 
+  /**
+   * Runs the current query again (the nearby airports when it is empty), e.g. when the screen
+   * that embeds this search is shown again.
+   */
+  public void refresh() {
+    search(query);
+  }
+
   public void focusSearchInput() {
     searchInput.requestFocus();
     KeyboardUtils.showKeyboard(searchInput);

@@ -20,7 +20,7 @@ import app.binding.ErrorInlineBinding
 import app.util.ClickDebouncer
 import app.util.ConnectivityChecker
 import de.cyvarel.flugwetter.R
-import ui.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 class InlineErrorView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.binding.StationGraphPopupEntryBinding
 import app.binding.StationGraphPopupViewBinding
 import de.weldaro.warnapp.shared.general.PrognoseGraphClickResult
-import de.cyvarel.flugwetter.AttrIdTable
+import de.cyvarel.flugwetter.StyleableAttrs
 import de.cyvarel.flugwetter.R
 import kotlin.math.max
 import kotlin.math.min
@@ -32,7 +32,7 @@ class StationGraphPopupView @JvmOverloads constructor(
 
     private fun readAttributes(attrs: AttributeSet?) {
         val a = context.theme.obtainStyledAttributes(
-            attrs, AttrIdTable.popupViewAttrs, 0, 0
+            attrs, StyleableAttrs.popupViewAttrs, 0, 0
         )
         // Index 0 refers to the first entry of popupViewAttrs. The default true moves the popup up
         // by the arrow offset.

@@ -10,7 +10,7 @@ import de.weldaro.warnapp.shared.general.Icon
 import de.weldaro.warnapp.shared.general.PrognoseGraphClickResult
 import de.cyvarel.flugwetter.R
 import app.map.render.IconRenderer
-import util.dpToPx
+import app.util.dpToPx
 import kotlin.math.max
 import kotlin.math.min
 

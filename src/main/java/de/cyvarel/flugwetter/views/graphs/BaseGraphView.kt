@@ -78,7 +78,7 @@ abstract class BaseGraphView(context: Context, attrs: AttributeSet?, defStyleAtt
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        renderer.setDataListener(object : PrognoseGraphListener {
+        renderer.setDataListener(object : PrognoseGraphListener() {
             override fun onDataChanged(
                 originX: Float,
                 originY: Float,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util.AppDateUtils
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import theming.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 /**
  * The view is passed to setRenderer before PrognoseGraphRenderer2(this) is built from it. The
@@ -23,6 +23,6 @@ class CrossSectionGraphView @JvmOverloads constructor(context: Context, attrs: A
                 PrognoseGraphRenderer2(this),
                 ColorSchemeProvider.getColorScheme(context)
         )
-        setRenderer(renderer)
+        this.renderer = renderer
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import app.util.AppDateUtils
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import theming.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 class DataTypeHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : BaseGraphView(context, attrs, defStyle) {
 
@@ -23,7 +23,7 @@ class DataTypeHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                 PrognoseGraphRenderer2(this),
                 ColorSchemeProvider.getColorScheme(context)
         )
-        setRenderer(renderer)
+        this.renderer = renderer
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util.AppDateUtils
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import theming.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 /**
  * The view is set as renderer first, because PrognoseGraphRenderer2(this) wraps it. The created
@@ -21,6 +21,6 @@ class HeightGraphView @JvmOverloads constructor(context: Context, attrs: Attribu
                 PrognoseGraphRenderer2(this),
                 ColorSchemeProvider.getColorScheme(context)
         )
-        setRenderer(renderer)
+        this.renderer = renderer
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util.AppDateUtils
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import theming.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 /**
  * Same two-step renderer setup as the other graph views. The view comes first, then the pressure
@@ -21,6 +21,6 @@ class PressureGraphView @JvmOverloads constructor(context: Context, attrs: Attri
                 PrognoseGraphRenderer2(this),
                 ColorSchemeProvider.getColorScheme(context)
         )
-        setRenderer(renderer)
+        this.renderer = renderer
     }
 }

@@ -1,7 +1,7 @@
 package de.cyvarel.flugwetter.views.graphs;
 
 import app.util.FontStyleHelper;
-import util.ValueFormatter;
+import app.util.NumberFormatter;
 import app.util.LocaleUtils;
 import app.util.BitmapUtils;
 import app.util.DateFormatter;
@@ -33,7 +33,7 @@ import de.weldaro.warnapp.shared.map.WindUnit;
 import de.cyvarel.flugwetter.R;
 import de.cyvarel.flugwetter.db.FwStorageManager;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.getClipBounds(clipBounds);
-        Bitmap mask = BitmapUtils.getBitmap(graphView.getContext(), showsICONHint ? R.drawable.ic_prognose_graph_arrow_mask_3hours : R.drawable.ic_prognose_graph_arrow_mask_1hour);
+        Bitmap mask = BitmapUtils.loadBitmap(graphView.getContext(), showsICONHint ? R.drawable.ic_prognose_graph_arrow_mask_3hours : R.drawable.ic_prognose_graph_arrow_mask_1hour);
         canvas.drawBitmap(mask, null, clipBounds, null);
         return new BitmapTexture(bitmap);
     }
@@ -210,7 +210,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
             if (iconCode != 32767) {
                 if (iconData.getType().equals(CalbevexIconType.CLOUD_COVERAGE.name())) {
                     // The drawable is looked up by code. If none exists, nothing is drawn.
-                    Drawable drawable = BitmapUtils.getDrawableByName(context, "ic_bedeckungsgrad_" + iconCode);
+                    Drawable drawable = BitmapUtils.loadDrawableByName(context, "ic_bedeckungsgrad_" + iconCode);
                     if(drawable != null) {
                         // Fits the drawable to 70% of the tighter axis and centers it. For 100x60
                         // bounds and a 40x40 drawable: min(2.5, 1.5) * 0.7 = 1.05, giving 42x42.
@@ -226,14 +226,14 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
                         canvas.drawBitmap(originalBitmap, null, scaledSymbolBounds, null);
                     }
                 } else if (iconData.getType().equals(CalbevexIconType.WW.name())) {
-                    Bitmap bitmap2 = WwCodeRenderer.Companion.getInstance(context).renderIcon(intWidth, intHeight, iconData.getCode(),0.9F);
+                    Bitmap bitmap2 = WwCodeRenderer.Companion.getInstance(context).renderGaforSymbol(intWidth, intHeight, iconData.getCode(),0.9F);
                     // Shifts the weather icon up by 4dp inside its bitmap.
                     canvas.translate(0, -DensityUtil.dpToPx(4, context));
                     canvas.drawBitmap(bitmap2, null, clipBounds, null);
                 }
             }
         } else if (type == PrognoseGraphTextureType.PERCIPITATION_PROPABILITY) {
-            String propabilityPercent = ValueFormatter.format((float) iconCode, 0, "%");
+            String propabilityPercent = NumberFormatter.format((float) iconCode, 0, "%");
             float factor = 2.35f;
             // Alpha is 20 plus ceil(code * 2.35 / 10). Code 100 gives 20 + 24 = 44, code 0 gives
             // 20, and code 32767 stays at 20.
@@ -318,7 +318,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
             // The drawable is named by the icon type. An empty name draws nothing.
             String nameOfDrawable = iconData.getType();
             if (!nameOfDrawable.isEmpty()) {
-                Drawable drawable = BitmapUtils.getDrawableByName(context, nameOfDrawable);
+                Drawable drawable = BitmapUtils.loadDrawableByName(context, nameOfDrawable);
                 // Fits the drawable fully into the bounds with no margin, centered and keeping its
                 // aspect ratio.
                 float scaleFactor = Math.min(((float) clipBounds.width()) / drawable.getIntrinsicWidth(), ((float) clipBounds.height()) / drawable.getIntrinsicHeight());
@@ -398,7 +398,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         Canvas canvas = new Canvas(computationBitmap);
         canvas.getClipBounds(rectangle);
 
-        int compassDirection = ValueFormatter.toCompassDirection(windDirection);
+        int compassDirection = NumberFormatter.toCompassDirection(windDirection);
 
         Context context = graphView.getContext();
 
@@ -407,10 +407,10 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         // Strength 32767 draws a plain line. Any other strength draws the same cluster icon.
         if (windStrength == 32767) {
             windIcon = BitmapUtils
-                    .getTintedBitmap(context, R.drawable.ic_line, color, null, null);
+                    .createBitmapFromDrawable(context, R.drawable.ic_line, color, null, null);
         } else {
             windIcon = BitmapUtils
-                    .getTintedBitmap(context, R.drawable.ic_cluster_schwach, color, null, null);
+                    .createBitmapFromDrawable(context, R.drawable.ic_cluster_schwach, color, null, null);
         }
         // Fits the icon into the bitmap, centered and keeping its aspect ratio.
         float scaleFactor = Math.min(((float) rectangle.width()) / windIcon.getWidth(), ((float) rectangle.height()) / windIcon.getHeight());

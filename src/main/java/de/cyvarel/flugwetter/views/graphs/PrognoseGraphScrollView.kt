@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.OverScroller
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import dimensions.dp
+import app.util.dpToPx
 import kotlin.math.abs
 
 class PrognoseGraphScrollView @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class PrognoseGraphScrollView @JvmOverloads constructor(
      * Negative scroll lets content move up to 55dp right of its start, because renderers get the
      * negated position as their offset.
      */
-    var minScroll = (-55).dp(context).toInt()
+    var minScroll = (-55).dpToPx(context).toInt()
 
     /**
      * Listeners get the current position unchanged. It is clamped to the new range only when

@@ -14,7 +14,7 @@ import androidx.customview.view.AbsSavedState
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import dimensions.dp
+import app.util.dpToPx
 import kotlin.math.abs
 
 class PrognoseGraphViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
@@ -66,8 +66,8 @@ class PrognoseGraphViewPager(context: Context, attrs: AttributeSet?) : ViewPager
     init {
         setAdapter(adapter)
         // Taps with y inside 40dp..400dp place the arrow. Its y is given relative to topBound.
-        topBound = 40.dp(context).toFloat()
-        bottomBound = 400.dp(context).toFloat()
+        topBound = 40.dpToPx(context).toFloat()
+        bottomBound = 400.dpToPx(context).toFloat()
         val viewConfiguration = ViewConfiguration.get(context)
         touchSlop = viewConfiguration.scaledTouchSlop
         longPressTimeout = ViewConfiguration.getLongPressTimeout()

@@ -15,6 +15,6 @@ class SignificantWeatherGraphView(context: Context, attrs: AttributeSet?=null, d
         setRenderer(this)
         // Must be assigned here in init, because onAttachedToWindow and the GL callbacks in
         // BaseGraphView read this lateinit property.
-        renderer = PrognoseGraphRenderer.createSignificantWeather(resources.displayMetrics.density, AppDateUtils(context), GraphViewRenderCallback(this), ColorSchemeProvider.getColorScheme(context))
+        renderer = PrognoseGraphRenderer.createSignificantWeather(resources.displayMetrics.density, AppDateUtils(context), PrognoseGraphRenderer2(this), ColorSchemeProvider.getColorScheme(context))
     }
 }

@@ -15,6 +15,6 @@ class SunMoonGraphView(context: Context, attrs: AttributeSet?=null, defStyleAttr
         // The view is its own GL renderer, and BaseGraphView forwards each surface and frame
         // callback to the renderer property.
         setRenderer(this)
-        renderer = PrognoseGraphRenderer.createSunMoon(resources.displayMetrics.density, AppDateUtils(context), GraphViewRenderCallback(this), ColorSchemeProvider.getColorScheme(context))
+        renderer = PrognoseGraphRenderer.createSunMoon(resources.displayMetrics.density, AppDateUtils(context), PrognoseGraphRenderer2(this), ColorSchemeProvider.getColorScheme(context))
     }
 }

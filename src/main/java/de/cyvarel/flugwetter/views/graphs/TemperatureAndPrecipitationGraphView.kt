@@ -15,6 +15,6 @@ class TemperatureAndPrecipitationGraphView(context: Context, attrs: AttributeSet
         setRenderer(this)
         // The density is pixels per dp, for example 3.0 on a 480 dpi screen, so the drawing scales
         // with the display.
-        renderer = PrognoseGraphRenderer.createTempPrecipitation(resources.displayMetrics.density, AppDateUtils(context), GraphViewRenderCallback(this), ColorSchemeProvider.getColorScheme(context))
+        renderer = PrognoseGraphRenderer.createTempPrecipitation(resources.displayMetrics.density, AppDateUtils(context), PrognoseGraphRenderer2(this), ColorSchemeProvider.getColorScheme(context))
     }
 }

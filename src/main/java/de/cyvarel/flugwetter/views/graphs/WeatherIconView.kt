@@ -34,7 +34,7 @@ class WeatherIconView(context: Context, attrs: AttributeSet?=null, defStyleAttr:
         renderer = PrognoseGraphRenderer.createWeatherIcon(
             resources.displayMetrics.density,
             AppDateUtils(context),
-            GraphViewRenderCallback(this),
+            PrognoseGraphRenderer2(this),
             ColorSchemeProvider.getColorScheme(context), drawIcons
         )
     }

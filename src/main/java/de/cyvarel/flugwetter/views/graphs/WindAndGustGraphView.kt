@@ -14,6 +14,6 @@ class WindAndGustGraphView(context: Context, attrs: AttributeSet?=null, defStyle
         isOpaque = false
         setRenderer(this)
         // The sibling graph views differ only in which PrognoseGraphRenderer factory they call.
-        renderer = PrognoseGraphRenderer.createWindGust(resources.displayMetrics.density, AppDateUtils(context), GraphViewRenderCallback(this), ColorSchemeProvider.getColorScheme(context))
+        renderer = PrognoseGraphRenderer.createWindGust(resources.displayMetrics.density, AppDateUtils(context), PrognoseGraphRenderer2(this), ColorSchemeProvider.getColorScheme(context))
     }
 }

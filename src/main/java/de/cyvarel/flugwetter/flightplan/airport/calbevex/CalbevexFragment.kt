@@ -84,7 +84,7 @@ class CalbevexFragment : Fragment() {
         b.loadingErrorInline.setRetryCallback { requestCalbevex() }
 
         popupViews.values.forEach {
-            it.setCallback(object : DraggableOverlayView.DragCallback {
+            it.callback = object : DraggableOverlayView.DragCallback {
                 override fun onRelease() {
                     // Releasing one popup also hides every other popup left transparent by an
                     // empty click result.
@@ -98,9 +98,9 @@ class CalbevexFragment : Fragment() {
 
                 override fun onDrag(x: Float, y: Float) {
                     dismissDragTutorialView()
-                    nonNullBinding.viewPager.moveArrow(x, y)
+                    nonNullBinding.viewPager.moveArrow(x.toDouble(), y.toDouble())
                 }
-            })
+            }
         }
 
         // The binding is published only after the popups are wired. The callbacks above
@@ -126,8 +126,9 @@ class CalbevexFragment : Fragment() {
         setupGraphs()
 
         // Registering with viewLifecycleOwner removes the listener with the view. A settings
-        // change from the parent triggers a full reload.
-        parentFragment?.childFragmentManager?.setFragmentResultListener(
+        // change from the parent triggers a full reload. The settings screen is shown over the
+        // parent, so it posts on the parent's own manager.
+        parentFragment?.parentFragmentManager?.setFragmentResultListener(
             "RESULT_CALBEVEX_SETTINGS_CHANGED",
             viewLifecycleOwner
         ) { _, _ ->
@@ -142,14 +143,14 @@ class CalbevexFragment : Fragment() {
             }
         }
 
-        nonNullBinding.weatherIcons.setTouchCallback(callback)
-        nonNullBinding.dataTypeHeader.setTouchCallback(callback)
+        nonNullBinding.weatherIcons.touchCallback = callback
+        nonNullBinding.dataTypeHeader.touchCallback = callback
     }
 
     private fun dismissDragTutorialView() {
         // This persists the flag so the tutorial stays hidden in later sessions too.
         storageManager.setFavoriteDetailGraphHandleDragged(true)
-        nonNullBinding.dragTutorialView.dismiss()
+        nonNullBinding.dragTutorialView.hide()
     }
 
     private fun requestCalbevex() {
@@ -162,12 +163,12 @@ class CalbevexFragment : Fragment() {
     }
 
     private fun renderCalbevexState(
-        state: ViewState<Calbevex>,
+        state: ViewState<Calbevex?>,
         savedInstanceState: Bundle?,
     ) {
         when (state) {
-            is ViewState.ViewStateWithData -> nonNullBinding.loadingErrorInline.showError()
-            ViewState.Empty -> nonNullBinding.loadingErrorInline.showLoading()
+            is ViewState.ViewStateWithData -> nonNullBinding.loadingErrorInline.expand()
+            ViewState.Empty, ViewState.Loading -> nonNullBinding.loadingErrorInline.collapse()
             is ViewState.Success -> {
                 state.data?.let { calbevex ->
                     // number of past days, i.e. the index of the first current or future day
@@ -217,11 +218,11 @@ class CalbevexFragment : Fragment() {
     private fun setupHorizontalWeatherPager() {
         nonNullBinding.overviewWeek.setContent {
             HorizontalWeatherPager(
-                isTablet = ScreenHelper.isTablet(requireContext()),
-                calbevex = graphViewModel.calbevex.collectAsState(ViewState.Empty),
+                isLandscape = ScreenHelper.isTablet(requireContext()),
+                viewState = graphViewModel.calbevex.collectAsState(ViewState.Empty),
                 scrollPosition = graphViewModel.scrollPosition.collectAsState(),
-                flighttype = calbevexViewModel.flightTypeFlow.collectAsState(),
-                scrollCallback = { index, offset ->
+                flightType = calbevexViewModel.flightTypeFlow.collectAsState(),
+                onScrollPositionChanged = { index, offset ->
                     graphViewModel.updateScrollPosition(index, offset)
                     if (offset < 0.5f) {
                         // The pager follows the nearer day: index 3 with offset 0.4 selects day 3,
@@ -231,8 +232,8 @@ class CalbevexFragment : Fragment() {
                         nonNullBinding.viewPager.selectDay(index + 1, false)
                     }
                 },
-                onClickCallback = { selectedIndex ->
-                    nonNullBinding.viewPager.scrollToDay(selectedIndex, true)
+                onDayClicked = { selectedIndex ->
+                    nonNullBinding.viewPager.selectDay(selectedIndex, true)
                 },
             )
         }
@@ -243,7 +244,7 @@ class CalbevexFragment : Fragment() {
 
         // add graphs to graph renderer and setup other view dependencies
         for (graph in prognoseGraphViews) {
-            d.viewPager.addRenderer(graph.getRenderer())
+            d.viewPager.addRenderer(graph.renderer)
 
             graph.scrollCallback = object : BaseGraphView.ScrollCallback {
                 override fun onScroll(dayIndex: Int) {
@@ -292,7 +293,7 @@ class CalbevexFragment : Fragment() {
                     }
                 }
 
-                override fun onPriorityVerticalTouchPosition(x: Float, y: Float) {
+                override fun onViewportChanged(x: Float, y: Float) {
                     popupView ?: return
                     // Popup and tutorial views are only touched on the UI thread.
                     requireActivity().runOnUiThread {
@@ -320,12 +321,12 @@ class CalbevexFragment : Fragment() {
             }
 
             override fun onPageScrolled(index: Int, offset: Float) {
-                nonNullBinding.dragTutorialView.dismiss()
+                nonNullBinding.dragTutorialView.hide()
                 graphViewModel.updateScrollPosition(index, offset)
             }
 
             override fun onPageSelected() {
-                nonNullBinding.dragTutorialView.dismiss()
+                nonNullBinding.dragTutorialView.hide()
             }
         })
     }

@@ -44,8 +44,8 @@ class CalbevexViewModel(language: String) : ViewModel() {
                 dto?.let {
                     Calbevex(
                         run = it.run,
-                        hourlyForecast = it.forecast,
-                        dailyForecastWrap = ArrayList(it.days.map { day -> WrappedForecast(locale, day) }),
+                        forecast = it.forecast,
+                        days = ArrayList(it.days.map { day -> WrappedForecast(locale, day) }),
                         heightDiagram = it.heightDiagram,
                         threeHourSummaries = it.threeHourSummaries
                     )
@@ -74,19 +74,20 @@ class CalbevexViewModel(language: String) : ViewModel() {
     fun load(airportId: String, flightType: FlightType) {
         // The previous request is unscheduled before a new loader replaces it.
         loader?.let { RequestScheduler.unschedule(it) }
-        loader = WeatherUrls.calbevex(airportId, flightType).let {
-            GsonLoader(
+        val newLoader = WeatherUrls.calbevex(airportId, flightType).let {
+            GsonLoader<CalbevexDto?>(
                 HttpGet(it),
                 CalbevexDto::class.java
             )
         }
+        loader = newLoader
         dataState.value = dataState.value.toLoading()
-        RequestScheduler.scheduleWithAuth(
-            loader,
-            onSuccess = { data: CalbevexDto, _ ->
+        RequestScheduler.scheduleWithAuth<CalbevexDto?, Any>(
+            newLoader,
+            { data: CalbevexDto?, _ ->
                 dataState.value = ViewState.Success(data)
             },
-            onFailure = { exception: Exception ->
+            { exception: Exception ->
                 if (exception !is CachedFileLoader.NoPreResultAvailableException) {
                     // The error state carries a retry that reloads the same airport and flight
                     // type, along with the previous value.

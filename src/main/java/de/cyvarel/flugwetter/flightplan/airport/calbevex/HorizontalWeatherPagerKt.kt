@@ -83,7 +83,7 @@ import theme.progressColor
 import theme.rememberTextColor
 import theme.smallTextStyle
 import app.util.BitmapUtils
-import util.FormatUtils
+import app.util.NumberFormatter
 import app.util.ViewState
 
 @Composable
@@ -225,8 +225,8 @@ private fun accessibilityTemperatureText(
     context: Context
 ): String {
     // The spoken text labels each value and uses "°C". The visible text uses only "°".
-    val temperatureMin = FormatUtils.formatTemperature(day.temperatureMin, 0, "°C")
-    val temperatureMax = FormatUtils.formatTemperature(day.temperatureMax, 0, "°C")
+    val temperatureMin = NumberFormatter.format(day.temperatureMin, 0, "°C")
+    val temperatureMax = NumberFormatter.format(day.temperatureMax, 0, "°C")
     val separator = " | "
     return ("${context.getString(R.string.accessibility_min_temperature)}: $temperatureMin" +
             separator
@@ -234,8 +234,8 @@ private fun accessibilityTemperatureText(
 }
 
 private fun temperatureText(day: MosmixForecastDay): String {
-    val temperatureMin = FormatUtils.formatTemperature(day.temperatureMin, 0, "°")
-    val temperatureMax = FormatUtils.formatTemperature(day.temperatureMax, 0, "°")
+    val temperatureMin = NumberFormatter.format(day.temperatureMin, 0, "°")
+    val temperatureMax = NumberFormatter.format(day.temperatureMax, 0, "°")
     val separator = " | "
     return "$temperatureMin$separator$temperatureMax"
 }
@@ -256,7 +256,7 @@ private fun RainAndSunshineRow(
         if (flightType == FlightType.THERMAL) {
             IconWithText(
                 iconRes = R.drawable.ic_pfd_small,
-                iconTint = wrapper.flightDistanceColor,
+                iconTint = Color(wrapper.flightDistanceColor),
                 text = wrapper.flightDistanceText,
                 unit = "km",
                 subtitle = precipitationDescription,
@@ -266,7 +266,7 @@ private fun RainAndSunshineRow(
         } else {
             IconWithText(
                 iconRes = R.drawable.ic_drop,
-                iconTint = wrapper.precipitationColor,
+                iconTint = Color(wrapper.precipitationColor),
                 text = wrapper.precipitationText,
                 unit = "mm",
                 subtitle = precipitationDescription,
@@ -322,7 +322,7 @@ private fun WeatherIconComposable(
             ).toBitmap()
         } else remember(icon) {
             // This renders once per icon value.
-            IconRenderer.instance.render(
+            IconRenderer.render(
                 context,
                 icon,
                 iconSizePx,
@@ -382,7 +382,7 @@ private fun DayPager(
 @Composable
 fun HorizontalWeatherPager(
     isLandscape: Boolean,
-    viewState: State<ViewState<Calbevex>>,
+    viewState: State<ViewState<Calbevex?>>,
     scrollPosition: State<ScrollPosition>,
     flightType: State<FlightType>,
     onScrollPositionChanged: (currentItem: Int, progress: Float) -> Unit,

@@ -52,7 +52,7 @@ class MosmixForecastDayWrapper constructor(locale: Locale, val forecast: MosmixF
         this.dayLabel = forecast.dayDate
         this.dateLabel = forecast.dayDate
         this.date = try {
-            DateFormatter.isoDateFormat.parse(forecast.dayDate)
+            DateFormatter.getIsoDateFormat().parse(forecast.dayDate)
         } catch (e: ParseException) {
             null
         }

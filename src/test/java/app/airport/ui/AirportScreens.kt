@@ -1,0 +1,144 @@
+package app.airport.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.util.FragmentTransitions
+import de.cyvarel.flugwetter.AddFavoriteFragment
+import de.cyvarel.flugwetter.FlugwetterMainActivity
+import de.cyvarel.flugwetter.R
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Opens the airport screens in FlugwetterMainActivity the way the app does (until the home
+ * screen compiles), and reads what they show.
+ */
+object AirportScreens {
+
+    /**
+     * Stand-in for the Airport tab of FlightPlanTabsFragment (not yet in the build): it embeds
+     * AirportSearchFragment as a child, as that tab does.
+     */
+    class SearchTabHost : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = CONTAINER_ID }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            if (savedInstanceState == null) {
+                childFragmentManager.beginTransaction().add(CONTAINER_ID, AirportSearchFragment.create()).commit()
+            }
+        }
+
+        companion object {
+            private val CONTAINER_ID = View.generateViewId()
+        }
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds (10 s at most). With a
+     * screen, each step also draws it, as the display would (scroll animations advance in draw).
+     */
+    fun waitFor(screen: View? = null, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        val frame = screen?.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) }
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (screen != null) screen.draw(Canvas(frame!!))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(10)
+        }
+    }
+
+    inline fun <reified T : Fragment> find(activity: FragmentActivity): T? = all(activity).filterIsInstance<T>().firstOrNull()
+
+    fun all(activity: FragmentActivity): List<Fragment> {
+        fun walk(fragments: List<Fragment>): List<Fragment> =
+            fragments.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk(activity.supportFragmentManager.fragments)
+    }
+
+    /** Where the home screen would be: a plain fragment with an empty view. */
+    class HomeStandIn : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context)
+    }
+
+    /** The main activity with a plain fragment where the home screen would be. */
+    fun startMain(): ActivityController<FlugwetterMainActivity> {
+        val controller = Robolectric.buildActivity(FlugwetterMainActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(R.id.fragment_container, HomeStandIn()).commitNow()
+        return controller
+    }
+
+    /**
+     * Closes the activity and lets the main looper run on until Compose's last frame is done:
+     * Compose's frame dispatcher lives as long as the test process, and a frame still pending
+     * when a test ends would never come in the next test.
+     */
+    fun close(controller: ActivityController<*>) {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Searches the airport by name in the flight plan's airport search and picks it. */
+    fun searchAndOpen(activity: FlugwetterMainActivity, query: String, name: String): AirportTabsFragment {
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        FragmentTransitions.showFragmentOver(SearchTabHost(), home)
+        waitFor { find<AddFavoriteFragment>(activity)?.view != null }
+        val search = find<AddFavoriteFragment>(activity)!!.requireView()
+        search.findViewById<EditText>(R.id.add_favorite_input)!!.setText(query)
+        val list = search.findViewById<RecyclerView>(R.id.add_favorite_recycler_view)!!
+        fun row(): View? = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.add_favorite_row_name)?.text?.toString() == name }
+        waitFor { row() != null }
+        row()!!.performClick()
+        waitFor { find<AirportTabsFragment>(activity)?.isResumed == true }
+        return find(activity)!!
+    }
+
+    fun toolbar(screen: Fragment): Toolbar = screen.requireView().findViewById(R.id.toolbar)!!
+
+    /** The toolbar's back arrow. */
+    fun back(screen: Fragment) {
+        val toolbar = toolbar(screen)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().first().performClick()
+    }
+
+    /** The merged semantics nodes the Compose view shows. */
+    fun nodes(view: ComposeView): List<SemanticsNode> =
+        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    fun descriptions(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Taps the node as a user would (its click action). */
+    fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
