@@ -66,7 +66,7 @@ class MetarTafResultsFragment : Fragment() {
         val li = GsonLoader(HttpGet(url), MetarTafResults::class.java)
         loader = li
 
-        RequestScheduler.scheduleWithAuth<MetarTafResults, Any>(li, this::onLoaded, this::onLoadFailed, true)
+        RequestScheduler.scheduleWithAuth(li, this::onLoaded, this::onLoadFailed, true)
     }
 
     private fun onLoaded(results: MetarTafResults, loader: Loader<MetarTafResults>) {

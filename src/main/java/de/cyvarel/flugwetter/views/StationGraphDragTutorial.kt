@@ -103,7 +103,7 @@ class StationGraphDragTutorial @JvmOverloads constructor(
         val myX = x - measuredWidth / 2.0f
         // Scroll view is the layout that contains our graphs,
         // we require it in order to properly place the view relative to it.
-        val scrollView = parent.findViewById<View>(R.id.graphScrollView)!!
+        val scrollView = parent.findViewById<View>(R.id.graphScrollView)
         // The startX is the start position of the dragging/drop tutorial relative to the scroll view.
         val startX: Float = scrollView.x + myX
         // For example, startX 100 px with 6 dp at density 2 gives endX 112 px.

@@ -9,6 +9,7 @@ import de.cyvarel.flugwetter.model.VersionedHtmlRequestModel;
 
 import app.weather.WeatherUrls;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachedFileLoaderTest {
@@ -39,7 +41,7 @@ public class CachedFileLoaderTest {
         GsonLoader<VersionedHtmlRequestModel> first = loader(url);
         VersionedHtmlRequestModel fresh = first.load();
         assertFalse(first.loadedFromCache());
-        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 
         GsonLoader<VersionedHtmlRequestModel> second = loader(url);
         VersionedHtmlRequestModel cached = second.load();

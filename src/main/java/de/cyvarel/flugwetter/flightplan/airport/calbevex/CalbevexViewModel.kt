@@ -82,7 +82,7 @@ class CalbevexViewModel(language: String) : ViewModel() {
         }
         loader = newLoader
         dataState.value = dataState.value.toLoading()
-        RequestScheduler.scheduleWithAuth<CalbevexDto?, Any>(
+        RequestScheduler.scheduleWithAuth(
             newLoader,
             { data: CalbevexDto?, _ ->
                 dataState.value = ViewState.Success(data)
