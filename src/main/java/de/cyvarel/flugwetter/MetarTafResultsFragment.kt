@@ -69,7 +69,7 @@ class MetarTafResultsFragment : Fragment() {
         RequestScheduler.scheduleWithAuth(li, this::onLoaded, this::onLoadFailed, true)
     }
 
-    private fun onLoaded(results: MetarTafResults, loader: Loader) {
+    private fun onLoaded(results: MetarTafResults, loader: Loader<MetarTafResults>) {
         showResults(results)
     }
 

@@ -9,13 +9,16 @@ import de.cyvarel.flugwetter.model.VersionedHtmlRequestModel;
 
 import app.weather.WeatherUrls;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachedFileLoaderTest {
@@ -31,18 +34,21 @@ public class CachedFileLoaderTest {
         TestSupport.server();
         HttpLoader.initUserAgent(RuntimeEnvironment.getApplication());
         CachedFileLoader.setCacheDirectory(RuntimeEnvironment.getApplication().getCacheDir());
+        CachedFileLoader.clearCache();
         String url = WeatherUrls.termsUrl("en");
+        int before = TestSupport.server().requestLog().size();
 
         GsonLoader<VersionedHtmlRequestModel> first = loader(url);
         VersionedHtmlRequestModel fresh = first.load();
         assertFalse(first.loadedFromCache());
-        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 
         GsonLoader<VersionedHtmlRequestModel> second = loader(url);
         VersionedHtmlRequestModel cached = second.load();
         assertTrue(second.loadedFromCache());
         assertEquals(fresh.content, cached.content);
         List<String> log = TestSupport.server().requestLog();
-        assertEquals("GET /public/legal/nutzungsbedingungen_en.json 304", log.get(log.size() - 1));
+        assertEquals(List.of("GET /public/legal/nutzungsbedingungen_en.json 200", "GET /public/legal/nutzungsbedingungen_en.json 304"),
+                log.subList(before, log.size()).stream().filter(line -> line.contains("nutzungsbedingungen_en")).collect(Collectors.toList()));
     }
 }

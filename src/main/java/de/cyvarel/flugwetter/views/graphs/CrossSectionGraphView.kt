@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util.AppDateUtils
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import ui.ColorSchemeProvider
+import theme.ColorSchemeProvider
 
 /**
  * The view is passed to setRenderer before PrognoseGraphRenderer2(this) is built from it. The

@@ -1,7 +1,7 @@
 package de.cyvarel.flugwetter.views.graphs;
 
 import app.util.FontStyleHelper;
-import app.util.ValueFormatter;
+import app.util.NumberFormatter;
 import app.util.LocaleUtils;
 import app.util.BitmapUtils;
 import app.util.DateFormatter;
@@ -42,7 +42,7 @@ import java.util.TimeZone;
 
 import app.map.render.WwCodeRenderer;
 
-import androidx.appcompat.content.res.AppCompatResources;
+import resources.DrawableResources;
 
 import warn.map.render.BitmapTexture;
 
@@ -76,7 +76,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         smallTextPaint = new Paint();
         smallTextPaint.setTextSize(DensityUtil.dpToPx(12, context));
         smallTextPaint.setAntiAlias(true);
-        FontStyleHelper.removeBold(smallTextPaint);
+        FontStyleHelper.applyTypeface(smallTextPaint);
 
         // Copies the small paint's typeface and anti-aliasing and only changes the size.
         legendPaint = new Paint(smallTextPaint);
@@ -85,7 +85,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         defaultTextPaint = new Paint();
         defaultTextPaint.setTextSize(DensityUtil.dpToPx(14, context));
         defaultTextPaint.setAntiAlias(true);
-        FontStyleHelper.removeBold(defaultTextPaint);
+        FontStyleHelper.applyTypeface(defaultTextPaint);
 
         // Unlike the other text paints, this one gets no FontStyleHelper typeface.
         titlePaint = new Paint();
@@ -97,12 +97,12 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         bigTextPaint.setAntiAlias(true);
         // Shared paint: the probability, wind and string textures all change its color or alpha.
         bigTextPaint.setTextAlign(Paint.Align.CENTER);
-        FontStyleHelper.applyBold(bigTextPaint);
+        FontStyleHelper.applyAlternateTypeface(bigTextPaint);
 
         cloudPaint = new Paint();
 
         noDataPaint = new Paint();
-        Drawable noDataDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_nodata);
+        Drawable noDataDrawable = DrawableResources.getDrawable(context, R.drawable.ic_nodata);
         Bitmap noDataBitmap = DrawableKt.toBitmap(noDataDrawable, noDataDrawable.getIntrinsicWidth(), noDataDrawable.getIntrinsicHeight(), null);
         // Repeats the no-data drawable as a tile, so any filled rectangle shows the pattern.
         noDataPaint.setShader(new BitmapShader(noDataBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -233,7 +233,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
                 }
             }
         } else if (type == PrognoseGraphTextureType.PERCIPITATION_PROPABILITY) {
-            String propabilityPercent = ValueFormatter.format((float) iconCode, 0, "%");
+            String propabilityPercent = NumberFormatter.format((float) iconCode, 0, "%");
             float factor = 2.35f;
             // Alpha is 20 plus ceil(code * 2.35 / 10). Code 100 gives 20 + 24 = 44, code 0 gives
             // 20, and code 32767 stays at 20.
@@ -398,7 +398,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
         Canvas canvas = new Canvas(computationBitmap);
         canvas.getClipBounds(rectangle);
 
-        int compassDirection = ValueFormatter.toCompassDirection(windDirection);
+        int compassDirection = NumberFormatter.toCompassDirection(windDirection);
 
         Context context = graphView.getContext();
 

@@ -3,7 +3,7 @@ package de.cyvarel.flugwetter.views.graphs
 import android.content.Context
 import android.util.AttributeSet
 import de.weldaro.warnapp.shared.general.PrognoseGraphRenderer
-import ui.ColorSchemeProvider
+import theme.ColorSchemeProvider
 import app.util.AppDateUtils
 
 class SignificantWeatherGraphView(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0) : BaseGraphView(context, attrs, defStyleAttr) {
