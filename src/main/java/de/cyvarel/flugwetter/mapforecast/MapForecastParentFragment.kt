@@ -534,7 +534,7 @@ abstract class MapForecastParentFragment : Fragment() {
         val view = requireActivity().layoutInflater.inflate(layoutRes, legendContainer, false)
         val title = view.findViewById<TextView>(R.id.legend_drawer_title)
         if (titleRes != 0) {
-            title!!.setText(titleRes)
+            title.setText(titleRes)
             title.visibility = View.VISIBLE
         }
         val colorsView = view.findViewById<View>(R.id.legend_drawer_colors)
@@ -643,7 +643,7 @@ abstract class MapForecastParentFragment : Fragment() {
                         item.legendDrawerText.text = getString(R.string.legend_icing_label_boundaries)
                     } else {
                         View.inflate(container.context, R.layout.section_no_data_legend, container)
-                        container.findViewById<TextView>(R.id.title)!!.setText(R.string.no_icing_data)
+                        container.findViewById<TextView>(R.id.title).setText(R.string.no_icing_data)
                     }
                     addLegendStripe(R.string.legend_title_icing, R.layout.item_map_legend_stripe,
                             LegendDrawables.icingColorBar, LegendDrawables.getIcingBar(resources))
