@@ -7,17 +7,13 @@ import android.view.ViewGroup
 import androidx.core.view.updatePaddingRelative
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.flightplan.FlightPlanRouteHostFragment
+import app.flightplan.FlightPlanFragment
 import app.floating.MapErrorView
 import app.floating.MapLoadingView
 import app.util.FlightRouteLabelOverlay
 import app.util.MapProjection
-import app.util.ViewState.ViewStateEmpty
-import app.util.ViewState.ViewStateLoading
-import app.util.ViewState.ViewStateSuccess
-import app.util.ViewState.ViewStateWithData
+import app.util.ViewState
 import app.weather.WeatherUrls
-import app.util.collectEvent
 import app.util.dpToPx
 import app.viewmodel.FlightPlanViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -28,6 +24,7 @@ import de.weldaro.warnapp.shared.general.PrognoseGraphClickResult
 import de.weldaro.warnapp.shared.map.AnimationType
 import de.weldaro.warnapp.shared.map.PrognoseHeightHelper
 import de.weldaro.warnapp.shared.map.PrognoseType
+import extensions.collectWithLifecycle
 import de.cyvarel.flugwetter.db.FwStorageManager
 import de.cyvarel.flugwetter.mapforecast.MapForecastParentFragment
 import de.cyvarel.flugwetter.views.DraggableOverlayView
@@ -59,7 +56,7 @@ class CrossSectionFragment : MapForecastParentFragment() {
         binding.mapPrognoseTypeSelection.text = title
     }
     override fun setSubtitle(subtitle: String) {
-        (parentFragment as FlightPlanRouteHostFragment).showSubtitle(subtitle)
+        (parentFragment as FlightPlanFragment).showSubtitle(subtitle)
     }
 
     override fun onCreateView(
@@ -73,10 +70,10 @@ class CrossSectionFragment : MapForecastParentFragment() {
 
         // Only the cross-section graph gets a draggable popup.
         heightGraphPopups[binding.crossSection] = binding.heightGraphPopup
-        binding.heightGraphPopup.setCallback(object: DraggableOverlayView.DragCallback {
+        binding.heightGraphPopup.callback = object: DraggableOverlayView.DragCallback {
             override fun onDrag(normalizedX: Float, normalizedY: Float) {
                 markFavoriteDetailDragged()
-                binding.graphScrollView.moveArrow(normalizedX, normalizedY)
+                binding.graphScrollView.moveArrow(normalizedX.toDouble(), normalizedY.toDouble())
             }
 
             override fun onTap() {
@@ -86,7 +83,7 @@ class CrossSectionFragment : MapForecastParentFragment() {
             override fun onRelease() {
                 binding.heightGraphPopup.hideIfTransparent()
             }
-        })
+        }
 
         binding.mapOverlayTogglePrevious.visibility = View.GONE
         binding.mapOverlayToggleNext.visibility = View.GONE
@@ -278,7 +275,7 @@ class CrossSectionFragment : MapForecastParentFragment() {
     }
 
     override fun onPrognoseTypeUpdated(prognoseType: PrognoseType) {
-        (parentFragment as FlightPlanRouteHostFragment).applyPrognoseType(prognoseType)
+        (parentFragment as FlightPlanFragment).applyPrognoseType(prognoseType)
     }
 
     /**
@@ -303,19 +300,19 @@ class CrossSectionFragment : MapForecastParentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewLifecycleOwner.collectEvent(crossSectionViewModel.crossSectionState) { state ->
+        viewLifecycleOwner.collectWithLifecycle(crossSectionViewModel.crossSectionState) { state ->
             when(state) {
-                ViewStateLoading, is ViewStateEmpty -> {
+                ViewState.Loading, ViewState.Empty -> {
                     MapLoadingView.show(binding.floatingViews)
                     MapErrorView.hide(binding.floatingViews)
                 }
-                is ViewStateSuccess -> {
+                is ViewState.Success -> {
                     MapErrorView.hide(binding.floatingViews)
 
                     // The loading view stays shown on every early return until a diagram with run
                     // and time is present.
                     if (state.data == null) {
-                        return@collectEvent
+                        return@collectWithLifecycle
                     }
 
                     val animationOverviewUrl = WeatherUrls.WAWFOR_ANIMATION_OVERVIEW(state.data.wawforAnimationOverviewPath)
@@ -324,19 +321,19 @@ class CrossSectionFragment : MapForecastParentFragment() {
                         viewModel.reload()
                     }
 
-                    val heightDiagram = state.data.heightDiagram ?: return@collectEvent
+                    val heightDiagram = state.data.heightDiagram ?: return@collectWithLifecycle
 
                     updateScrollLimits(heightDiagram)
 
                     // Before the first data is shown the graph starts at its leftmost scroll
                     // position.
                     if (!binding.crossSection.showsData) {
-                        binding.graphScrollView.currScrollPos = binding.graphScrollView.minScroll
+                        binding.graphScrollView.currScrollPos = binding.graphScrollView.minScroll.toFloat()
                     }
 
                     if (state.data.requestDto.run == null ||
                         state.data.requestDto.time == null) {
-                        return@collectEvent
+                        return@collectWithLifecycle
                     }
 
                     MapLoadingView.hide(binding.floatingViews)
@@ -361,13 +358,13 @@ class CrossSectionFragment : MapForecastParentFragment() {
                         )
                     }
                 }
-                is ViewStateWithData<*> -> {
+                is ViewState.ViewStateWithData -> {
                     MapLoadingView.hide(binding.floatingViews)
                     MapErrorView.showError(
                         binding.floatingViews,
-                        state.exception
+                        state.error
                     ) {
-                        state.retry()
+                        state.request()
                     }
                 }
             }
@@ -411,7 +408,7 @@ class CrossSectionFragment : MapForecastParentFragment() {
         })
 
         prognoseGraphViews.forEach {
-            it.setDataHandleCallback(object : BaseGraphView.DataHandleCallback {
+            it.dataHandleCallback = object : BaseGraphView.DataHandleCallback {
                 // Only the cross-section graph has a popup. For the significant weather graph both
                 // callbacks return early.
                 private val popup = heightGraphPopups[it]
@@ -450,13 +447,13 @@ class CrossSectionFragment : MapForecastParentFragment() {
                         }
                     }
                 }
-            })
+            }
         }
 
         // Scroll limits depend on the graph width, so they are recomputed after every layout
         // change.
         binding.crossSection.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            crossSectionViewModel.crossSectionState.value.dataOrNull?.heightDiagram?.also {
+            crossSectionViewModel.crossSectionState.value.dataOrNull()?.heightDiagram?.also {
                 updateScrollLimits(it)
             }
         }
@@ -474,7 +471,7 @@ class CrossSectionFragment : MapForecastParentFragment() {
      * minOf and maxOf throw on an empty airport list, so at least one airport is required.
      */
     private fun updateMapBounds() {
-        val airports = flightPlanViewModel.airports
+        val airports = flightPlanViewModel.getRouteAirports()
         val minLat = airports.minOf { it.lat }.toDouble()
         val maxLat = airports.maxOf { it.lat }.toDouble()
         val minLon = airports.minOf { it.lon }.toDouble()

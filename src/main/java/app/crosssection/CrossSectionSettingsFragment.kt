@@ -8,11 +8,11 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.binding.CrossSectionSettingsBinding
-import app.flow.collectWithLifecycle
 import app.util.FragmentTransitions
 import app.viewmodel.FlightPlanViewModel
 import de.weldaro.warnapp.model.FlightType
 import de.cyvarel.flugwetter.R
+import extensions.collectWithLifecycle
 
 class CrossSectionSettingsFragment : Fragment() {
     private var _binding: CrossSectionSettingsBinding? = null
@@ -43,7 +43,7 @@ class CrossSectionSettingsFragment : Fragment() {
 
             // Runs under the view lifecycle, so collection ends with the view. Flight types
             // without a button leave the current selection unchanged.
-            collectWithLifecycle(viewLifecycleOwner, viewModel.flightTypeFlow) { flightType: FlightType ->
+            viewLifecycleOwner.collectWithLifecycle(viewModel.flightTypeFlow) { flightType: FlightType ->
                 when (flightType) {
                     // If check() changes the selection, it also calls onFlightTypeChecked, so the
                     // view model gets the same type back.

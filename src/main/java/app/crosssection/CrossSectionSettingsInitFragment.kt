@@ -8,10 +8,10 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.binding.CrossSectionInitSettingsBinding
-import app.flow.collectWithLifecycle
 import app.viewmodel.FlightPlanViewModel
 import de.weldaro.warnapp.model.FlightType
 import de.cyvarel.flugwetter.R
+import extensions.collectWithLifecycle
 
 /**
  * Fragment for the initial settings of the cross-section calbevex.
@@ -46,7 +46,7 @@ class CrossSectionSettingsInitFragment : Fragment() {
             CrossSectionInitSettingsBinding.inflate(inflater, container, false).apply {
                 // Collection stops with the view. Flight types without a matching button leave the
                 // group as it is.
-                collectWithLifecycle(viewLifecycleOwner, viewModel.flightTypeFlow) { flightType: FlightType ->
+                viewLifecycleOwner.collectWithLifecycle(viewModel.flightTypeFlow) { flightType: FlightType ->
                     when (flightType) {
                         // When check() changes the selection, it also calls onFlightTypeChecked,
                         // which sends the same type back to the view model.

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.airport.hasNoTemperatureCrossSection
 import app.binding.FlightPlanAirportHostBinding
@@ -28,7 +29,6 @@ import de.cyvarel.flugwetter.MetarTafResultsFragment
 import de.cyvarel.flugwetter.R
 import de.cyvarel.flugwetter.flightplan.FlightPlanType
 import de.cyvarel.flugwetter.util.TabSpecification
-import g3.a_2
 
 /**
  * Schematic cross-section view.
@@ -57,29 +57,29 @@ class FlightPlanFragment :
      */
     private inner class TabsAdapter(
         fragment: Fragment,
-    ) : a_2(fragment) {
-        override fun f(): Int = tabs.size
+    ) : FragmentStateAdapter(fragment) {
+        override fun getItemCount(): Int = tabs.size
 
         // The value for a position is the hash of the tab's tag, so replacing a tag gives that
         // position a new value.
-        override fun g(position: Int): Long = tabs[position].tag.hashCode().toLong()
+        override fun getItemId(position: Int): Long = tabs[position].tag.hashCode().toLong()
 
-        // Must hash the same way as g; only values for tags currently in tabs are reported as
+        // Must hash the same way as getItemId; only values for tags currently in tabs are reported as
         // contained.
-        override fun D(itemId: Long): Boolean = tabs.map { it.tag.hashCode().toLong() }.contains(itemId)
+        override fun containsItem(itemId: Long): Boolean = tabs.map { it.tag.hashCode().toLong() }.contains(itemId)
 
         // Position 0 always holds a cross-section page and every other position a METAR/TAF page;
         // the tag decides results or initial settings.
-        override fun E(position: Int): Fragment =
+        override fun createFragment(position: Int): Fragment =
             if (position == 0) {
-                if (tabs[position].tag == CrossSectionFragment.className) {
+                if (tabs[position].tag == CrossSectionFragment.CLASS_NAME) {
                     CrossSectionFragment.newInstance()
                 } else {
                     CrossSectionSettingsInitFragment.newInstance()
                 }
             } else {
                 (
-                    if (tabs[position].tag == MetarTafResultsFragment.className) {
+                    if (tabs[position].tag == MetarTafResultsFragment.getClassName()) {
                         MetarTafResultsFragment.newRouteInstance(viewModel.selectedAirportId)
                     } else {
                         MetarTafInitSettingsFragment.newInstance(true)
@@ -91,40 +91,40 @@ class FlightPlanFragment :
     /**
      * Loads the passed airports from the arguments.
      */
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        viewModel.currentTab.setValue(FlightPlanType.FLIGHT_ROUTE)
+        viewModel.currentTab.value = FlightPlanType.FLIGHT_ROUTE
 
         // Null when the fragment was not created with an airport list; the route already in the
         // view model is then used.
-        val airportsFromBundle = (D1().getSerializable("ARG_AIRPORTS") as List<Airport>?)
+        val airportsFromBundle = (requireArguments().getSerializable("ARG_AIRPORTS") as List<Airport>?)
 
         // The seriazable is not null if passed using Argument
         if (airportsFromBundle != null) {
             // Set start point
-            viewModel.routeCurrentAirport.k(airportsFromBundle.first())
+            viewModel.routeCurrentAirport.value = airportsFromBundle.first()
 
             // Set waypoint 1
             if (airportsFromBundle.size > 2) {
                 // A waypoint exists only between start and destination, e.g. [A, B, C] sets
                 // waypoint 1 to B and leaves waypoint 2 null.
-                viewModel.routeWaypoint1.k(airportsFromBundle[1])
+                viewModel.routeWaypoint1.value = airportsFromBundle[1]
             } else {
-                viewModel.routeWaypoint1.k(null)
+                viewModel.routeWaypoint1.value = null
             }
 
             // Set waypoint 2
             if (airportsFromBundle.size > 3) {
                 // Only indices 1 and 2 are used, so airports between index 3 and the last one are
                 // dropped.
-                viewModel.routeWaypoint2.k(airportsFromBundle[2])
+                viewModel.routeWaypoint2.value = airportsFromBundle[2]
             } else {
-                viewModel.routeWaypoint2.k(null)
+                viewModel.routeWaypoint2.value = null
             }
 
             // Set destination
-            viewModel.routeDestination.k(airportsFromBundle.last())
+            viewModel.routeDestination.value = airportsFromBundle.last()
         }
 
         // True only when airports came from the arguments.
@@ -136,11 +136,11 @@ class FlightPlanFragment :
         // endpoints; missing waypoints are dropped.
         airports =
             listOfNotNull(
-                viewModel.routeCurrentAirport.e()
+                viewModel.routeCurrentAirport.value
                     ?: throw IllegalArgumentException("Required value was null."),
-                viewModel.routeWaypoint1.e(),
-                viewModel.routeWaypoint2.e(),
-                viewModel.routeDestination.e()
+                viewModel.routeWaypoint1.value,
+                viewModel.routeWaypoint2.value,
+                viewModel.routeDestination.value
                     ?: throw IllegalArgumentException("Required value was null."),
             )
 
@@ -164,18 +164,18 @@ class FlightPlanFragment :
                         // Results are shown directly when the stored id matches the selected
                         // airport; otherwise the initial settings page comes first.
                         TabSpecification(
-                            CrossSectionFragment.className,
+                            CrossSectionFragment.CLASS_NAME,
                             getString(R.string.cross_section_title),
                         )
                     } else {
                         TabSpecification(
-                            CrossSectionSettingsInitFragment.className,
+                            CrossSectionSettingsInitFragment.TAG,
                             getString(R.string.cross_section_title),
                         )
                     },
                     if (viewModel.metarTafId == viewModel.selectedAirportId) {
                         TabSpecification(
-                            MetarTafResultsFragment.className,
+                            MetarTafResultsFragment.getClassName(),
                             getString(R.string.title_metar_taf),
                         )
                     } else {
@@ -199,7 +199,7 @@ class FlightPlanFragment :
         val binding = FlightPlanAirportHostBinding.inflate(inflater, container, false)
 
         // Configure toolbar
-        binding.toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(O(), false))
+        binding.toolbar.setNavigationOnClickListener(FragmentTransitions.createBackClickListener(parentFragmentManager, false))
 
         // Set title of toolbar
         binding.toolbar.setTitle(
@@ -222,22 +222,22 @@ class FlightPlanFragment :
         binding.viewPager.isUserInputEnabled = false
 
         // Attach tabs to ViewPager2
-        TabLayoutMediator(binding.flightPlanTabLayout, binding.viewPager, false, false) { tab, position ->
-            tab.r(tabs[position].title)
-        }.a()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false) { tab, position ->
+            tab.text = tabs[position].title
+        }.attach()
 
         // Callback for changing pages to adjust menu
-        binding.viewPager.g(
+        binding.viewPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // Clearing first keeps menus from stacking when pages change; a page still
                     // showing initial settings gets no menu.
                     binding.toolbar.menu.clear()
-                    if (position == 0 && tabs[position].tag == CrossSectionFragment.className) {
-                        binding.toolbar.z(R.menu.crosssection_menu)
-                    } else if (position == 1 && tabs[position].tag == MetarTafResultsFragment.className) {
-                        binding.toolbar.z(R.menu.metar_taf_menu)
+                    if (position == 0 && tabs[position].tag == CrossSectionFragment.CLASS_NAME) {
+                        binding.toolbar.inflateMenu(R.menu.crosssection_menu)
+                    } else if (position == 1 && tabs[position].tag == MetarTafResultsFragment.getClassName()) {
+                        binding.toolbar.inflateMenu(R.menu.metar_taf_menu)
                     }
 
                     // A subtitle is kept only on page 0.
@@ -253,10 +253,10 @@ class FlightPlanFragment :
                 it.hasNoTemperatureCrossSection()
             }
         ) {
-            binding.flightPlanTabLayout.visibility = View.GONE
+            binding.tabLayout.visibility = View.GONE
             // With the tab row gone and pager input disabled, this view offers no control to
             // return to page 0.
-            binding.viewPager.j(1, false)
+            binding.viewPager.setCurrentItem(1, false)
         }
 
         // Assigned only after setup; the page callback captures the local binding, not this field.
@@ -268,8 +268,8 @@ class FlightPlanFragment :
     /**
      * Releases resources.
      */
-    override fun I0() {
-        super.I0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // showSubtitle, the menu handler and the result listeners use binding!!, so they throw if
         // called after this point.
         binding = null
@@ -278,11 +278,11 @@ class FlightPlanFragment :
     /**
      * Saves the tab settings.
      */
-    override fun X0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Saves any initial-settings to results swap, so a recreated fragment does not fall back
         // to the settings page.
         outState.putParcelableArrayList("STATE_TAB_CROSS_SECTION_SPECIFICATION", tabs)
-        super.X0(outState)
+        super.onSaveInstanceState(outState)
     }
 
     /**
@@ -295,12 +295,12 @@ class FlightPlanFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Result from the initial CrossSectionSettingsFragment, show the CrossSectionFragment now.
-        O().setFragmentResultListener("RESULT_INIT_CALBEVEX_SETTINGS_CHANGED", f0()) { _, _ ->
+        parentFragmentManager.setFragmentResultListener("RESULT_INIT_CALBEVEX_SETTINGS_CHANGED", viewLifecycleOwner) { _, _ ->
             // Load the viewpager with the cross-section
             tabs =
                 arrayListOf(
                     TabSpecification(
-                        CrossSectionFragment.className,
+                        CrossSectionFragment.CLASS_NAME,
                         getString(R.string.cross_section_title),
                     ),
                     tabs[1],
@@ -308,28 +308,28 @@ class FlightPlanFragment :
 
             // The entry at index 1 is reused unchanged; only position 0 gets a new tag and so a
             // new hashed value.
-            binding!!.toolbar.z(R.menu.crosssection_menu)
+            binding!!.toolbar.inflateMenu(R.menu.crosssection_menu)
 
-            binding!!.viewPager.adapter?.l(0)
+            binding!!.viewPager.adapter?.notifyItemChanged(0)
         }
 
         // Result from the initial MetarTafSettingsFragment, show the results now.
-        O().setFragmentResultListener("RESULT_INIT_METAR_TAF_SETTINGS_CHANGED", f0()) { _, _ ->
+        parentFragmentManager.setFragmentResultListener("RESULT_INIT_METAR_TAF_SETTINGS_CHANGED", viewLifecycleOwner) { _, _ ->
             // Load the viewpager with the metar taf already
             tabs =
                 arrayListOf(
                     tabs[0],
                     TabSpecification(
-                        MetarTafResultsFragment.className,
+                        MetarTafResultsFragment.getClassName(),
                         getString(R.string.title_metar_taf),
                     ),
                 )
 
             // Mirrors the cross-section handler with the positions swapped: index 0 is kept and
             // position 1 is replaced.
-            binding!!.toolbar.z(R.menu.metar_taf_menu)
+            binding!!.toolbar.inflateMenu(R.menu.metar_taf_menu)
 
-            binding!!.viewPager.adapter?.l(1)
+            binding!!.viewPager.adapter?.notifyItemChanged(1)
         }
     }
 
@@ -373,11 +373,11 @@ class FlightPlanFragment :
          * Creates an instance of [FlightPlanFragment].
          */
         @JvmStatic
-        fun newInstance(airports: List<Airport>): FlightPlanFragment {
+        fun newInstance(airports: List<Airport>?): FlightPlanFragment {
             val fragment = FlightPlanFragment()
             // bundleOf stores the list as Serializable, so the list and Airport must be
             // serializable; the key must match the one read back from the arguments.
-            fragment.L1(bundleOf("ARG_AIRPORTS" to airports))
+            fragment.arguments = bundleOf("ARG_AIRPORTS" to airports)
             return fragment
         }
     }

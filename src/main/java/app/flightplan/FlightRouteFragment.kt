@@ -57,7 +57,7 @@ class FlightRouteFragment : Fragment(), Refreshable {
             requireParentFragment().parentFragmentManager.let { fm ->
                 fm.setFragmentResult(
                     "REQUEST_CODE_ROUTE_SEARCH",
-                    bundleOf("RESULT_ROUTE_ID" to viewModel.getSelectedAirportId())
+                    bundleOf("RESULT_ROUTE_ID" to viewModel.selectedAirportId)
                 )
                 fm.popBackStack()
             }
@@ -84,8 +84,8 @@ class FlightRouteFragment : Fragment(), Refreshable {
         // distinct airport ids, e.g. origin and destination both the same airport give one id and
         // keep it disabled.
         binding.showResults.isEnabled =
-            viewModel.getRouteCurrentAirport().value != null &&
-            viewModel.getRouteDestination().value != null &&
+            viewModel.routeCurrentAirport.value != null &&
+            viewModel.routeDestination.value != null &&
             viewModel.getRouteAirports().distinctBy { it.airportId }.count() > 1
     }
 
@@ -106,28 +106,28 @@ class FlightRouteFragment : Fragment(), Refreshable {
                 val airport =
                     FwMetadataManager.getInstance(context).db.getAirport(home.favoriteId)
                 if (airport != null) {
-                    viewModel.getRouteCurrentAirport().value = airport
+                    viewModel.routeCurrentAirport.value = airport
                 }
             }
 
             // Tied to viewLifecycleOwner so updates stop with the view; every slot change rechecks
             // the button.
-            viewModel.getRouteCurrentAirport().observe(viewLifecycleOwner) { airport ->
+            viewModel.routeCurrentAirport.observe(viewLifecycleOwner) { airport ->
                 AirportTextSetter.set(selectedCurrentLocation, airport, "")
                 updateSearchButton()
             }
 
-            viewModel.getRouteWaypoint1().observe(viewLifecycleOwner) { airport ->
+            viewModel.routeWaypoint1.observe(viewLifecycleOwner) { airport ->
                 AirportTextSetter.set(selectedWaypoint1, airport, getString(R.string.metar_taf_kein_flughafen))
                 updateSearchButton()
             }
 
-            viewModel.getRouteWaypoint2().observe(viewLifecycleOwner) { airport ->
+            viewModel.routeWaypoint2.observe(viewLifecycleOwner) { airport ->
                 AirportTextSetter.set(selectedWaypoint2, airport, getString(R.string.metar_taf_kein_flughafen))
                 updateSearchButton()
             }
 
-            viewModel.getRouteDestination().observe(viewLifecycleOwner) {airport ->
+            viewModel.routeDestination.observe(viewLifecycleOwner) {airport ->
                 AirportTextSetter.set(selectedDestination, airport, "")
                 updateSearchButton()
             }

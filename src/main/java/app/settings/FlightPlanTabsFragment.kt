@@ -146,21 +146,16 @@ class FlightPlanTabsFragment : Fragment() {
         if (resultCode == RESULT_OK && data != null) {
             val airportId = data.getStringExtra("result_airport_id")
             when (requestCode) {
-                1 -> viewModel.airportSelection.k(
+                1 -> viewModel.airportSelection.value =
                     viewModel.getAirport(airportId)
-                )
-                2 -> viewModel.routeCurrentAirport.k(
+                2 -> viewModel.routeCurrentAirport.value =
                     viewModel.getAirport(airportId)
-                )
-                3 -> viewModel.routeWaypoint1.k(
+                3 -> viewModel.routeWaypoint1.value =
                     viewModel.getAirport(airportId)
-                )
-                4 -> viewModel.routeWaypoint2.k(
+                4 -> viewModel.routeWaypoint2.value =
                     viewModel.getAirport(airportId)
-                )
-                5 -> viewModel.routeDestination.k(
+                5 -> viewModel.routeDestination.value =
                     viewModel.getAirport(airportId)
-                )
             }
         }
     }

@@ -54,7 +54,7 @@ class FlightRouteLabelOverlay private constructor(
             color = Color.BLACK
             textAlign = Paint.Align.CENTER
             textSize = getTextSize(context)
-            FontUtils.removeBold(this)
+            FontStyleHelper.removeBold(this)
         }
 
         fun getTextSize(context: Context) =

@@ -107,4 +107,12 @@ public class WeatherUrls {
     public static String calbevex(String airportId, FlightType flightType) {
         return BASE_URL + "calbevex/" + airportId + "_" + flightType.getBackendString() + ".json";
     }
+
+    /**
+     * The cross-section of a route (airport ids joined by commas) for a flight type; asked for by
+     * a POST whose body names the route, flight type, run and time.
+     */
+    public static String crossSection(String airports, FlightType flightType) {
+        return BASE_URL + "crosssection/" + airports + "_" + flightType.getBackendString() + ".json";
+    }
 }

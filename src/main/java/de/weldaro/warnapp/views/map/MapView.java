@@ -3,6 +3,7 @@ package de.weldaro.warnapp.views.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -206,6 +207,23 @@ public class MapView extends MapViewHost {
         renderer.setZoom(zoom);
         renderer.setMapCoords(left, top);
         requestRedraw();
+    }
+
+    /** The area inside the bounds padding, in pixels of the map (as the renderer has it). */
+    public Rect getBounds() {
+        return new Rect(renderer.getBoundsLeft(), renderer.getBoundsTop(), renderer.getBoundsRight(), renderer.getBoundsBottom());
+    }
+
+    /**
+     * Shows the area (projected map units, see MapProjection) whole and centred inside the bounds;
+     * nothing happens before the map has a size.
+     */
+    public void animateToArea(float left, float top, float right, float bottom) {
+        Rect bounds = getBounds();
+        if (bounds.width() <= 0 || bounds.height() <= 0) return;
+        float zoom = Math.max((right - left) / bounds.width(), (bottom - top) / bounds.height());
+        if (!(zoom > 0) || Float.isInfinite(zoom)) return;
+        setCoordsAndZoom((left + right) / 2f, (top + bottom) / 2f, zoom);
     }
 
     @Override
