@@ -9,7 +9,6 @@ import de.cyvarel.flugwetter.model.VersionedHtmlRequestModel;
 
 import app.weather.WeatherUrls;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachedFileLoaderTest {
@@ -41,7 +39,7 @@ public class CachedFileLoaderTest {
         GsonLoader<VersionedHtmlRequestModel> first = loader(url);
         VersionedHtmlRequestModel fresh = first.load();
         assertFalse(first.loadedFromCache());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(20);
 
         GsonLoader<VersionedHtmlRequestModel> second = loader(url);
         VersionedHtmlRequestModel cached = second.load();
