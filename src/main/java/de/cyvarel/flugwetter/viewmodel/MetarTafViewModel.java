@@ -41,15 +41,15 @@ public class MetarTafViewModel extends AndroidViewModel {
 
         // Radius and corridor fall back to 50 when nothing is stored. These keys and defaults must
         // stay in step with reloadSettings and the getters.
-        radius.k(preferences.getInt("Umkreis", 50));
-        corridor.k(preferences.getInt("Korridor", 50));
+        radius.setValue(preferences.getInt("Umkreis", 50));
+        corridor.setValue(preferences.getInt("Korridor", 50));
         // values() is indexed by the stored int, so each enum's value must equal its ordinal.
         // Reordering constants changes which setting a stored number loads, and a stored number
         // outside the range throws ArrayIndexOutOfBoundsException.
-        messageType.k(MessageType.values()[preferences.getInt("MeldungsArt", MessageType.ALL.getValue())]);
-        stationType.k(StationType.values()[preferences.getInt("StationsTyp", StationType.ALL.getValue())]);
-        unit.k(Unit.values()[preferences.getInt("Einheit", Unit.NM.getValue())]);
-        sort.k(Sort.values()[preferences.getInt("Sortierung", Sort.MESSAGE.getValue())]);
+        messageType.setValue(MessageType.values()[preferences.getInt("MeldungsArt", MessageType.ALL.getValue())]);
+        stationType.setValue(StationType.values()[preferences.getInt("StationsTyp", StationType.ALL.getValue())]);
+        unit.setValue(Unit.values()[preferences.getInt("Einheit", Unit.NM.getValue())]);
+        sort.setValue(Sort.values()[preferences.getInt("Sortierung", Sort.MESSAGE.getValue())]);
 
     }
 
@@ -128,35 +128,35 @@ public class MetarTafViewModel extends AndroidViewModel {
      * returns the stored value. The other setters follow the same rule.
      */
     public void setCorridor(int range, boolean updatePreferences) {
-        corridor.k(range);
+        corridor.setValue(range);
         if (updatePreferences) {
             preferences.edit().putInt("Korridor", range).apply();
         }
     }
 
     public void setMessageType(MessageType messageTypeParam, boolean updatePreferences) {
-        messageType.k(messageTypeParam);
+        messageType.setValue(messageTypeParam);
         if (updatePreferences) {
             preferences.edit().putInt("MeldungsArt", messageTypeParam.getValue()).apply();
         }
     }
 
     public void setSort(Sort sortParam, boolean updatePreferences) {
-        sort.k(sortParam);
+        sort.setValue(sortParam);
         if (updatePreferences) {
             preferences.edit().putInt("Sortierung", sortParam.getValue()).apply();
         }
     }
 
     public void setStationType(StationType stationTypeParam, boolean updatePreferences) {
-        stationType.k(stationTypeParam);
+        stationType.setValue(stationTypeParam);
         if (updatePreferences) {
             preferences.edit().putInt("StationsTyp", stationTypeParam.getValue()).apply();
         }
     }
 
     public void setRadius(int radius2, boolean updatePreferences) {
-        radius.k(radius2);
+        radius.setValue(radius2);
         if (updatePreferences) {
             preferences.edit().putInt("Umkreis", radius2).apply();
         }
@@ -243,22 +243,22 @@ public class MetarTafViewModel extends AndroidViewModel {
      * null to all five airport slots.
      */
     public void reloadSettings() {
-        radius.k(preferences.getInt("Umkreis", 50));
-        corridor.k(preferences.getInt("Korridor", 50));
-        messageType.k(MessageType.values()[preferences.getInt("MeldungsArt", MessageType.ALL.getValue())]);
-        stationType.k(StationType.values()[preferences.getInt("StationsTyp", StationType.ALL.getValue())]);
-        unit.k(Unit.values()[preferences.getInt("Einheit", Unit.NM.getValue())]);
-        sort.k(Sort.values()[preferences.getInt("Sortierung", Sort.MESSAGE.getValue())]);
+        radius.setValue(preferences.getInt("Umkreis", 50));
+        corridor.setValue(preferences.getInt("Korridor", 50));
+        messageType.setValue(MessageType.values()[preferences.getInt("MeldungsArt", MessageType.ALL.getValue())]);
+        stationType.setValue(StationType.values()[preferences.getInt("StationsTyp", StationType.ALL.getValue())]);
+        unit.setValue(Unit.values()[preferences.getInt("Einheit", Unit.NM.getValue())]);
+        sort.setValue(Sort.values()[preferences.getInt("Sortierung", Sort.MESSAGE.getValue())]);
 
-        firstAirport.k(null);
-        secondAirport.k(null);
-        thirdAirport.k(null);
-        fourthAirport.k(null);
-        fifthAirport.k(null);
+        firstAirport.setValue(null);
+        secondAirport.setValue(null);
+        thirdAirport.setValue(null);
+        fourthAirport.setValue(null);
+        fifthAirport.setValue(null);
     }
 
     public void setUnit(Unit unitParam, boolean updatePreferences) {
-        unit.k(unitParam);
+        unit.setValue(unitParam);
         if (updatePreferences) {
             preferences.edit().putInt("Einheit", unitParam.getValue()).apply();
         }
