@@ -15,5 +15,10 @@ public class FlugwetterMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FlugwetterOnboardingActivity.setUpLoaders(this);
         setContentView(R.layout.activity_onboarding);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, HomescreenFragment.newInstance(), "HomescreenFragment")
+                    .commit();
+        }
     }
 }
