@@ -12,8 +12,8 @@ import de.cyvarel.flugwetter.R;
 import ui.homecards.HomeCard;
 
 /**
- * A card that announces one of the text-forecast screens with its title and a short description;
- * the caller opens the screen on a tap.
+ * A card that announces one of the screens with its title and a short description; the caller
+ * opens the screen on a tap.
  */
 public abstract class PreviewCard extends HomeCard {
 

@@ -1,11 +1,15 @@
 package de.cyvarel.flugwetter
 
 /**
- * The attribute sets the app's custom views read (declared in values/flightplan_attrs.xml). Each
+ * The attribute sets the app's custom views read (declared in the values folder's attrs files). Each
  * array is sorted by attribute id as obtainStyledAttributes needs, and the views read them by
  * index in that order.
  */
 object StyleableAttrs {
+    /** AnimationScroller: 0 hour factor (hours per tick step). */
+    @JvmField
+    val attrIds: IntArray = R.styleable.AnimationScroller
+
     /** SeekBarWithHint: 0 hint colour, 1 hint format, 2 hint text size. */
     @JvmField
     val seekBarWithHintAttrs: IntArray = R.styleable.SeekBarWithHint

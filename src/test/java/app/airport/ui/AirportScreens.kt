@@ -2,13 +2,9 @@ package app.airport.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -22,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.settings.FlightPlanTabsFragment
 import app.util.FragmentTransitions
 import de.cyvarel.flugwetter.AddFavoriteFragment
 import de.cyvarel.flugwetter.FlugwetterMainActivity
@@ -32,29 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Opens the airport screens in FlugwetterMainActivity the way the app does (until the home
- * screen compiles), and reads what they show.
+ * Opens the airport screens in FlugwetterMainActivity the way the app does, and reads what they
+ * show.
  */
 object AirportScreens {
-
-    /**
-     * Stand-in for the Airport tab of FlightPlanTabsFragment (not yet in the build): it embeds
-     * AirportSearchFragment as a child, as that tab does.
-     */
-    class SearchTabHost : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = CONTAINER_ID }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            if (savedInstanceState == null) {
-                childFragmentManager.beginTransaction().add(CONTAINER_ID, AirportSearchFragment.create()).commit()
-            }
-        }
-
-        companion object {
-            private val CONTAINER_ID = View.generateViewId()
-        }
-    }
 
     /**
      * Runs the main looper, moving its clock on, until the condition holds (10 s at most). With a
@@ -80,18 +58,9 @@ object AirportScreens {
         return walk(activity.supportFragmentManager.fragments)
     }
 
-    /** Where the home screen would be: a plain fragment with an empty view. */
-    class HomeStandIn : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context)
-    }
-
-    /** The main activity with a plain fragment where the home screen would be. */
-    fun startMain(): ActivityController<FlugwetterMainActivity> {
-        val controller = Robolectric.buildActivity(FlugwetterMainActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction().add(R.id.fragment_container, HomeStandIn()).commitNow()
-        return controller
-    }
+    /** The main activity with its home screen. */
+    fun startMain(): ActivityController<FlugwetterMainActivity> =
+        Robolectric.buildActivity(FlugwetterMainActivity::class.java).setup()
 
     /**
      * Closes the activity and lets the main looper run on until Compose's last frame is done:
@@ -106,7 +75,7 @@ object AirportScreens {
     /** Searches the airport by name in the flight plan's airport search and picks it. */
     fun searchAndOpen(activity: FlugwetterMainActivity, query: String, name: String): AirportTabsFragment {
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        FragmentTransitions.showFragmentOver(SearchTabHost(), home)
+        FragmentTransitions.showFragmentOver(FlightPlanTabsFragment.create(false), home)
         waitFor { find<AddFavoriteFragment>(activity)?.view != null }
         val search = find<AddFavoriteFragment>(activity)!!.requireView()
         search.findViewById<EditText>(R.id.add_favorite_input)!!.setText(query)

@@ -28,8 +28,7 @@ public class LegalPagesTest {
     public void setUp() {
         TestSupport.server();
         FlugwetterMainActivity activity = Robolectric.buildActivity(FlugwetterMainActivity.class).setup().get();
-        home = new Fragment(android.R.layout.simple_list_item_1);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
+        home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Opens the page as the home screen's menu does and returns the HTML its WebView was given. */

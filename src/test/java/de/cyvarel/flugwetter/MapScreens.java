@@ -2,11 +2,6 @@ package de.cyvarel.flugwetter;
 
 import static de.cyvarel.flugwetter.TestSupport.waitUntil;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,22 +19,13 @@ import org.robolectric.Robolectric;
  */
 final class MapScreens {
 
-    /** Takes the home screen's place until that compiles: an empty screen in fragment_container. */
-    public static class Home extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new FrameLayout(inflater.getContext());
-        }
-    }
-
     private MapScreens() {
     }
 
     static <T extends Fragment> T open(T screen) {
         TestSupport.signIn();
         FlugwetterMainActivity activity = Robolectric.buildActivity(FlugwetterMainActivity.class).setup().get();
-        Home home = new Home();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         FragmentTransitions.showFragmentOver(screen, home);
         waitUntil(screen::isResumed);
         return screen;

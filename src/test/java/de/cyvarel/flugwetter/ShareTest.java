@@ -33,8 +33,7 @@ public class ShareTest {
         mailer.activityInfo.name = "org.example.mail.Send";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, mailer);
 
-        Fragment home = new Fragment(android.R.layout.simple_list_item_1);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ShareFragment share = ShareFragment.newInstance();
         FragmentTransitions.showFragmentOver(share, home);
         waitUntil(() -> share.getView() != null);

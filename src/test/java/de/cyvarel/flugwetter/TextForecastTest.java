@@ -39,8 +39,7 @@ public class TextForecastTest {
     public void setUp() {
         TestSupport.signIn();
         activity = Robolectric.buildActivity(FlugwetterMainActivity.class).setup().get();
-        home = new Fragment(android.R.layout.simple_list_item_1);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
+        home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private <F extends Fragment> F open(F screen) {

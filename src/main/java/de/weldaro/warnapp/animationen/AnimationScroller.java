@@ -39,7 +39,7 @@ import de.weldaro.warnapp.shared.map.GlobalRange;
 import de.weldaro.warnapp.shared.map.GlobalRangeTransition;
 import de.weldaro.warnapp.shared.map.Section;
 import de.cyvarel.flugwetter.R;
-import de.cyvarel.flugwetter.AttrIdTable;
+import de.cyvarel.flugwetter.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -440,7 +440,7 @@ public class AnimationScroller extends View {
     }
 
     private void initAttributes(final AttributeSet attrs) {
-        final TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, AttrIdTable.attrIds, 0, 0);
+        final TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.attrIds, 0, 0);
         // Attribute index 0, defaulting to 1 hour per tick step.
         hourFactor = attributes.getInt(0, 1);
     }
