@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import ch.ubique.libs.net.auth.TokenHandler;
 
 import de.cyvarel.flugwetter.model.PrognoseData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -36,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -49,7 +54,12 @@ public class LoginTest {
     }
 
     private Fragment login(String user, String password) {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), user, password);
+    }
+
+    private Fragment login(Intent intent, String user, String password) {
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        activity = controller.get();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         View view = fragment.requireView();
         View next = view.findViewById(R.id.onboarding_continue);
@@ -122,14 +132,81 @@ public class LoginTest {
                         .filter(line -> line.contains("forecast_nord") || line.contains("oauth")).collect(Collectors.toList()));
     }
 
+    /** The login screens started since the last call. */
+    private static List<Intent> loginScreens() {
+        List<Intent> screens = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                screens.add(next);
+            }
+        }
+        return screens;
+    }
+
+    private static Intent nextLoginScreen() {
+        List<Intent> screens = new ArrayList<>();
+        waitUntil(() -> screens.addAll(loginScreens()));
+        return screens.get(0);
+    }
+
     @Test
-    public void refusedRefreshOpensTheLogin() {
+    public void refusedRefreshOpensTheLoginAndTheRequestRunsAgainAfterSigningIn() {
+        FlugwetterOnboardingActivity.setOnboardingCompleted(RuntimeEnvironment.getApplication(), true);
         tokens().setAccessToken("expired");
         tokens().setRefreshToken("unknown");
-        loadForecast();
-        waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        AtomicReference<Object> outcome = loadForecast();
+        Intent loginScreen = nextLoginScreen();
+        assertEquals(null, outcome.get());
+        login(loginScreen, "pilot", "flugwetter");
+        waitUntil(() -> activity.isFinishing());
+        controller.pause();
+        waitUntil(() -> outcome.get() != null);
+        assertTrue(((PrognoseData) outcome.get()).getText().contains("Norddeutschland"));
+    }
+
+    @Test
+    public void refusedTokensOpenOneLoginAfterWhichTheHomeScreenComesBackWithItsData() throws Exception {
+        TestSupport.signIn();
+        CachedFileLoader.clearCache(); // no answer of an earlier test stands in for a request
+        FlugwetterOnboardingActivity.setOnboardingCompleted(RuntimeEnvironment.getApplication(), true);
+        tokens().setAccessToken("expired");
+        tokens().setRefreshToken("unknown");
+        int before = TestSupport.server().requestLog().size();
+        ActivityController<FlugwetterMainActivity> main = Robolectric.buildActivity(FlugwetterMainActivity.class).setup();
+        Intent loginScreen = nextLoginScreen();
+        // all the home screen's loaders are refused at once; the login screen covers the home screen
+        waitUntil(() -> refused(before).size() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), loginScreens());
+        main.pause().stop();
+
+        int signedIn = TestSupport.server().requestLog().size();
+        login(loginScreen, "pilot", "flugwetter");
+        waitUntil(() -> activity.isFinishing());
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlugwetterMainActivity.class.getName(), back.getComponent().getClassName());
+        // the existing home screen comes back instead of a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                activity.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        controller.pause();
+        main.newIntent(back).restart().resume();
+
+        TextView warnings = main.get().findViewById(R.id.homescreen_warnings_status);
+        waitUntil(() -> warnings.getVisibility() == View.VISIBLE);
+        assertEquals(main.get().getString(R.string.homescreen_warnings_active), warnings.getText().toString());
+        // each refused request once again, none twice
+        List<String> log = TestSupport.server().requestLog();
+        for (String path : refused(before)) {
+            assertEquals(path, 1, log.subList(signedIn, log.size()).stream()
+                    .filter(line -> line.startsWith("GET " + path + " ")).count());
+        }
+        main.pause().stop().destroy();
+    }
+
+    /** Paths of the data requests refused since the log mark. */
+    private static List<String> refused(int mark) {
+        List<String> log = TestSupport.server().requestLog();
+        return log.subList(mark, log.size()).stream().filter(line -> line.startsWith("GET ") && line.endsWith(" 401"))
+                .map(line -> line.split(" ")[1]).distinct().collect(Collectors.toList());
     }
 }
