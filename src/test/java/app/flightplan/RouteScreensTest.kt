@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 /**
  * The flight plan's route (issue 8) and the route's cross-section (issue 10), opened over a plain
  * fragment in FlugwetterMainActivity the way the home screen opens them, with the stand-in
- * server's sample data (stubs/data/metartaf/route, stubs/data/crosssection).
+ * server's answers (from stubs/data/metartaf/reports.txt and stubs/data/crosssection).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -134,14 +134,14 @@ class RouteScreensTest {
         assertEquals("Kein Flughafen", route.findViewById<TextView>(R.id.selectedWegpunkt1)!!.text.toString())
         assertFalse(show.isEnabled)
 
-        pick(route.findViewById(R.id.selectZiel)!!, "münchen", "München")
-        assertEquals("München (EDDM)", route.findViewById<TextView>(R.id.selectedZiel)!!.text.toString())
+        pick(route.findViewById(R.id.selectZiel)!!, "stuttgart", "Stuttgart")
+        assertEquals("Stuttgart (EDDS)", route.findViewById<TextView>(R.id.selectedZiel)!!.text.toString())
         assertTrue(show.isEnabled)
         show.performClick()
 
         waitFor { find<FlightPlanFragment>(activity)?.isResumed == true }
         val plan = find<FlightPlanFragment>(activity)!!
-        assertEquals("Frankfurt/Main – München", toolbar(plan).title.toString())
+        assertEquals("Frankfurt/Main – Stuttgart", toolbar(plan).title.toString())
         selectTab(plan, 1)
         waitFor { find<MetarTafInitSettingsFragment>(activity)?.isResumed == true }
         find<MetarTafInitSettingsFragment>(activity)!!.requireView().findViewById<Button>(R.id.show_results)!!.performClick()
@@ -150,27 +150,28 @@ class RouteScreensTest {
         val web = find<MetarTafResultsFragment>(activity)!!.requireView().findViewById<WebView>(R.id.resultsWebview)!!
         waitFor { shadowOf(web).lastLoadDataWithBaseURL != null }
         val shown = shadowOf(web).lastLoadDataWithBaseURL.data
-        assertTrue(shown, shown.contains("EDDF - EDDM: ALL"))
-        assertTrue(shown, shown.contains("METAR EDDM"))
-        assertEquals(1, answers("GET /metartaf/route/EDDF,EDDM/ALL.json 200"))
+        assertTrue(shown, shown.contains("EDDF - EDDS: METAR und TAF"))
+        assertTrue(shown, shown.contains("METAR EDDS"))
+        assertEquals(1, answers("GET /metartaf/route/EDDF,EDDS/ALL.json 200"))
     }
 
     @Test
     fun aRoutesCrossSectionLoadsAndItsGraphGetsTheData() {
-        openRoute("EDDF", "EDDM")
+        openRoute("EDDF", "EDDS")
         val screen = firstTimeSettings(R.id.flightTypeInstrument)
 
         waitFor { renderer(screen, R.id.crossSection).heightDiagram != null }
         // asked first without a run and time, then for the run at the time the map shows
-        assertTrue(answers("POST /crosssection/EDDF,EDDM_IFR.json 200") >= 2)
+        assertTrue(answers("POST /crosssection/EDDF,EDDS_IFR.json 200") >= 2)
         val diagram = renderer(screen, R.id.crossSection).heightDiagram
-        assertEquals(50, diagram.orography.size)
+        // the route is 157 km long: a column every 6 km
+        assertEquals(27, diagram.orography.size)
         assertEquals(6L, diagram.xStepInKm)
         assertTrue(renderer(screen, R.id.significantWeather).heightDiagram === diagram)
         // the map draws the route, origin to destination
         val map = screen.requireView().findViewById<MapView>(R.id.map_view)!!
         val overlay = (map.mapRenderer as StubMapViewRenderer).overlays.filterIsInstance<StubSimpleOverlayHandlers.FlightRoute>().single()
-        assertEquals(listOf("EDDF", "EDDM"), overlay.route.map { it.airportId })
+        assertEquals(listOf("EDDF", "EDDS"), overlay.route.map { it.airportId })
     }
 
     @Test

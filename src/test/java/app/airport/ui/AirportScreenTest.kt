@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.RadioButton
+import android.widget.SeekBar
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.airport.ui.AirportScreens.back
@@ -95,6 +96,12 @@ class AirportScreenTest {
 
     private fun renderer(meteogram: CalbevexFragment): StubPrognoseGraphRenderer =
         meteogram.requireView().findViewById<HeightGraphView>(R.id.heightGraph)!!.renderer as StubPrognoseGraphRenderer
+
+    /** Moves a seek bar as the user's finger does. */
+    private fun slide(bar: SeekBar, progress: Int) {
+        bar.progress = progress
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, progress, true)
+    }
 
     @Test
     fun airportSearchOpensTheAirportScreen() {
@@ -198,6 +205,7 @@ class AirportScreenTest {
         waitFor { find<MetarTafInitSettingsFragment>(activity)?.isResumed == true }
         val init = find<MetarTafInitSettingsFragment>(activity)!!.requireView()
         init.findViewById<RadioButton>(R.id.meldungsart_metarntaf)!!.performClick()
+        slide(init.findViewById(R.id.umkreis)!!, 5)
         init.findViewById<Button>(R.id.show_results)!!.performClick()
 
         waitFor { find<MetarTafResultsFragment>(activity)?.view != null }
@@ -205,15 +213,17 @@ class AirportScreenTest {
         fun shown(): String? = shadowOf(web).lastLoadDataWithBaseURL?.data
         waitFor { shown() != null }
         assertTrue(shown()!!, shown()!!.contains("EDDF: METAR und TAF"))
+        // Egelsbach lies 5.2 NM away
+        assertTrue(shown()!!, shown()!!.contains("TAF EDDF") && !shown()!!.contains("EDFE"))
 
         toolbar(screen).menu.performIdentifierAction(R.id.menu_settings, 0)
         waitFor { find<MetarSettingsFragment>(activity)?.isResumed == true }
         val settings = find<MetarSettingsFragment>(activity)!!
         settings.requireView().findViewById<RadioButton>(R.id.meldungsart_metar)!!.performClick()
+        slide(settings.requireView().findViewById(R.id.umkreis)!!, 10)
         back(settings)
 
-        waitFor { shown()!!.contains("EDDF: METAR<") }
-        assertTrue(shown()!!.contains("METAR EDFE"))
+        waitFor { shown()!!.contains("EDDF: METAR<") && shown()!!.contains("METAR EDFE") }
         assertTrue(!shown()!!.contains("TAF EDDF"))
     }
 }

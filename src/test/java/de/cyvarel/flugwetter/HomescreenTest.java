@@ -204,6 +204,7 @@ public class HomescreenTest {
     @Test
     public void favouriteIsListedWithItsMetarFromTheHostAndRemovedByLongPress() {
         storage.addFavorite("EDDF", false);
+        storage.addFavorite("EDDS", false);
         HomescreenFragment home = startHome();
 
         View card = favorites(home).getChildAt(0);
@@ -211,13 +212,16 @@ public class HomescreenTest {
         waitUntil(() -> EDDF_METAR.equals(text(card, R.id.favorite_metar)));
         assertEquals("TAF EDDF 011100Z 0112/0218 23008KT CAVOK", text(card, R.id.favorite_taf));
         assertEquals(View.GONE, card.findViewById(R.id.homescreen_card_loading).getVisibility());
+        View stuttgart = favorites(home).getChildAt(1);
+        assertEquals("METAR EDDS 011150Z 25005KT 9999 SCT045 22/10 Q1016 NOSIG", text(stuttgart, R.id.favorite_metar));
+        assertEquals(View.GONE, stuttgart.findViewById(R.id.homescreen_card_loading).getVisibility());
 
         pause();
         card.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> favorites(home).getChildCount() == 0);
+        waitUntil(() -> favorites(home).getChildCount() == 1);
         assertFalse(storage.containsFavorite("EDDF"));
     }
 
