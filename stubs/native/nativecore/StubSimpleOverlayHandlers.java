@@ -35,6 +35,7 @@ import de.weldaro.warnapp.shared.map.SigmetWarning;
 import de.weldaro.warnapp.shared.map.StationForecasts;
 import de.weldaro.warnapp.shared.map.TextureHolder;
 import de.weldaro.warnapp.shared.map.TypeLevel;
+import de.weldaro.warnapp.shared.map.WarningLevel;
 import de.weldaro.warnapp.shared.map.WarningOverlayCallbacks;
 import de.weldaro.warnapp.shared.map.WarningOverlayData;
 import de.weldaro.warnapp.shared.map.WarningOverlayHandler;
@@ -319,7 +320,13 @@ public final class StubSimpleOverlayHandlers {
         @Override public synchronized void setSelectedCategory(OrteVergangenheitCat cat) { category = cat; }
     }
 
-    /** setTime keeps the time and gives an empty list: no warning level for any type. */
+    /**
+     * setTime keeps the time and gives, for each warning type (GAFOR, AIRPORT, SIGMET_FIR,
+     * SIGMET_UIR), the highest level of its warnings in the data last set that are valid at that
+     * time (validFrom <= time <= validTo, not cancelled at or before it): ORANGE, since the data
+     * holds no severity that would make a warning RED; NONE where none is valid or before data is
+     * set.
+     */
     public static class Warnings extends WarningOverlayHandler {
         private final MapViewRenderer renderer;
         private final WarningOverlayCallbacks callbacks;
@@ -363,7 +370,41 @@ public final class StubSimpleOverlayHandlers {
 
         @Override public synchronized ArrayList<TypeLevel> setTime(long time) {
             this.time = time;
-            return new ArrayList<>();
+            boolean gafor = false, airport = false, fir = false, uir = false;
+            if (data != null) {
+                if (data.getGafor() != null && data.getGafor().getWarnings() != null) {
+                    for (GaforWarning w : data.getGafor().getWarnings()) {
+                        gafor |= validAt(time, w.getValidFrom(), w.getValidTo(), w.getCancelledAt());
+                    }
+                }
+                if (data.getAirport() != null && data.getAirport().getWarnings() != null) {
+                    for (AirportWarning w : data.getAirport().getWarnings()) {
+                        airport |= validAt(time, w.getValidFrom(), w.getValidTo(), w.getCancelledAt());
+                    }
+                }
+                if (data.getSigmet() != null) {
+                    fir = anyValidAt(time, data.getSigmet().getFir() == null ? null : data.getSigmet().getFir().getWarnings());
+                    uir = anyValidAt(time, data.getSigmet().getUir() == null ? null : data.getSigmet().getUir().getWarnings());
+                }
+            }
+            ArrayList<TypeLevel> levels = new ArrayList<>();
+            levels.add(new TypeLevel(AnimationType.GAFOR, gafor ? WarningLevel.ORANGE : WarningLevel.NONE));
+            levels.add(new TypeLevel(AnimationType.AIRPORT, airport ? WarningLevel.ORANGE : WarningLevel.NONE));
+            levels.add(new TypeLevel(AnimationType.SIGMET_FIR, fir ? WarningLevel.ORANGE : WarningLevel.NONE));
+            levels.add(new TypeLevel(AnimationType.SIGMET_UIR, uir ? WarningLevel.ORANGE : WarningLevel.NONE));
+            return levels;
+        }
+
+        private static boolean anyValidAt(long time, ArrayList<SigmetWarning> warnings) {
+            if (warnings == null) return false;
+            for (SigmetWarning w : warnings) {
+                if (validAt(time, w.getValidFrom(), w.getValidTo(), w.getCancelledAt())) return true;
+            }
+            return false;
+        }
+
+        private static boolean validAt(long time, long validFrom, long validTo, Long cancelledAt) {
+            return validFrom <= time && time <= validTo && (cancelledAt == null || time < cancelledAt);
         }
 
         /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.weldaro.warnapp.animationen.AnimationScroller;
 import de.weldaro.warnapp.shared.map.AnimationType;
 
 import nativecore.StubSimpleOverlayHandlers;
@@ -49,6 +52,37 @@ public class WarningsTest {
         assertTrue(row(list, 1, R.id.warning_title).startsWith("Frost (Beispieldaten)\nAufgehoben am "));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.warning_content).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.warnings_popup_empty).getVisibility());
+    }
+
+    /** Drags the time bar by dx pixels: to the right goes back in time (70 s a pixel here). */
+    private static void drag(View bar, float dx) {
+        float x = dx > 0 ? 10 : 10 - dx;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float at = action == MotionEvent.ACTION_DOWN ? x : x + dx;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at, 20, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void theAirportToggleShowsItsDotWhileAnAirportWarningIsValid() {
+        WarningsFragment warnings = MapScreens.open(WarningsFragment.create());
+        StubSimpleOverlayHandlers.Warnings overlay = MapScreens.overlay(warnings, StubSimpleOverlayHandlers.Warnings.class);
+        View root = warnings.requireView();
+        View dot = root.findViewById(R.id.map_overlay_toggle_airport_indicator);
+        AnimationScroller bar = root.findViewById(R.id.animationen_seekbar);
+        waitUntil(() -> overlay.getData() != null);
+
+        // the bar stands at the data's end (16:00 UTC), after every airport warning
+        assertEquals(View.GONE, dot.getVisibility());
+        // back to about 09:47: the EDDF thunderstorm (08-11) and the EDDM fog (06-12) are valid
+        drag(bar, 320);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        // on to about 13:40, past them
+        drag(bar, -200);
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
