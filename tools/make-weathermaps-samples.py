@@ -1,10 +1,12 @@
 #!/usr/bin/env python3
 # Writes the sample data of the weather maps (issue 7) for the stand-in server and the plain
 # assets those screens open. Sample data, made up for the tests; no real weather data.
-#   stubs/data/animation/overview_{eur,ger}.json and their layer zips (current tab)
-#   stubs/data/wawfor/overview.json and its layer zips (forecast tab)
+#   stubs/data/animation/overview_{eur,ger}.json and their layer zips (current tab: radar,
+#     lightning, the three satellite kinds, station values)
+#   stubs/data/wawfor/overview.json and its layer zips (forecast tab: the layers of each product)
 #   src/main/assets/shader_scales/**.png, laender_*triangulated.json
-# Each layer zip holds a few frames: <time>.png (a plain image) and <time>.json (its bounds).
+# Each layer zip holds a few frames: <time>.png (a plain image) and <time>.json (its bounds); the
+# station values' zip holds <time>_<type>.json ({station: {"value": text}}) for each station type.
 import json, os, struct, zipfile, zlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -51,6 +53,19 @@ def layer_zip(path, times, color, bounds):
             put('%d.json' % t, json.dumps(bounds))
 
 
+def station_zip(path, times):
+    full = os.path.join(ROOT, 'stubs/data', path)
+    os.makedirs(os.path.dirname(full), exist_ok=True)
+    with zipfile.ZipFile(full, 'w', zipfile.ZIP_DEFLATED) as z:
+        def put(name, data):
+            z.writestr(zipfile.ZipInfo(name, (2025, 6, 1, 0, 0, 0)), data)
+        put('README.txt', NOTE + '\n')
+        for i, t in enumerate(times):
+            for kind, value in STATION_VALUES.items():
+                put('%d_%s.json' % (t, kind), json.dumps({s: dict(value=str(value + i + k))
+                                                          for k, s in enumerate(('EDDF', 'EDDM', 'EDFE'))}))
+
+
 def overview(path, model):
     write('stubs/data/' + path, (json.dumps(dict(note=NOTE, **model), indent=1, ensure_ascii=False) + '\n').encode())
 
@@ -58,9 +73,12 @@ def overview(path, model):
 EUROPE = dict(lowerLatitude=35.0, lowerLongitude=-15.0, upperLatitude=63.0, upperLongitude=35.0)
 GERMANY = dict(lowerLatitude=47.0, lowerLongitude=5.5, upperLatitude=55.5, upperLongitude=15.5)
 RADAR, LIGHTNING = (0, 120, 255), (255, 200, 0)
+SATELLITE = {'SAT_IR': (120, 120, 120), 'SAT_HRV': (220, 220, 220), 'SAT_RGB': (170, 190, 230)}
+STATION_VALUES = {'ORTE_TEMPERATUR': 18, 'ORTE_DRUCK': 1015, 'ORTE_WIND': 12, 'ORTE_SICHT': 9000, 'ORTE_CEILING': 2500}
 STEP = 15 * 60 * 1000
 
-# current tab: radar and lightning, two hours measured and one hour of radar forecast
+# current tab: radar, lightning, satellite and station values two hours measured, and one hour of
+# radar forecast (no forecast of the others)
 for area, bounds in (('eur', EUROPE), ('ger', GERMANY)):
     sections = []
     for k, (start, end) in enumerate(((NOW - 2 * H, NOW - H), (NOW - H, NOW), (NOW, NOW + H))):
@@ -73,24 +91,44 @@ for area, bounds in (('eur', EUROPE), ('ger', GERMANY)):
             blitz = 'animation/%s/blitz_%d.zip' % (area, k + 1)
             layer_zip(blitz, times, LIGHTNING, bounds)
             files['BLITZ'] = dict(timeStep=STEP, file=blitz)
+            for key, color in SATELLITE.items():
+                sat = 'animation/%s/%s_%d.zip' % (area, key.lower(), k + 1)
+                layer_zip(sat, times, color, bounds)
+                files[key] = dict(timeStep=STEP, file=sat)
+            orte = 'animation/%s/orte_%d.zip' % (area, k + 1)
+            station_zip(orte, times)
+            files['ORTE'] = dict(timeStep=STEP, file=orte)
         sections.append(dict(start=start, end=end, rangeId=0, files=files))
     overview('animation/overview_%s.json' % area, dict(
         type=area, now=NOW, run=NOW - STEP, radarForecastRun=NOW - STEP,
         firstPrecipitationForecast=NOW, lastPrecipitationMeasurement=NOW,
-        firstCloudForecast=NOW, lastCloudMeasurement=NOW, latestSat=NOW - STEP, latestSatEnd=NOW,
+        firstCloudForecast=0, lastCloudMeasurement=NOW, latestSat=NOW - STEP, latestSatEnd=NOW,
         latestSatRgbEnd=NOW, latestSatIrEnd=NOW, latestSatHrvEnd=NOW,
-        lastOrteMeasurement=NOW, lastOrteMeasurementEnd=NOW, firstOrteForecast=NOW,
-        firstBlitzForecast=NOW, latestBlitze=NOW, latestBlitzeEnd=NOW,
+        lastOrteMeasurement=NOW, lastOrteMeasurementEnd=NOW, firstOrteForecast=0,
+        firstBlitzForecast=0, latestBlitze=NOW, latestBlitzeEnd=NOW,
         ranges=[dict(start=NOW - 2 * H, end=NOW + H, title='Radar und Blitze', millisecondsToPixel=0,
                      rangeTime='-2 h/+1 h')],
         data=sections, newVersion=False, mobile=True))
 
-# forecast tab: two products' layers over six hours, and the three days of the daily product
+# forecast tab: the layers of every product (as nativecore.StubAnimationOverlayHandler's
+# prognoseLayers names them) over six hours, and the three days of the daily product
+FORECAST_LAYERS = (
+    ('PROGNOSE_PRESSURE_AT_MSL', (60, 60, 60)), ('PROGNOSE_CLOUD_COVER_SURFACE_TOT', (150, 150, 150)),
+    ('PROGNOSE_TEMP_2M', (230, 120, 40)), ('PROGNOSE_CLOUD_COVER_400_800_HPA', (170, 170, 170)),
+    ('PROGNOSE_PRECIPITATION', (0, 90, 220)), ('PROGNOSE_WIND_10M', (120, 60, 160)),
+    ('PROGNOSE_BOEN_10M', (160, 40, 160)), ('PROGNOSE_WIND_AT', (200, 180, 0)),
+    ('PROGNOSE_GEOPOTENTIAL_H_AT', (90, 90, 90)), ('PROGNOSE_TEMP_AT', (220, 60, 60)),
+    ('PROGNOSE_ICING_AT', (22, 1, 255)), ('PROGNOSE_ICING_COMPOSITE', (80, 40, 200)),
+    ('PROGNOSE_TURBULENCE_AT', (99, 99, 99)), ('PROGNOSE_CB_HORIZONTAL_EXTENT', (255, 0, 0)),
+    ('PROGNOSE_CB_HORIZONTAL_EXTENT_COMPOSITE', (200, 0, 60)), ('PROGNOSE_CLOUD_COVER_0_800_HPA', (190, 190, 190)),
+    ('PROGNOSE_THERMIK_THERMIKHOEHE', (80, 91, 230)), ('PROGNOSE_THERMIK_MITTLERES_STEIGEN', (144, 80, 230)),
+    ('PROGNOSE_THERMIK_PFD_H', (230, 151, 80)),
+)
 sections = []
 for k, (start, end) in enumerate(((NOW, NOW + 3 * H), (NOW + 3 * H, NOW + 6 * H))):
     times = list(range(start, end + 1, H))
     files = {}
-    for key, color in (('PROGNOSE_PRESSURE_AT_MSL', (60, 60, 60)), ('PROGNOSE_CLOUD_COVER_SURFACE_TOT', (150, 150, 150))):
+    for key, color in FORECAST_LAYERS:
         path = 'wawfor/%s_%d.zip' % (key.lower(), k + 1)
         layer_zip(path, times, color, EUROPE)
         files[key] = dict(timeStep=H, file=path)

@@ -12,17 +12,20 @@ import de.weldaro.warnapp.shared.map.SectionLoadingType;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Loads sections (every layer key of every section, nearest to the given time first) and tells
- * the AnimationsCallback what the Java side waits for: onSectionLoadingStateChanged after each
- * section, onSectionLoadingError for a layer that failed, onTimeRangesChanged when the time span
- * is known, and for a time onTimeChanged (its section's layers are loaded) or onInvalidFrame
- * (loading, error, or no data at that time).
+ * Loads the given layers of sections (nearest to the given time first; a section lacking a layer
+ * skips it) and tells the AnimationsCallback what the Java side waits for:
+ * onSectionLoadingStateChanged after each section, onSectionLoadingError for a layer that failed,
+ * onTimeRangesChanged when the time span is known, and for a time onTimeChanged (its section's
+ * given layers are loaded) or onInvalidFrame (loading, error, or no data at that time). Layer
+ * names are layer keys of the sections (Section.getSectionLayer resolves them); null means every
+ * key of each section.
  */
 final class SectionLoading {
     private final AnimationsCallback callback;
-    private volatile boolean cancelled;
+    private final AtomicInteger generation = new AtomicInteger();
     private volatile SectionLayer loadingLayer;
 
     SectionLoading(AnimationsCallback callback) {
@@ -30,46 +33,67 @@ final class SectionLoading {
     }
 
     void cancel() {
-        cancelled = true;
+        generation.incrementAndGet();
         SectionLayer layer = loadingLayer;
         if (layer != null) layer.cancelLoading();
     }
 
-    /** Blocks until every layer is loaded, failed or loading was cancelled. */
-    void load(List<Section> sections, final long time, Runnable afterEachSection) {
-        cancelled = false;
-        if (sections == null) return;
-        ArrayList<Section> order = new ArrayList<>(sections);
-        order.sort(Comparator.comparingLong(s -> distance(s, time)));
-        for (Section section : order) {
-            if (cancelled) return;
-            ArrayList<String> keys = section.getSectionLayerKeys();
-            if (keys == null) keys = new ArrayList<>();
-            section.setRequiredLayers(new ArrayList<>(keys));
-            boolean error = false;
-            for (String key : keys) {
-                if (cancelled) return;
-                SectionLayer layer = section.getSectionLayer(key);
-                if (layer == null) continue;
-                if (!layer.isLoaded()) {
-                    layer.resetError();
-                    loadingLayer = layer;
-                    try {
-                        layer.load(loadingTypeFor(key));
-                    } catch (RuntimeException e) {
-                        error = true;
-                    } finally {
-                        loadingLayer = null;
+    /**
+     * Blocks until the layers are loaded or failed, or loading was cancelled. One load runs at a
+     * time; a load still waiting for its turn when cancel is called does nothing.
+     */
+    void load(List<Section> sections, final long time, List<String> layers) {
+        int started = generation.get();
+        synchronized (this) {
+            if (sections == null) return;
+            ArrayList<Section> order = new ArrayList<>(sections);
+            order.sort(Comparator.comparingLong(s -> distance(s, time)));
+            for (Section section : order) {
+                if (generation.get() != started) return;
+                ArrayList<String> keys = keys(section, layers);
+                section.setRequiredLayers(new ArrayList<>(keys));
+                boolean error = false;
+                for (String key : keys) {
+                    if (generation.get() != started) return;
+                    SectionLayer layer = section.getSectionLayer(key);
+                    if (layer == null) continue;
+                    if (!layer.isLoaded()) {
+                        layer.resetError();
+                        loadingLayer = layer;
+                        try {
+                            layer.load(loadingTypeFor(key));
+                        } catch (RuntimeException e) {
+                            error = true;
+                        } finally {
+                            loadingLayer = null;
+                        }
                     }
+                    if (layer.hasError()) error = true;
                 }
-                if (layer.hasError()) error = true;
+                if (callback != null) {
+                    if (error) callback.onSectionLoadingError();
+                    callback.onSectionLoadingStateChanged();
+                }
             }
-            if (callback != null) {
-                if (error) callback.onSectionLoadingError();
-                callback.onSectionLoadingStateChanged();
-            }
-            if (afterEachSection != null) afterEachSection.run();
         }
+    }
+
+    /** True when every given layer that a section has is loaded. */
+    static boolean loaded(List<Section> sections, List<String> layers) {
+        if (sections == null) return true;
+        for (Section section : sections) {
+            for (String key : keys(section, layers)) {
+                SectionLayer layer = section.getSectionLayer(key);
+                if (layer != null && !layer.isLoaded()) return false;
+            }
+        }
+        return true;
+    }
+
+    private static ArrayList<String> keys(Section section, List<String> layers) {
+        if (layers != null) return new ArrayList<>(layers);
+        ArrayList<String> keys = section.getSectionLayerKeys();
+        return keys != null ? keys : new ArrayList<>();
     }
 
     /** "ORTE..." layers hold station values (JSON), every other layer images. */
@@ -92,8 +116,11 @@ final class SectionLoading {
         return null;
     }
 
-    /** Tells the callback the frame state at time; sections null means not given yet (loading). */
-    void reportTime(List<Section> sections, long time, long now) {
+    /**
+     * Tells the callback the frame state at time from the given layers (null: every layer) of the
+     * section there; sections null means not given yet (loading).
+     */
+    void reportTime(List<Section> sections, long time, long now, List<String> layers) {
         if (callback == null) return;
         if (sections == null) {
             callback.onInvalidFrame(true, false, time, time, false);
@@ -105,14 +132,11 @@ final class SectionLoading {
             return;
         }
         boolean loaded = true, error = false;
-        ArrayList<String> keys = s.getSectionLayerKeys();
-        if (keys != null) {
-            for (String key : keys) {
-                SectionLayer layer = s.getSectionLayer(key);
-                if (layer == null) continue;
-                if (layer.hasError()) error = true;
-                if (!layer.isLoaded()) loaded = false;
-            }
+        for (String key : keys(s, layers)) {
+            SectionLayer layer = s.getSectionLayer(key);
+            if (layer == null) continue;
+            if (layer.hasError()) error = true;
+            if (!layer.isLoaded()) loaded = false;
         }
         if (loaded) {
             callback.onTimeChanged(time, time, time < now, false, "");

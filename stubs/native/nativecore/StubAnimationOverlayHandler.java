@@ -31,23 +31,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static de.weldaro.warnapp.shared.map.AnimationType.*;
+
 /**
  * Calls back (from the calling thread; the hosts post to the UI thread):
  * - setGlobalRanges, startLoadingSections: onTimeRangesChanged with the span of the ranges (or of
  *   the sections);
- * - startLoadingSections (blocking): loads every layer of every section (nearest to the given
- *   time first), onSectionLoadingStateChanged after each section, onSectionLoadingError for a
- *   failed layer, then the frame state of the current time;
+ * - startLoadingSections (blocking): loads the active layers of every section (nearest to the
+ *   given time first), onSectionLoadingStateChanged after each section, onSectionLoadingError for
+ *   a failed layer, then the frame state of the current time. The active layers are the types
+ *   last set by setActiveTypes and the layers of the forecast product last set by
+ *   setActivePrognoseType (prognoseLayers), not the preload list given here;
+ * - setActiveTypes: once sections are given, an active layer not loaded yet is loaded on a thread
+ *   of its own (as startLoadingSections), so that a layer switched on is loaded then;
  * - setTime: onGlobalRangeTransition when a transition is given, then the frame state:
- *   onTimeChanged when the section at that time has its layers loaded, else onInvalidFrame
- *   (loading, error, or no section at that time); onTimeRangesChanged is not repeated here, since
- *   the hosts answer it with a new setTime;
+ *   onTimeChanged when the section at that time has its active layers loaded, else
+ *   onInvalidFrame (loading, error, or no section at that time); onTimeRangesChanged is not
+ *   repeated here, since the hosts answer it with a new setTime;
  * - startImageLoaderThread: the frame state of the current time, returns true at once.
  * Whenever the frame state is reported, the frames of the active layers at that time are fetched
  * from their loaded section layers (image and bounds), as a renderer would to draw them;
  * getShownFrames tells which.
- * typesOutsideRange is always an empty list (every type in range); activeTypes and enabledTypes
- * are the types last set; nextTimeStep is the next layer time step or section start after a time.
+ * typesOutsideRange: the given types whose data does not cover a time (see there); activeTypes and
+ * enabledTypes are the types last set; nextTimeStep is the next layer time step or section start
+ * after a time.
  */
 public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
     public enum Kind { DEFAULT, EUROPE, HOMESCREEN }
@@ -125,29 +132,72 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
         return t != null && t.getNow() > 0 ? t.getNow() : System.currentTimeMillis();
     }
 
+    /** Names of the active layers: the active types and the layers of the forecast product. */
+    private synchronized ArrayList<String> activeLayers() {
+        ArrayList<String> layers = new ArrayList<>();
+        for (AnimationType type : activeTypes) layers.add(type.name());
+        if (prognoseType != null) layers.addAll(prognoseLayers(prognoseType, prognoseHeight));
+        return layers;
+    }
+
+    /**
+     * The layers a forecast product shows, as the forecast map's legend lists them (the upper
+     * winds at the ground: wind and gusts at 10 m, temperature at 2 m). The daily product's layer
+     * is the one MapForecastParentFragment names in its day sections.
+     */
+    static List<String> prognoseLayers(PrognoseType product, PrognoseHeight height) {
+        List<AnimationType> types;
+        switch (product) {
+            case PROGNOSE_PRODUCT_BODENWETTER: types = List.of(PROGNOSE_PRESSURE_AT_MSL, PROGNOSE_CLOUD_COVER_SURFACE_TOT); break;
+            case PROGNOSE_PRODUCT_BODENTEMPERATUR: types = List.of(PROGNOSE_PRESSURE_AT_MSL, PROGNOSE_TEMP_2M); break;
+            case PROGNOSE_PRODUCT_BODENVORHERSAGE:
+                types = List.of(PROGNOSE_PRESSURE_AT_MSL, PROGNOSE_CLOUD_COVER_400_800_HPA, PROGNOSE_PRECIPITATION);
+                break;
+            case PROGNOSE_PRODUCT_BODENWIND: types = List.of(PROGNOSE_WIND_10M); break;
+            case PROGNOSE_PRODUCT_BODENWIND_BOEN: types = List.of(PROGNOSE_BOEN_10M); break;
+            case PROGNOSE_PRODUCT_HOEHENWIND:
+                types = height == PrognoseHeight.SFC ? List.of(PROGNOSE_WIND_10M, PROGNOSE_BOEN_10M, PROGNOSE_TEMP_2M)
+                        : List.of(PROGNOSE_WIND_AT, PROGNOSE_GEOPOTENTIAL_H_AT, PROGNOSE_TEMP_AT);
+                break;
+            case PROGNOSE_PRODUCT_VEREISUNG: types = List.of(PROGNOSE_ICING_AT); break;
+            case PROGNOSE_PRODUCT_VEREISUNG_KOMPOSIT: types = List.of(PROGNOSE_ICING_COMPOSITE); break;
+            case PROGNOSE_PRODUCT_TURBULENZ: types = List.of(PROGNOSE_TURBULENCE_AT, PROGNOSE_WIND_AT); break;
+            case PROGNOSE_PRODUCT_KONVEKTION: types = List.of(PROGNOSE_CB_HORIZONTAL_EXTENT, PROGNOSE_CLOUD_COVER_0_800_HPA); break;
+            case PROGNOSE_PRODUCT_KONVEKTION_WITH_BASE_TOP:
+                types = List.of(PROGNOSE_CB_HORIZONTAL_EXTENT_COMPOSITE, PROGNOSE_CLOUD_COVER_0_800_HPA);
+                break;
+            case PROGNOSE_PRODUCT_THERMIK_THERMIKHOEHE: types = List.of(PROGNOSE_THERMIK_THERMIKHOEHE); break;
+            case PROGNOSE_PRODUCT_THERMIK_MITTLERES_STEIGEN: types = List.of(PROGNOSE_THERMIK_MITTLERES_STEIGEN); break;
+            case PROGNOSE_PRODUCT_THERMIK_PFD_HOURLY: types = List.of(PROGNOSE_THERMIK_PFD_H); break;
+            case PROGNOSE_PRODUCT_THERMIK_PFD_DAILY: return List.of("POT_FLT_DIST_DAY");
+            default: types = List.of();
+        }
+        ArrayList<String> layers = new ArrayList<>();
+        for (AnimationType type : types) layers.add(type.name());
+        return layers;
+    }
+
     private void reportTime() {
         ArrayList<Section> s;
         long t;
         synchronized (this) { s = sections; t = time; }
         showFrames(s, t);
-        loading.reportTime(s, t, now());
+        loading.reportTime(s, t, now(), activeLayers());
     }
 
     /** The frame of each active layer at time: the last time step of its section at or before it. */
     private void showFrames(List<Section> s, long t) {
         Section at = SectionLoading.sectionAt(s, t);
-        ArrayList<AnimationType> types;
-        synchronized (this) { types = new ArrayList<>(activeTypes); }
         Map<String, ImageHolder> frames = new HashMap<>();
         if (at != null) {
-            for (AnimationType type : types) {
-                SectionLayer layer = at.getSectionLayer(type.name());
+            for (String key : activeLayers()) {
+                SectionLayer layer = at.getSectionLayer(key);
                 if (layer == null || !layer.isLoaded()) continue;
                 long step = layer.getTimeStep();
                 long frameTime = step > 0 ? at.getStart() + (t - at.getStart()) / step * step : at.getStart();
                 ImageHolder frame = layer.getImage(frameTime);
                 if (frame != null && frame.getImage() != null && frame.getBounds() != null) {
-                    frames.put(type.name(), frame);
+                    frames.put(key, frame);
                 }
             }
         }
@@ -172,8 +222,21 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
         this.prognoseHeight = prognoseHeight;
     }
 
-    @Override public synchronized void setActiveTypes(ArrayList<AnimationType> activeTypes) {
-        this.activeTypes = activeTypes != null ? new ArrayList<>(activeTypes) : new ArrayList<>();
+    @Override public void setActiveTypes(ArrayList<AnimationType> activeTypes) {
+        ArrayList<Section> s;
+        long t;
+        synchronized (this) {
+            this.activeTypes = activeTypes != null ? new ArrayList<>(activeTypes) : new ArrayList<>();
+            s = sections;
+            t = time;
+        }
+        List<String> layers = activeLayers();
+        if (s != null && !SectionLoading.loaded(s, layers)) {
+            new Thread(() -> {
+                loading.load(s, t, layers);
+                reportTime();
+            }, "SectionLoaderThread").start();
+        }
     }
 
     @Override public synchronized void setColorMap(TextureHolder textureHolder, AnimationType animationType) {
@@ -231,7 +294,7 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
             this.preloadingType = preloadingType;
         }
         reportTimeRanges();
-        loading.load(sections, time, null);
+        loading.load(sections, time, activeLayers());
         reportTime();
     }
 
@@ -271,6 +334,49 @@ public class StubAnimationOverlayHandler extends AnimationOverlayHandler {
 
     @Override public ArrayList<AnimationType> typesOutsideRange(AnimationMeasurementTimes animationMeasurementTimes,
                                                                 ArrayList<AnimationType> types, long time, boolean commit) {
-        return new ArrayList<>();
+        return outsideRange(animationMeasurementTimes, types, time);
+    }
+
+    /**
+     * The given types (each once) whose data does not cover time, from the measurement times, where
+     * 0 or less means not known: radar, lightning, the satellite kinds and the station values are
+     * covered up to their last measurement (or its end, when later; a satellite kind by its own
+     * end when known) and from their first forecast on (satellite: the first cloud forecast);
+     * icing, its composite and turbulence up to the end of their data. A type without known times
+     * counts as covered. The last argument of typesOutsideRange changes nothing here.
+     */
+    static ArrayList<AnimationType> outsideRange(AnimationMeasurementTimes m, List<AnimationType> types, long time) {
+        ArrayList<AnimationType> outside = new ArrayList<>();
+        if (m == null || types == null) return outside;
+        for (AnimationType type : types) {
+            if (type != null && !covered(m, type, time) && !outside.contains(type)) outside.add(type);
+        }
+        return outside;
+    }
+
+    private static boolean covered(AnimationMeasurementTimes m, AnimationType type, long time) {
+        switch (type) {
+            case RADAR: return measuredOrForecast(time, m.getLastPrecipitationMeasurement(), 0, m.getFirstPrecipitationForecast());
+            case BLITZ: return measuredOrForecast(time, m.getLastBlitzMeasurement(), m.getLastBlitzMeasurementEnd(), m.getFirstBlitzForecast());
+            case SAT_IR: return measuredOrForecast(time, m.getLastSatMeasurement(), satEnd(m, m.getLastSatIrEnd()), m.getFirstCloudForecast());
+            case SAT_HRV: return measuredOrForecast(time, m.getLastSatMeasurement(), satEnd(m, m.getLastSatHrvEnd()), m.getFirstCloudForecast());
+            case SAT_RGB: return measuredOrForecast(time, m.getLastSatMeasurement(), satEnd(m, m.getLastSatRgbEnd()), m.getFirstCloudForecast());
+            case ORTE_TEMPERATUR: case ORTE_DRUCK: case ORTE_WIND: case ORTE_SICHT: case ORTE_CEILING:
+                return measuredOrForecast(time, m.getLastOrteMeasurement(), m.getLastOrteMeasurementEnd(), m.getFirstOrteForecast());
+            case PROGNOSE_ICING_AT: return m.getLastIcingAt() <= 0 || time <= m.getLastIcingAt();
+            case PROGNOSE_ICING_COMPOSITE: return m.getLastIcingComposite() <= 0 || time <= m.getLastIcingComposite();
+            case PROGNOSE_TURBULENCE_AT: return m.getLastTurbulenceAt() <= 0 || time <= m.getLastTurbulenceAt();
+            default: return true;
+        }
+    }
+
+    private static long satEnd(AnimationMeasurementTimes m, long kindEnd) {
+        return kindEnd > 0 ? kindEnd : m.getLastSatMeasurementEnd();
+    }
+
+    private static boolean measuredOrForecast(long time, long lastMeasurement, long measurementEnd, long firstForecast) {
+        long measuredUntil = Math.max(lastMeasurement, measurementEnd);
+        if (measuredUntil <= 0 && firstForecast <= 0) return true;
+        return time <= measuredUntil || (firstForecast > 0 && time >= firstForecast);
     }
 }

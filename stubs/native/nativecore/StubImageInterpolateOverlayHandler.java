@@ -14,8 +14,8 @@ import de.weldaro.warnapp.shared.map.TextureHolder;
 import java.util.ArrayList;
 
 /**
- * With a callback: startLoadingSections (blocking) loads both section lists like
- * StubAnimationOverlayHandler and reports onTimeRangesChanged, onSectionLoadingStateChanged /
+ * With a callback: startLoadingSections (blocking) loads every layer of both section lists
+ * (SectionLoading) and reports onTimeRangesChanged, onSectionLoadingStateChanged /
  * onSectionLoadingError and the frame state; setTime reports onGlobalRangeTransition (when given)
  * and the frame state (onTimeChanged or onInvalidFrame). Without a callback it only keeps state.
  */
@@ -62,7 +62,7 @@ public class StubImageInterpolateOverlayHandler extends ImageInterpolateOverlayH
     private void reportTime() {
         long t;
         synchronized (this) { t = time; }
-        loading.reportTime(allSections(), t, System.currentTimeMillis());
+        loading.reportTime(allSections(), t, System.currentTimeMillis(), null);
     }
 
     @Override public synchronized void clearLoadedImages() {

@@ -109,6 +109,30 @@ public class WeatherMapsTest {
     }
 
     @Test
+    public void pastTheLastLightningFrameTheLightningToggleSaysItHasNoData() {
+        MapForecastFragment screen = MapScreens.open(MapForecastFragment.newInstance());
+        waitUntil(() -> page(screen, TheNewAnimationFragment.class) != null);
+        TheNewAnimationFragment current = page(screen, TheNewAnimationFragment.class);
+        StubAnimationOverlayHandler handler = handler(current);
+        waitUntil(() -> handler.getShownFrames().containsKey("RADAR"));
+
+        // switched on, lightning loads its layer and shows its last frame (12:00)
+        current.requireView().findViewById(R.id.map_overlay_toggle_lightning).performClick();
+        waitUntil(() -> handler.getShownFrames().containsKey("BLITZ"));
+        View noData = current.requireView().findViewById(R.id.map_overlay_toggle_lightning_disabled);
+        assertEquals(View.INVISIBLE, noData.getVisibility());
+
+        // dragging the time line to the left goes on in time, past the last lightning frame
+        AnimationScroller scroller = current.requireView().findViewById(R.id.animationen_seekbar);
+        long down = SystemClock.uptimeMillis();
+        touch(scroller, MotionEvent.ACTION_DOWN, 100, 20, down);
+        touch(scroller, MotionEvent.ACTION_MOVE, 70, 20, down);
+        touch(scroller, MotionEvent.ACTION_UP, 70, 20, down);
+        assertTrue("time " + scroller.getTime(), scroller.getTime() > NOW);
+        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void forecastTabSwitchesToTheNextProductAndChangesTheHeight() {
         MapForecastFragment screen = MapScreens.open(MapForecastFragment.newInstance());
         ((TabLayout) screen.requireView().findViewById(R.id.tab_layout)).getTabAt(1).select();
