@@ -41,29 +41,23 @@ def write(path, data):
         f.write(data)
 
 
-def layer_zip(path, times, color, bounds):
+def write_zip(path, entries):
     full = os.path.join(ROOT, 'stubs/data', path)
     os.makedirs(os.path.dirname(full), exist_ok=True)
     with zipfile.ZipFile(full, 'w', zipfile.ZIP_DEFLATED) as z:
-        def put(name, data):
+        for name, data in [('README.txt', NOTE + '\n')] + entries:
             z.writestr(zipfile.ZipInfo(name, (2025, 6, 1, 0, 0, 0)), data)
-        put('README.txt', NOTE + '\n')
-        for i, t in enumerate(times):
-            put('%d.png' % t, blob(color, i * 2))
-            put('%d.json' % t, json.dumps(bounds))
+
+
+def layer_zip(path, times, color, bounds):
+    write_zip(path, [entry for i, t in enumerate(times)
+                     for entry in (('%d.png' % t, blob(color, i * 2)), ('%d.json' % t, json.dumps(bounds)))])
 
 
 def station_zip(path, times):
-    full = os.path.join(ROOT, 'stubs/data', path)
-    os.makedirs(os.path.dirname(full), exist_ok=True)
-    with zipfile.ZipFile(full, 'w', zipfile.ZIP_DEFLATED) as z:
-        def put(name, data):
-            z.writestr(zipfile.ZipInfo(name, (2025, 6, 1, 0, 0, 0)), data)
-        put('README.txt', NOTE + '\n')
-        for i, t in enumerate(times):
-            for kind, value in STATION_VALUES.items():
-                put('%d_%s.json' % (t, kind), json.dumps({s: dict(value=str(value + i + k))
-                                                          for k, s in enumerate(('EDDF', 'EDDM', 'EDFE'))}))
+    write_zip(path, [('%d_%s.json' % (t, kind), json.dumps({s: dict(value=str(value + i + k))
+                                                            for k, s in enumerate(('EDDF', 'EDDM', 'EDFE'))}))
+                     for i, t in enumerate(times) for kind, value in STATION_VALUES.items()])
 
 
 def overview(path, model):
