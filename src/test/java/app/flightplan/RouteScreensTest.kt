@@ -3,12 +3,10 @@ package app.flightplan
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.airport.ui.AirportScreens
 import app.airport.ui.AirportScreens.all
 import app.airport.ui.AirportScreens.find
@@ -88,13 +86,7 @@ class RouteScreensTest {
         fun search() = all(activity).filterIsInstance<AddFavoriteFragment>().firstOrNull { it.parentFragment == null }
         slot.performClick()
         waitFor { search()?.isResumed == true }
-        val view = search()!!.requireView()
-        view.findViewById<EditText>(R.id.add_favorite_input)!!.setText(query)
-        val list = view.findViewById<RecyclerView>(R.id.add_favorite_recycler_view)!!
-        fun row(): View? = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.add_favorite_row_name)?.text?.toString() == name }
-        waitFor { row() != null }
-        row()!!.performClick()
+        AirportScreens.pick(search()!!.requireView(), query, name)
         waitFor { search() == null }
     }
 

@@ -77,15 +77,19 @@ object AirportScreens {
         val home = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         FragmentTransitions.showFragmentOver(FlightPlanTabsFragment.create(false), home)
         waitFor { find<AddFavoriteFragment>(activity)?.view != null }
-        val search = find<AddFavoriteFragment>(activity)!!.requireView()
+        pick(find<AddFavoriteFragment>(activity)!!.requireView(), query, name)
+        waitFor { find<AirportTabsFragment>(activity)?.isResumed == true }
+        return find(activity)!!
+    }
+
+    /** Types the query into the airport search and taps the row of that name. */
+    fun pick(search: View, query: String, name: String) {
         search.findViewById<EditText>(R.id.add_favorite_input)!!.setText(query)
         val list = search.findViewById<RecyclerView>(R.id.add_favorite_recycler_view)!!
         fun row(): View? = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.add_favorite_row_name)?.text?.toString() == name }
         waitFor { row() != null }
         row()!!.performClick()
-        waitFor { find<AirportTabsFragment>(activity)?.isResumed == true }
-        return find(activity)!!
     }
 
     fun toolbar(screen: Fragment): Toolbar = screen.requireView().findViewById(R.id.toolbar)!!

@@ -3,6 +3,10 @@ package de.cyvarel.flugwetter;
 import static de.cyvarel.flugwetter.TestSupport.waitUntil;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import app.util.FragmentTransitions;
@@ -29,6 +33,12 @@ final class MapScreens {
         FragmentTransitions.showFragmentOver(screen, home);
         waitUntil(screen::isResumed);
         return screen;
+    }
+
+    static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static <O> O overlay(Fragment screen, Class<O> type) {

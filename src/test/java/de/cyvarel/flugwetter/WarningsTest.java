@@ -58,12 +58,9 @@ public class WarningsTest {
     private static void drag(View bar, float dx) {
         float x = dx > 0 ? 10 : 10 - dx;
         long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float at = action == MotionEvent.ACTION_DOWN ? x : x + dx;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at, 20, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        MapScreens.touch(bar, MotionEvent.ACTION_DOWN, x, 20, down);
+        MapScreens.touch(bar, MotionEvent.ACTION_MOVE, x + dx, 20, down);
+        MapScreens.touch(bar, MotionEvent.ACTION_UP, x + dx, 20, down);
     }
 
     @Test

@@ -68,12 +68,6 @@ public class WeatherMapsTest {
         return subtitle ? toolbar.getSubtitle() : toolbar.getTitle();
     }
 
-    private static void touch(View view, int action, float x, float y, long downTime) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void currentTabLoadsTheOverviewAndALayerAndDraggingTheTimeLineMovesTheTime() {
         MapForecastFragment screen = MapScreens.open(MapForecastFragment.newInstance());
@@ -94,10 +88,10 @@ public class WeatherMapsTest {
         // dragging the time line to the right goes back in time (70 s a pixel at this density)
         AnimationScroller scroller = current.requireView().findViewById(R.id.animationen_seekbar);
         long down = SystemClock.uptimeMillis();
-        touch(scroller, MotionEvent.ACTION_DOWN, 100, 20, down);
-        touch(scroller, MotionEvent.ACTION_MOVE, 130, 20, down);
-        touch(scroller, MotionEvent.ACTION_MOVE, 160, 20, down);
-        touch(scroller, MotionEvent.ACTION_UP, 160, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_DOWN, 100, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_MOVE, 130, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_MOVE, 160, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_UP, 160, 20, down);
 
         long moved = scroller.getTime();
         assertTrue("time " + moved, moved < NOW && moved > NOW - 2 * 3600_000L);
@@ -125,9 +119,9 @@ public class WeatherMapsTest {
         // dragging the time line to the left goes on in time, past the last lightning frame
         AnimationScroller scroller = current.requireView().findViewById(R.id.animationen_seekbar);
         long down = SystemClock.uptimeMillis();
-        touch(scroller, MotionEvent.ACTION_DOWN, 100, 20, down);
-        touch(scroller, MotionEvent.ACTION_MOVE, 70, 20, down);
-        touch(scroller, MotionEvent.ACTION_UP, 70, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_DOWN, 100, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_MOVE, 70, 20, down);
+        MapScreens.touch(scroller, MotionEvent.ACTION_UP, 70, 20, down);
         assertTrue("time " + scroller.getTime(), scroller.getTime() > NOW);
         waitUntil(() -> noData.getVisibility() == View.VISIBLE);
     }
@@ -165,8 +159,8 @@ public class WeatherMapsTest {
         Slider slider = forecast.requireView().findViewById(R.id.heightSlider);
         waitUntil(() -> slider.getWidth() > 0);
         long down = SystemClock.uptimeMillis();
-        touch(slider, MotionEvent.ACTION_DOWN, 1, slider.getHeight() / 2f, down);
-        touch(slider, MotionEvent.ACTION_UP, 1, slider.getHeight() / 2f, down);
+        MapScreens.touch(slider, MotionEvent.ACTION_DOWN, 1, slider.getHeight() / 2f, down);
+        MapScreens.touch(slider, MotionEvent.ACTION_UP, 1, slider.getHeight() / 2f, down);
         waitUntil(() -> handler.getPrognoseHeight() == PrognoseHeight.SFC);
         assertNotEquals(before, PrognoseHeight.SFC);
         waitUntil(() -> String.valueOf(toolbar(screen, true)).contains("SFC"));
