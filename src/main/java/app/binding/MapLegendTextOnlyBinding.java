@@ -38,6 +38,11 @@ public final class MapLegendTextOnlyBinding {
     this.legendDrawerTitle = legendDrawerTitle;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The root is inflated detached, so parent only supplies layout params. It is added to parent
    * only when attachToParent is true, which requires a non-null parent.
