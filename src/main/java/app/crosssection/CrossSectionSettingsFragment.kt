@@ -89,6 +89,7 @@ class CrossSectionSettingsFragment : Fragment() {
         // Sent on every view destruction, even when nothing changed. The bundle is empty, so the
         // result key is the whole message.
         parentFragmentManager.setFragmentResult("RESULT_CALBEVEX_SETTINGS_CHANGED", Bundle())
+        _binding = null
     }
 
     companion object {
