@@ -68,6 +68,11 @@ class CrossSectionSettingsInitFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Handles a change of the checked radio button in the flight type group.
      *
