@@ -83,6 +83,6 @@ public class TextDrawable extends Drawable {
 	}
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 }
