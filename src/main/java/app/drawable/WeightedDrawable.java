@@ -43,6 +43,6 @@ public class WeightedDrawable extends Drawable {
 	}
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 }
