@@ -17,7 +17,7 @@ object GaforLoader {
     fun loadGaforMetadata(context: Context): GaforMetadata? {
         // A missing or unreadable asset yields null, so callers must handle it.
         return try {
-            context.assets.open("gafor_metadata.json").let { stream ->
+            context.assets.open("gafor_metadata.json").use { stream ->
                 Gson().fromJson(stream.bufferedReader(), GaforMetadata::class.java)
             }
         } catch (e: IOException) {
@@ -29,7 +29,7 @@ object GaforLoader {
     fun loadGaforTriangulations(context: Context): ArrayList<WarnregionTriangulation> {
         // Only IOException is caught, so a Gson parse error still propagates.
         return try {
-            context.assets.open("gafor.json").let { stream ->
+            context.assets.open("gafor.json").use { stream ->
                 Gson().fromJson<ArrayList<WarnregionTriangulation>>(
                     stream.bufferedReader(),
                     object : TypeToken<ArrayList<WarnregionTriangulation?>?>() {}.type
