@@ -63,7 +63,7 @@ class WwCodeRenderer private constructor(context: Context) {
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, displayMetrics)
 
         try {
-            context.assets.open("weatherCodes.json").let { stream ->
+            context.assets.open("weatherCodes.json").use { stream ->
                 codeMetadata = Gson().fromJson(
                     InputStreamReader(stream),
                     Array<WwCodeMetadata>::class.java
@@ -90,6 +90,7 @@ class WwCodeRenderer private constructor(context: Context) {
         // 42dp code.
         if (scale != null) {
             fillPaint.textSize = scale * oldSize
+            strokePaint.textSize = scale * oldSize
         }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -178,7 +179,7 @@ class WwCodeRenderer private constructor(context: Context) {
             28f,
             displayMetrics
         ) * (scale ?: 1f)
-        FontStyleHelper.removeBold(this.fillPaint)
+        FontStyleHelper.removeBold(fillPaint)
 
         // Copied after the fill setup so the stroke shares size and alignment. Typefaces are set
         // on both below.
