@@ -104,6 +104,11 @@ class FlightPlanTabsFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private inner class TabsPagerAdapter(
         fragment: Fragment, private val tabs: ArrayList<TabSpecification>
     ) : FragmentStateAdapter(fragment) {
