@@ -112,7 +112,7 @@ public class MetarSettingsFragment extends Fragment {
         });
 
 
-        settingsViewModel.lengthUnit.observe(this, this::updateHintFormat);
+        settingsViewModel.lengthUnit.observe(getViewLifecycleOwner(), this::updateHintFormat);
         // The group is checked before its listener is attached, so restoring the stored unit does
         // not call setLengthUnit. A unit with no case leaves nothing checked.
         switch (settingsViewModel.lengthUnit.getValue()) {
