@@ -102,7 +102,7 @@ public class MetarTafInitSettingsFragment extends Fragment {
 
         // This screen has no unit picker, yet updateHintFormat is still wired to lengthUnit so the
         // suffix matches the unit chosen elsewhere.
-        settingsViewModel.lengthUnit.observe(this, this::updateHintFormat);
+        settingsViewModel.lengthUnit.observe(getViewLifecycleOwner(), this::updateHintFormat);
 
         // Checking before attaching the listener keeps the restored message type from being
         // written back.
