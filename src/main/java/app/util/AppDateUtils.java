@@ -37,8 +37,10 @@ public class AppDateUtils extends DateUtils {
     }
     @Override
     public int getHourOfDay(long timestamp) {
-        calendar.setTimeInMillis(timestamp);
-        return calendar.get(Calendar.HOUR_OF_DAY);
+        synchronized (calendar) {
+            calendar.setTimeInMillis(timestamp);
+            return calendar.get(Calendar.HOUR_OF_DAY);
+        }
     }
 
     @Override
@@ -63,18 +65,20 @@ public class AppDateUtils extends DateUtils {
     public long roundToDayUtc(long timeStamp) {
         // Rounds to the nearest UTC midnight: 11:59 goes to the same day and 12:00 goes to the
         // next day.
-        calendar.setTimeInMillis(timeStamp);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MINUTE, 0);
+        synchronized (calendar) {
+            calendar.setTimeInMillis(timeStamp);
+            calendar.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MINUTE, 0);
 
-        // If time is 12:00 or later, increment to next day
-        if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
-            // The day is added before the hour is zeroed, so Calendar handles month and year
-            // rollover.
-            calendar.add(Calendar.DATE, 1);
+            // If time is 12:00 or later, increment to next day
+            if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
+                // The day is added before the hour is zeroed, so Calendar handles month and year
+                // rollover.
+                calendar.add(Calendar.DATE, 1);
+            }
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            return calendar.getTimeInMillis();
         }
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        return calendar.getTimeInMillis();
     }
 }
