@@ -48,6 +48,7 @@ object BitmapUtils {
     @JvmStatic
     fun loadBitmapByName(context: Context, drawableName: String, width: Int, height: Int): Bitmap? {
         val resourceId = context.resources.getIdentifier(drawableName, "drawable", context.packageName)
+        if (resourceId == 0) return null
         return createBitmapFromDrawable(context, resourceId, null, width, height)
     }
 
