@@ -23,8 +23,6 @@ object DateFormatter {
 
     private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
-    private var cachedLocale: Locale? = null
-
     fun getIsoDateFormat(): SimpleDateFormat {
         return isoDateFormat
     }
@@ -36,12 +34,13 @@ object DateFormatter {
     }
 
     private var weekdayDayMonthFormat: SimpleDateFormat? = null
+    private var weekdayDayMonthLocale: Locale? = null
     @JvmStatic
     fun formatWeekdayDayMonth(date: Long, locale: Locale): String {
         // The format is rebuilt only when none exists yet or the locale differs from the last one
-        // recorded in cachedLocale.
-        if (weekdayDayMonthFormat == null || locale != cachedLocale) {
-            cachedLocale = locale
+        // recorded in weekdayDayMonthLocale.
+        if (weekdayDayMonthFormat == null || locale != weekdayDayMonthLocale) {
+            weekdayDayMonthLocale = locale
             weekdayDayMonthFormat = SimpleDateFormat("EE, dd. MMM", locale)
             weekdayDayMonthFormat!!.timeZone = utcZone
         }
@@ -70,11 +69,12 @@ object DateFormatter {
     }
 
     private var longWeekdayDateFormat: SimpleDateFormat? = null
+    private var longWeekdayDateLocale: Locale? = null
     @JvmStatic
     @Synchronized
     fun formatLongWeekdayDate(date: Long, locale: Locale): String {
-        if (longWeekdayDateFormat == null || locale != cachedLocale) {
-            cachedLocale = locale
+        if (longWeekdayDateFormat == null || locale != longWeekdayDateLocale) {
+            longWeekdayDateLocale = locale
             longWeekdayDateFormat = SimpleDateFormat("EEEE, d. MMMM", locale)
             longWeekdayDateFormat!!.timeZone = utcZone
         }
@@ -82,11 +82,12 @@ object DateFormatter {
     }
 
     private var dayMonthFormat: SimpleDateFormat? = null
+    private var dayMonthLocale: Locale? = null
     @JvmStatic
     @Synchronized
     fun formatDayMonth(date: Long, locale: Locale): String {
-        if (dayMonthFormat == null || locale != cachedLocale) {
-            cachedLocale = locale
+        if (dayMonthFormat == null || locale != dayMonthLocale) {
+            dayMonthLocale = locale
             dayMonthFormat = SimpleDateFormat("dd. MMM", locale)
             dayMonthFormat!!.timeZone = utcZone
         }
@@ -94,11 +95,12 @@ object DateFormatter {
     }
 
     private var longWeekdayDayMonthFormat: SimpleDateFormat? = null
+    private var longWeekdayDayMonthLocale: Locale? = null
     @JvmStatic
     @Synchronized
     fun formatLongWeekdayDayMonth(date: Long, locale: Locale): String {
-        if (longWeekdayDayMonthFormat == null || locale != cachedLocale) {
-            cachedLocale = locale
+        if (longWeekdayDayMonthFormat == null || locale != longWeekdayDayMonthLocale) {
+            longWeekdayDayMonthLocale = locale
             longWeekdayDayMonthFormat = SimpleDateFormat("EEEE, dd. MMM", locale)
             longWeekdayDayMonthFormat!!.timeZone = utcZone
         }
