@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 
 public class FontStyleHelper {
 
-    private static Typeface boldTypeface;
-    private static Typeface regularTypeface;
+    private static Typeface boldTypeface = Typeface.DEFAULT_BOLD;
+    private static Typeface regularTypeface = Typeface.DEFAULT;
 
 
     /**
