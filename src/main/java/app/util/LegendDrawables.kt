@@ -594,11 +594,11 @@ object LegendDrawables {
 
 	/**
 	 * The colours of the jet stream under getSpeedBar's six labels (111 to ≥296 km/h): the top
-	 * of the gust scale, going on from where getGustColorBar ends.
+	 * six of the speed scale.
 	 */
 	val jetColorBar: Drawable
 		get() {
-			val colors = gustColors.takeLast(6)
+			val colors = speedColors.takeLast(6)
 			val data = arrayOfNulls<Drawable>(colors.size + 1)
 			for (i in colors.indices) {
 				data[i] = ColorDrawable(colors[i])
