@@ -1,6 +1,7 @@
 package app.vector
 
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.vector.PathNode
 
 /**
@@ -18,7 +19,7 @@ sealed class VectorProperty<T> {
     object StrokeMiterProperty : VectorProperty<Float>()
     object TrimPathStartProperty : VectorProperty<Float>()
     object TrimPathEndProperty : VectorProperty<Float>()
-    object StrokeCapProperty : VectorProperty<Brush>()
+    object StrokeCapProperty : VectorProperty<StrokeCap>()
     object TrimPathOffsetProperty : VectorProperty<Float>()
 
     /**
