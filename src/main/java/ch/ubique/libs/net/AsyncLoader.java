@@ -77,7 +77,7 @@ public class AsyncLoader<T,L extends Loader<T>> extends AsyncLoaderR<T,L,T> {
      * @see {@link AsyncLoaderR.ErrorPostProcessor#onErrorPostProcess(Exception, Object)}
      */
     protected Exception onError(Exception e, L loader) {
-      return onErrorPostProcess(e, loader);
+      return e;
     }
   }
 }
