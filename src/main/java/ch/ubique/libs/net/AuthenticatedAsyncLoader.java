@@ -53,13 +53,27 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
    * Creates an empty queue for the id on first use.
    */
   private synchronized List<WaitingLoaderCallbacks> getWaitingLoaderCallbacks(String refreshUrl) {
-    List<WaitingLoaderCallbacks> loaderList = loadersWaitingForRefresh.get(refreshUrl);
+    synchronized (loadersWaitingForRefresh) {
+      List<WaitingLoaderCallbacks> loaderList = loadersWaitingForRefresh.get(refreshUrl);
 
-    if(loaderList == null) {
-      loadersWaitingForRefresh.put(refreshUrl, loaderList = new LinkedList<>());
+      if(loaderList == null) {
+        loadersWaitingForRefresh.put(refreshUrl, loaderList = new LinkedList<>());
+      }
+
+      return loaderList;
     }
+  }
 
-    return loaderList;
+  private static boolean startRefreshing(String serviceId) {
+    synchronized (currentRefreshing) {
+      return currentRefreshing.add(serviceId);
+    }
+  }
+
+  private static void stopRefreshing(String serviceId) {
+    synchronized (currentRefreshing) {
+      currentRefreshing.remove(serviceId);
+    }
   }
 
   private void reauthenticate() {
@@ -79,7 +93,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
       loaderCallbacks.add(new WaitingLoaderCallbacks(new Runnable() {
         @Override
         public void run() {
-          load(loader);
+          load(loader, false);
         }
       }, new AsyncLoader.ErrorCallback() {
         @Override
@@ -100,8 +114,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
 
       // Only the first loader to fail starts a refresh. Later ones just wait in the queue for its
       // outcome.
-      if (!currentRefreshing.contains(tokenHandler.getServiceId())) {
-        currentRefreshing.add(tokenHandler.getServiceId());
+      if (startRefreshing(tokenHandler.getServiceId())) {
         Log.d("auth", "refreshing access token");
         final List<NameValuePair> parameters = AuthRefresh.createNameValuePair(authRequiredCallback.getClientId(), authRequiredCallback.getUserName(), tokenHandler.getRefreshToken());
         HttpPostUrlEncoded request = new HttpPostUrlEncoded(tokenHandler.getRefreshUrl(), parameters);
@@ -112,7 +125,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
             .setResultCallback(new AsyncLoaderR.ResultCallbackS<AuthResponse, GsonLoader<AuthResponse>>() {
               @Override
               public void onResult(AuthResponse result) {
-                currentRefreshing.remove(tokenHandler.getServiceId());
+                stopRefreshing(tokenHandler.getServiceId());
                 Log.d("auth", "token refreshed");
                 tokenHandler.setAccessToken(result.getAccessToken());
                 // The existing refresh token is kept when the response carries none.
@@ -134,7 +147,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
             .setErrorCallback(new AsyncLoader.ErrorCallback() {
               @Override
               public void onError(Exception e) {
-                currentRefreshing.remove(tokenHandler.getServiceId());
+                stopRefreshing(tokenHandler.getServiceId());
                 // The in-flight mark is cleared first, so the next 401 or 403 starts a new
                 // refresh.
                 if(e instanceof CancelledException) return;
@@ -182,6 +195,10 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
 
   @Override
   public void load(final L loader) {
+    load(loader, true);
+  }
+
+  private void load(final L loader, final boolean refreshAllowed) {
     this.loader = loader;
 
     // When auth is on, a token handler must be set before loading.
@@ -192,7 +209,7 @@ public class AuthenticatedAsyncLoader<T,L extends CachedFileLoader<T>> extends A
     // Reinstalled on every load so that it refers to this call's loader.
     super.setErrorCallback(e -> {
       int statusCode = StatusCodeException.getStatusCode(e);
-      if(requestWithAuth && (statusCode == 401 || statusCode == 403)) {
+      if(requestWithAuth && refreshAllowed && authRequiredCallback != null && (statusCode == 401 || statusCode == 403)) {
         Log.d("auth", "authenticated request failed with status " + statusCode);
         refreshAccessToken(loader);
       }
