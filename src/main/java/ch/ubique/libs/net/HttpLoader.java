@@ -242,7 +242,8 @@ public abstract class HttpLoader<T> implements Loader<T>, Loader.CancellableLoad
 		}
 
 		try {
-			final Charset charset = ContentType.get(entity).getCharset();
+			final ContentType contentType = ContentType.get(entity);
+			final Charset charset = contentType != null ? contentType.getCharset() : null;
 			// A declared non-UTF-8 charset is re-encoded to UTF-8, so readers can always assume
 			// UTF-8. Without a declared charset the bytes pass unchanged.
 			if (charset != null && !charset.equals(Charset.forName("UTF-8"))) {
