@@ -90,7 +90,8 @@ public class ImageLoader extends CachedFileLoader<Bitmap> implements ImageViewLo
 		if (height > requiredHeight || width > requiredWidth) {
 			final int halfHeight = height / 2;
 			final int halfWidth = width / 2;
-			while ((halfHeight / scale) > requiredHeight && (halfWidth / scale) > requiredWidth) {
+			while ((requiredHeight == Integer.MAX_VALUE || (halfHeight / scale) > requiredHeight)
+					&& (requiredWidth == Integer.MAX_VALUE || (halfWidth / scale) > requiredWidth)) {
 				scale *= 2;
 			}
 		}
