@@ -531,11 +531,11 @@ public class GaforFragment extends Fragment {
         calendar.setTimeInMillis(requestModel.getTime());
 
         // set the hours according to which interval the user has selected
+        calendar.add(Calendar.HOUR_OF_DAY, dataMode.ordinal()*2);
         int start = calendar.get(Calendar.HOUR_OF_DAY);
         // Start hour is the UTC hour of the model time plus 2 per interval: a model time of 06:xx
         // UTC in secondTwoHours gives 8 to 10.
-        start += dataMode.ordinal()*2;
-        int end = start+2;
+        int end = (start+2) % 24;
 
         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
