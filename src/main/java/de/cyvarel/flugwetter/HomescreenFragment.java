@@ -543,6 +543,9 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
 
         final org.apache.http.client.methods.HttpGet loadReq = new org.apache.http.client.methods.HttpGet(
                 WeatherUrls.getFavoritesUrl(l2));
+        if (favoritesLoader != null) {
+            RequestScheduler.unschedule(favoritesLoader);
+        }
         favoritesLoader = new HeaderGsonLoader<>(loadReq,
                 HomescreenFavoritenModel.class, true);
         RequestScheduler.scheduleWithAuth(favoritesLoader,
