@@ -134,8 +134,11 @@ public class LlswcHostFragment extends Fragment {
 
         Log.d("request", url);
 
+        if (currentRequest != null) {
+            RequestScheduler.unschedule(currentRequest);
+        }
         HttpGet client = new HttpGet(url);
-        // Overwrites currentRequest, so only the latest loader is the one unscheduled later.
+        // The previous loader is unscheduled above before currentRequest is replaced.
         currentRequest = new CacheSpecImageLoader(client);
 
         RequestScheduler.scheduleWithAuth(currentRequest, this::onImageLoaded, this::onLoadError, true);
