@@ -59,6 +59,7 @@ public abstract class PrognoseDetailFragment extends Fragment implements AsyncLo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_text_prognose_detail, container, false);
         webView = (WebView) rootView.findViewById(R.id.text_prognose_detail_webview);
+        lastText = null;
         loadingView = rootView.findViewById(R.id.map_loading);
 
         errorView = rootView.findViewById(R.id.map_error);
