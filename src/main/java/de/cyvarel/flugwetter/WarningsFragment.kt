@@ -201,7 +201,7 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
         val width = v.width
 
         // the last applied sizes are kept in the view tags
-        if (childHeight != child.tag as? Int && width != v.tag as? Int) {
+        if (childHeight != child.tag as? Int || width != v.tag as? Int) {
             child.tag = childHeight
             v.tag = width
 
