@@ -48,6 +48,9 @@ class WarningsPopup(rootView: View, closeListener: View.OnClickListener) {
 
         if (popup.visibility == View.VISIBLE) {
             // set() instead of animateIn() if popup is already visible
+            popup.animate().setListener(null).cancel()
+            popup.translationY = 0f
+            popup.alpha = 1f
             popup.visibility = View.VISIBLE
             hintView.visibility = View.GONE
         } else {
