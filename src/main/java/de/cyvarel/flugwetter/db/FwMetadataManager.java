@@ -79,14 +79,19 @@ public class FwMetadataManager {
         SQLiteDatabase checkDB = null;
         // Checking for the file first turns a missing file into a plain false result.
         if (file.exists()) {
-            checkDB = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY + SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            try {
+                checkDB = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY + SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            }
+            catch (Throwable ignored) {
+                checkDB = null;
+            }
         }
 
         if (checkDB != null) {
             try {
                 // Any failure of this query, such as a missing table or an unreadable file, counts
                 // as an invalid database.
-                checkDB.rawQuery("select * from t_airports", null);
+                checkDB.rawQuery("select * from t_airports", null).close();
                 checkDB.close();
             }
             catch (Throwable ignored) {
