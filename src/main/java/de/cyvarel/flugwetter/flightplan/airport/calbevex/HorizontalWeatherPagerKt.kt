@@ -389,9 +389,9 @@ fun HorizontalWeatherPager(
     onDayClicked: (Int) -> Unit,
 ) {
     val data = viewState.value.data
-    // A loaded state with null or empty days shows only the spinner. This returns before listState
+    // A loading state with null or empty days shows only the spinner. This returns before listState
     // and the fling behaviour are created.
-    if (viewState.value is ViewState.Loaded && data?.days.isNullOrEmpty()) {
+    if (viewState.value is ViewState.Loading && data?.days.isNullOrEmpty()) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
