@@ -91,6 +91,7 @@ import app.util.GpsPositionOverlay
 import app.util.ScreenHelper
 import app.util.ViewUtils
 import java.io.IOException
+import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Calendar
 import java.util.TimeZone
@@ -391,9 +392,10 @@ abstract class MapForecastParentFragment : Fragment() {
         // If the country regions cannot be read, decorations, labels and the restored position are
         // all skipped.
         try {
-            val stream = requireContext().assets.open("laender_large_triangulated.json")
+            requireContext().assets.open("laender_large_triangulated.json").use { stream ->
             animationOverlayHandler.setCountryRegions(Gson().fromJson<ArrayList<WarnregionTriangulation>>(InputStreamReader(stream),
                     WarnregionTriangulationListType().type))
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return
@@ -977,60 +979,62 @@ abstract class MapForecastParentFragment : Fragment() {
         // One try covers every asset, so a failure stops all assets after it from loading. Files
         // shared by several types are decoded once per type.
         try {
-            animationOverlayHandler.setRadarOverlayColorMaps(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setRadarOverlayColorMaps(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/precip_scale_17.png")), false))
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/sat_ir_scale.png")), false), AnimationType.SAT_IR)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/cloud_hpa_scale.png")), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_0_800_HPA)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/cloud_hpa_scale.png")), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_400_800_HPA)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/convection_scale.png")), false),
                     AnimationType.PROGNOSE_CB_HORIZONTAL_EXTENT)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/cloud_surface_scale.png")), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_SURFACE_TOT)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/temp_2m_scale.png")), false), AnimationType.PROGNOSE_TEMP_2M)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/icing_scale.png")), false), AnimationType.PROGNOSE_ICING_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/icing_scale.png")), false), AnimationType.PROGNOSE_ICING_COMPOSITE)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/icon_wind_scale.png")), false), AnimationType.PROGNOSE_WIND_10M)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/temp_at_scale.png")), false), AnimationType.PROGNOSE_TEMP_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/turbulence_at_scale.png")), false),
                     AnimationType.PROGNOSE_TURBULENCE_AT)
             val handler = animationOverlayHandler
-            val pattern = BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            val pattern = BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/precipitation_pattern_forecast.png")), false)
             val type = AnimationType.PROGNOSE_PRECIPITATION
             // Precipitation gets both a pattern texture and a colour map.
             handler.setPatternTexture(pattern, type)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/wawfor_precip_scale.png")), false), type)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/jet_scale.png")), false), AnimationType.PROGNOSE_WIND_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/pfd_h_scale.png")), false), AnimationType.PROGNOSE_THERMIK_PFD_H)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/pfd_d_and_dry_convection_scale.png")), false),
                     AnimationType.PROGNOSE_THERMIK_PFD_D)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/pfd_d_and_dry_convection_scale.png")), false),
                     AnimationType.PROGNOSE_THERMIK_THERMIKHOEHE)
-            animationOverlayHandler.setColorMap(BitmapTexture(BitmapFactory.decodeStream(requireContext().assets
+            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
                     .open("shader_scales/prognose/medium_climb_scale.png")), false),
                     AnimationType.PROGNOSE_THERMIK_MITTLERES_STEIGEN)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
+
+    private fun decodeAndClose(stream: InputStream) = stream.use { BitmapFactory.decodeStream(it) }
 
     open fun onAnimationTimeUpdate(time: Long) {}
 
@@ -1580,8 +1584,9 @@ abstract class MapForecastParentFragment : Fragment() {
 
             // An unreadable asset leaves an empty array.
             wwCodeMetadata = try {
-                val iStream = context.assets.open("weatherCodes.json")
+                context.assets.open("weatherCodes.json").use { iStream ->
                 Gson().fromJson(InputStreamReader(iStream), Array<WwCodeMetadata>::class.java)!!
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 arrayOf()
