@@ -51,6 +51,7 @@ abstract class DraggableOverlayView @JvmOverloads constructor(
 
     open fun placeAt(x: Float, y: Float) {
         baseX = x
+        baseY = y
     }
 
     /**
@@ -93,7 +94,6 @@ abstract class DraggableOverlayView @JvmOverloads constructor(
         ) {
             dragging = false
             callback?.onTap()
-            callback?.onRelease()
             return true
         } else if (this.visibility == VISIBLE &&
             dragging && event.actionMasked == MotionEvent.ACTION_MOVE
@@ -103,7 +103,7 @@ abstract class DraggableOverlayView @JvmOverloads constructor(
             requestDisallowInterceptTouchEvent(true)
             callback?.onDrag(
                 event.screenX - touchDownX + dragStartX,
-                event.screenY - touchDownY + dragStartX
+                event.screenY - touchDownY + dragStartY
             )
             return true
         }
