@@ -90,8 +90,11 @@ class HeightGraphPopupView @JvmOverloads constructor(
         var w = binding.content.measuredWidth
         val parent = parent as View
         val parentWidth = parent.width
-        // Shrink the texts until the content fits into the parent
-        while (w > parentWidth) {
+        var previousW = Int.MAX_VALUE
+        // Shrink the texts until the content fits into the parent, or until shrinking no longer
+        // makes it narrower
+        while (parentWidth > 0 && w > parentWidth && w < previousW) {
+            previousW = w
             textViews.forEach {
                 // Each pass scales text by 0.9. For example, 20px becomes 18px, then 16.2px, until
                 // the content is no wider than the parent.
