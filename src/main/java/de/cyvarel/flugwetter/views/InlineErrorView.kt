@@ -63,6 +63,7 @@ class InlineErrorView @JvmOverloads constructor(
         val h = height
         // onCollapseUpdate negates this value, so topMargin runs linearly from 0 to -h. For
         // example, with h=120, topMargin is -60 halfway through.
+        animator?.cancel()
         val anim = ValueAnimator.ofInt(0, h)
         anim.addUpdateListener { animation -> onCollapseUpdate(this, animation) }
         anim.addListener(object : Animator.AnimatorListener {
@@ -96,6 +97,7 @@ class InlineErrorView @JvmOverloads constructor(
         anim.duration = 250
         anim.interpolator = DECELERATE_INTERPOLATOR
         anim.start()
+        animator = anim
         visibility = View.VISIBLE
     }
 
