@@ -72,8 +72,8 @@ class StationGraphDragTutorial @JvmOverloads constructor(
         // Runs 500 ms later, so hide or a new placeAt may have happened meanwhile. The identity
         // check drops steps for animations that placeAt has since replaced.
         postDelayed({
-            // continue only for the current animations (the left one only while still visible).
-            if (visibility == VISIBLE && leftAnimation == animation || rightAnimation == animation) {
+            // continue only for the current animations, and only while still visible.
+            if (visibility == VISIBLE && (leftAnimation == animation || rightAnimation == animation)) {
                 // correctly set the mirror of the rotation to show the arrow in the correct position.
                 rotationY = if (mirror) 180f else 0f
                 // Position the view at the correct position relative to the graph scroll view.
@@ -113,7 +113,7 @@ class StationGraphDragTutorial @JvmOverloads constructor(
         this.y = scrollView.y + y +
                 context.resources.getDimensionPixelSize(R.dimen.spacing_medium)
         // The end of the right step starts a mirrored step from startX. The end of the left step
-        // restarts the right step from myX.
+        // restarts the right step from startX.
         val animationStartListenerRight = object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
@@ -125,7 +125,7 @@ class StationGraphDragTutorial @JvmOverloads constructor(
         val animationStartListenerLeft = object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                playAnimation(animation, myX, false)
+                playAnimation(animation, startX, false)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
