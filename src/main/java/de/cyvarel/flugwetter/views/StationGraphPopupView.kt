@@ -74,11 +74,11 @@ class StationGraphPopupView @JvmOverloads constructor(
             R.dimen.spacing_tiny
         )
         val screenPadding = resources.getDimensionPixelSize(R.dimen.spacing_small)
-        val maxX = parent.x + parent.width.toFloat()
+        val maxX = parent.width.toFloat()
         // Keeps the popup inside the parent, allowing screenPadding of overhang per side. For
-        // example, parent x 0, width 400, padding 10 and measured width 200 limit x to -10..210.
+        // example, parent width 400, padding 10 and measured width 200 limit x to -10..210.
         val fixedX = min(
-            max(myX, parent.x - screenPadding), maxX + screenPadding -
+            max(myX, -screenPadding.toFloat()), maxX + screenPadding -
                     measuredWidth
         )
         setX(fixedX)
