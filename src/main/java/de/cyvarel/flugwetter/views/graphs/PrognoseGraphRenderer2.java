@@ -36,6 +36,7 @@ import de.cyvarel.flugwetter.db.FwStorageManager;
 import app.util.DensityUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -167,9 +168,9 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderCloudCoverageScale() {
-        try {
+        try (InputStream stream = graphView.getContext().getAssets().open("shader_scales/cloud_coverage_graph_scale.png")) {
             // A missing asset becomes a RuntimeException instead of an empty texture.
-            return new BitmapTexture(BitmapFactory.decodeStream(graphView.getContext().getAssets().open("shader_scales/cloud_coverage_graph_scale.png")), false);
+            return new BitmapTexture(BitmapFactory.decodeStream(stream), false);
         }
         catch (IOException e) {
             throw new RuntimeException("cloud_coverage_graph_scale not found");
@@ -245,6 +246,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
             Rect textBounds = new Rect();
             bigTextPaint.setColor(ContextCompat.getColor(context, R.color.color_on_surface));
             bigTextPaint.setAlpha(alpha);
+            bigTextPaint.setTextAlign(Paint.Align.CENTER);
             bigTextPaint.getTextBounds(propabilityPercent, 0, propabilityPercent.length(), textBounds);
             float textPosX = clipBounds.exactCenterX();
             // A baseline at -top puts the tallest ascent at the bitmap's top edge.
@@ -319,6 +321,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
             String nameOfDrawable = iconData.getType();
             if (!nameOfDrawable.isEmpty()) {
                 Drawable drawable = BitmapUtils.loadDrawableByName(context, nameOfDrawable);
+                if (drawable == null) return new BitmapTexture(bitmap);
                 // Fits the drawable fully into the bounds with no margin, centered and keeping its
                 // aspect ratio.
                 float scaleFactor = Math.min(((float) clipBounds.width()) / drawable.getIntrinsicWidth(), ((float) clipBounds.height()) / drawable.getIntrinsicHeight());
@@ -339,7 +342,7 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderForString(String text, PrognoseGraphFontSize size, boolean centerHorizontal, int color, float width, float height) {
-        if (width == 0 || height == 0) {
+        if ((int) width == 0 || (int) height == 0) {
             return new BitmapTexture(null);
         }
 
@@ -438,8 +441,8 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderIcingScale() {
-        try {
-            return new BitmapTexture(BitmapFactory.decodeStream(graphView.getContext().getAssets().open("shader_scales/icing_graph_scale.png")), false);
+        try (InputStream stream = graphView.getContext().getAssets().open("shader_scales/icing_graph_scale.png")) {
+            return new BitmapTexture(BitmapFactory.decodeStream(stream), false);
         }
         catch (IOException e) {
             throw new RuntimeException("icing_graph_scale not found");
@@ -448,8 +451,8 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderOrographyScale() {
-        try {
-            return new BitmapTexture(BitmapFactory.decodeStream(graphView.getContext().getAssets().open("shader_scales/orography_graph_scale.png")), false);
+        try (InputStream stream = graphView.getContext().getAssets().open("shader_scales/orography_graph_scale.png")) {
+            return new BitmapTexture(BitmapFactory.decodeStream(stream), false);
         }
         catch (IOException e) {
             throw new RuntimeException("orography_graph_scale not found");
@@ -468,8 +471,8 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
     @Override
     public TextureHolder textureHolderTemperatureScale()
     {
-        try {
-            return new BitmapTexture(BitmapFactory.decodeStream(graphView.getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png")), false);
+        try (InputStream stream = graphView.getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png")) {
+            return new BitmapTexture(BitmapFactory.decodeStream(stream), false);
         }
         catch (IOException e) {
             throw new RuntimeException("textureHolderTemperatureScale not found");
@@ -478,8 +481,8 @@ public class PrognoseGraphRenderer2 extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderTurbulenceScale() {
-        try {
-            return new BitmapTexture(BitmapFactory.decodeStream(graphView.getContext().getAssets().open("shader_scales/turbulence_graph_at_scale.png")), false);
+        try (InputStream stream = graphView.getContext().getAssets().open("shader_scales/turbulence_graph_at_scale.png")) {
+            return new BitmapTexture(BitmapFactory.decodeStream(stream), false);
         }
         catch (IOException e) {
             throw new RuntimeException("turbulence_graph_at_scale not found");
