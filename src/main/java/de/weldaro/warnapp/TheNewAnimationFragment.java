@@ -98,6 +98,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.weather.WeatherUrls;
 
@@ -689,10 +690,10 @@ public class TheNewAnimationFragment extends Fragment {
         Integer tag1 = (Integer) inner.getTag();
         final Integer sliderWidth = outer.getWidth();
         Integer tag0 = (Integer) outer.getTag();
-        // The width is recomputed only when neither tag matches the current size, so a repeat
+        // The width is recomputed when either tag differs from the current size, so a repeat
         // layout pass with the same measurements does not post the resize again. onLayoutUpdate
         // clears both tags to force a recompute.
-        if((tag1==null || !tag1.equals(buttonHeight)) && (tag0==null || !tag0.equals(sliderWidth))){
+        if((tag1==null || !tag1.equals(buttonHeight)) || (tag0==null || !tag0.equals(sliderWidth))){
             inner.setTag(buttonHeight);
             outer.setTag(sliderWidth);
 
@@ -1218,7 +1219,7 @@ public class TheNewAnimationFragment extends Fragment {
             stationParam = AnimationType.ORTE_TEMPERATUR;
         }
         // selectedTypes must exist before collectToggleViews and selectSatTab read it.
-        selectedTypes = new HashSet<>();
+        selectedTypes = new CopyOnWriteArraySet<>();
         List<AnimationType> types = (List<AnimationType>) getArguments().getSerializable("types");
         // Satellite and station types from the bundle go into their single slot, so the last one
         // of each group wins. All other types go into selectedTypes.
@@ -1396,6 +1397,7 @@ public class TheNewAnimationFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         overlayHandler.stopLoading();
+        layoutChangeListener = null;
     }
 
     protected void loadMetadata(){
@@ -1431,8 +1433,7 @@ public class TheNewAnimationFragment extends Fragment {
         );
 
 
-        try {
-            InputStream inputStream =  getContext().getAssets().open("laender_triangulated.json");
+        try (InputStream inputStream =  getContext().getAssets().open("laender_triangulated.json")) {
             ArrayList<WarnregionTriangulation> regions =
                     new Gson().fromJson(new InputStreamReader(inputStream),
                             new TypeToken<ArrayList<WarnregionTriangulation>>() {}.getType());
@@ -1525,16 +1526,22 @@ public class TheNewAnimationFragment extends Fragment {
         // One try covers all three textures. A failure stops the textures that follow it.
         try {
             overlayHandler.setRadarOverlayColorMaps(
-                    new BitmapTexture(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale_17.png")), false));
+                    new BitmapTexture(decodeAsset("shader_scales/precip_scale_17.png"), false));
             overlayHandler.setColorMap(
-                    new BitmapTexture(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/sat_ir_scale.png")), false),
+                    new BitmapTexture(decodeAsset("shader_scales/sat_ir_scale.png"), false),
                     AnimationType.SAT_IR);
 
             overlayHandler.setPatternTexture(
                     new BitmapTexture(
-                    BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/prognose/precipitation_pattern.png")), false), AnimationType.RADAR);
+                    decodeAsset("shader_scales/prognose/precipitation_pattern.png"), false), AnimationType.RADAR);
          }catch (Exception ex){
             ex.printStackTrace();
+        }
+    }
+
+    private Bitmap decodeAsset(String path) throws IOException {
+        try (InputStream stream = getContext().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(stream);
         }
     }
 
@@ -1623,8 +1630,7 @@ public class TheNewAnimationFragment extends Fragment {
             weatherFont = Typeface.createFromAsset(context.getAssets(), "fonts/WeatherAuto.ttf");
             gaforFont =  Typeface.createFromAsset(context.getAssets(), "fonts/gafor.ttf");
             // If the file cannot be read, weatherCodes stays null.
-            try {
-                InputStream jsonStream =  context.getAssets().open("weatherCodes.json");
+            try (InputStream jsonStream =  context.getAssets().open("weatherCodes.json")) {
                 weatherCodes =
                         new Gson().fromJson(new InputStreamReader(jsonStream),
                                 WwCodeMetadata[].class);
