@@ -443,6 +443,7 @@ public class AnimationScroller extends View {
         final TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.attrIds, 0, 0);
         // Attribute index 0, defaulting to 1 hour per tick step.
         hourFactor = attributes.getInt(0, 1);
+        attributes.recycle();
     }
 
     private void initOrResetVelocityTracker() {
@@ -615,7 +616,7 @@ public class AnimationScroller extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (ranges == null) return;
+        if (ranges == null || ranges.isEmpty()) return;
 
         final int width = getInnerWidth();
         final int height = getInnerHeight();
