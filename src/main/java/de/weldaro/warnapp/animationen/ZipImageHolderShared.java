@@ -57,10 +57,14 @@ public class ZipImageHolderShared extends ImageHolderShared {
      */
     private Bitmap getBitmap() throws IOException {
         ZipFile zipFile = new ZipFile(zip);
+        try {
 
         ZipEntry zipEntry = zipFile.getEntry(time + ".png");
         if (zipEntry == null) {
             zipEntry = zipFile.getEntry(time + ".jpeg");
+        }
+        if (zipEntry == null) {
+            throw new IOException(time + " has no image entry");
         }
 
         InputStream in = zipFile.getInputStream(zipEntry);
@@ -80,8 +84,10 @@ public class ZipImageHolderShared extends ImageHolderShared {
 
         }
         in.close();
-        zipFile.close();
         return bmp;
+        } finally {
+            zipFile.close();
+        }
     }
 
     @Override
@@ -92,6 +98,10 @@ public class ZipImageHolderShared extends ImageHolderShared {
 
             if (zipEntry == null) {
                 zipEntry = zipFile.getEntry(time + "_grid.pbf");
+            }
+            if (zipEntry == null) {
+                zipFile.close();
+                return new byte[0];
             }
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -148,6 +158,7 @@ public class ZipImageHolderShared extends ImageHolderShared {
         if (bounds == null) {
             try {
                 ZipFile zipFile = new ZipFile(zip);
+                try {
                 ZipEntry zipEntry = zipFile.getEntry(time + ".json");
                 if (zipEntry == null) {
                     zipFile.close();
@@ -174,7 +185,9 @@ public class ZipImageHolderShared extends ImageHolderShared {
                     bounds = gson.fromJson(jsonReader, Bounds.class);
                     inputStreamReader.close();
                 }
-                zipFile.close();
+                } finally {
+                    zipFile.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
