@@ -80,6 +80,7 @@ public class DataSection extends Section {
         Iterator<String> imageTypeIterator = requiredLayers.iterator();
         while (imageTypeIterator.hasNext()) {
             String imageType = imageTypeIterator.next();
+            if (imageType.startsWith("ORTE_")) imageType = "ORTE";
             if (files.containsKey(imageType) && !files.get(imageType).isLoaded()) return false;
         }
         return true;
