@@ -111,8 +111,7 @@ public class DataSectionFile extends SectionLayer {
         asyncloader.setRequestWithAuth(true);
         asyncloader.setResultCallback((AsyncLoaderR.ResultCallback<Void, CachedFileLoader>) (value, loader1) -> {
             localPath = loader1.getDestinationFile().getAbsolutePath();
-            try {
-                ZipFile zipfile = new ZipFile(localPath);
+            try (ZipFile zipfile = new ZipFile(localPath)) {
                 // An empty archive is recorded as an error and leaves loaded false.
                 if (zipfile.size() == 0) throw new IllegalStateException("Zip file is empty!");
                 loaded = true;
@@ -169,8 +168,7 @@ public class DataSectionFile extends SectionLayer {
         String key = timestamp + type;
         if (weatherstationDataCache.containsKey(key)) return weatherstationDataCache.get(key);
 
-        try {
-            ZipFile zipfile = new ZipFile(localPath);
+        try (ZipFile zipfile = new ZipFile(localPath)) {
             ZipEntry entry = zipfile.getEntry(timestamp + "_" + type + ".json");
             InputStream in = zipfile.getInputStream(entry);
             InputStreamReader inputStreamReader = new InputStreamReader(in);
