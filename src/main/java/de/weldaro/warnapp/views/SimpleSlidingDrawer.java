@@ -80,14 +80,13 @@ import de.cyvarel.flugwetter.R;
 				}
                 // Between its two rest positions the handle follows the finger within [-handle
                 // height, 0]. At either rest position the content moves instead.
-                if(handleView.getTranslationY() != 0 && handleView.getTranslationY() != -handleView.getHeight()) {
+                if(handleView.getTranslationY() != -upperHandleView.getHeight() && handleView.getTranslationY() != -handleView.getHeight()) {
                     float lastHandleY = Math.max(-handleView.getHeight(), Math.min(0, touchState.handleStartY - (touchState.startPoint.y - event.getRawY())));
                     handleView.setTranslationY(lastHandleY);
                 } else {
-                    // The offset is clamped to [-content height, upper handle height] and then
-                    // shifted up by the upper handle height.
-                    float lastContentY = Math.max(-contentView.getHeight(), Math.min(upperHandleView.getHeight(), touchState.contentStartY - (touchState.startPoint.y - event.getRawY())));
-                    contentView.setTranslationY(lastContentY - upperHandleView.getHeight());
+                    // The offset is clamped to [-content height, 0].
+                    float lastContentY = Math.max(-contentView.getHeight(), Math.min(0, touchState.contentStartY - (touchState.startPoint.y - event.getRawY())));
+                    contentView.setTranslationY(lastContentY);
                 }
 				return true;
 			case MotionEvent.ACTION_UP:
