@@ -341,7 +341,7 @@ public class SliderLayout extends LinearLayout {
 	public void flingToEdge() {
 		// For horizontal LEFT or vertical TOP gravity, a negative velocity shrinks the margin to
 		// 0. For the opposite gravities, a positive velocity does.
-		if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT || (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+		if (getOrientation() == HORIZONTAL ? (getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT : (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
 			fling(-dpToPx(minFlingVelocity));
 		} else {
 			fling(dpToPx(minFlingVelocity));
