@@ -48,13 +48,14 @@ public class RadarCard extends HomeCard implements AsyncLoader.ResultCallback<Bi
 
     private void startLoading() {
         loadTask = new CacheSpecImageLoader(new HttpGet(WeatherUrls.getRadarUrl())) {
-            // Runs on the loader's thread and blocks until imageView is laid out. An interrupt is
-            // only logged, and rendering still goes ahead.
+            // Runs on the loader's thread and blocks until imageView is laid out. On an interrupt
+            // the interrupt flag is restored and nothing is rendered.
             private Bitmap renderRadar(Bitmap radarImage) {
                 try {
                     ViewUtils.awaitLayout(imageView);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
 
                 // rendering is serialized across all snapshots
@@ -67,10 +68,9 @@ public class RadarCard extends HomeCard implements AsyncLoader.ResultCallback<Bi
                     // A new renderer is created for every snapshot.
                     MapViewRenderer renderer = MapSnapshots.createNonInteractiveRenderer(context);
                     ImageInterpolateOverlayHandler radarOverlay = MapOverlayFactory.addRadarHomescreenOverlay(renderer);
-                    try {
-                        // If loading the color scale fails, the error is logged and the radar is
-                        // still rendered without it.
-                        InputStream stream = context.getAssets().open("shader_scales/precip_scale_17.png");
+                    // If loading the color scale fails, the error is logged and the radar is
+                    // still rendered without it.
+                    try (InputStream stream = context.getAssets().open("shader_scales/precip_scale_17.png")) {
                         Bitmap colormap = BitmapFactory.decodeStream(stream);
                         radarOverlay.setColorMap(new BitmapTexture(colormap, false));
                     } catch (Exception e) {
@@ -103,7 +103,10 @@ public class RadarCard extends HomeCard implements AsyncLoader.ResultCallback<Bi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // reload after a configuration change
-        startLoading();
+        if (loadTask != null) {
+            RequestScheduler.unschedule(loadTask);
+            startLoading();
+        }
     }
 
     @Override
