@@ -109,6 +109,7 @@ class CalbevexSettingsFragment : Fragment() {
             "RESULT_CALBEVEX_SETTINGS_CHANGED",
             Bundle()
         )
+        _binding = null
     }
 
 }

@@ -112,4 +112,9 @@ class CalbevexSettingsInitFragment : Fragment() {
         return binding.rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }

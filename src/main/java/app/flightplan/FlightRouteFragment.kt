@@ -149,6 +149,11 @@ class FlightRouteFragment : Fragment(), Refreshable {
         return result.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun refresh() {
         KeyboardUtils.hideKeyboard(requireActivity())
     }

@@ -46,6 +46,11 @@ class AirportSearchFragment : Fragment(), Refreshable {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Does nothing if the tagged fragment is absent.
      */
