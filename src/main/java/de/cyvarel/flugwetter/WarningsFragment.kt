@@ -435,6 +435,7 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
         // The loader is kept in a field so the success callback can ask whether this result came
         // from cache.
         val loader = HeaderGsonLoader(request, WarningOverlayData::class.java, false)
+        warningsLoader?.let { RequestScheduler.unschedule(it) }
         warningsLoader = loader
 
         RequestScheduler.scheduleWithAuth(loader, { data, _ ->
