@@ -24,6 +24,7 @@ import app.weather.loader.RequestScheduler;
 import ch.ubique.libs.net.CachedFileLoader;
 import ch.ubique.libs.net.GsonLoader;
 import ch.ubique.libs.net.auth.TokenHandler;
+import ch.ubique.libs.net.exception.StatusCodeException;
 
 import de.cyvarel.flugwetter.model.PrognoseData;
 
@@ -107,9 +108,9 @@ public class LoginTest {
         assertEquals(activity.getString(R.string.onboarding_register_url), browser.getDataString());
     }
 
-    private AtomicReference<Object> loadForecast() {
+    private AtomicReference<Object> loadForecast(String area) {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        GsonLoader<PrognoseData> loader = new GsonLoader<>(new HttpGet(WeatherUrls.prognoseUrl("nord")), PrognoseData.class);
+        GsonLoader<PrognoseData> loader = new GsonLoader<>(new HttpGet(WeatherUrls.prognoseUrl(area)), PrognoseData.class);
         RequestScheduler.scheduleWithAuth(loader, (result, l) -> outcome.set(result), e -> {
             if (!(e instanceof CachedFileLoader.NoPreResultAvailableException)) {
                 outcome.set(e);
@@ -123,13 +124,26 @@ public class LoginTest {
         TestSupport.signIn();
         tokens().setAccessToken("expired");
         int before = TestSupport.server().requestLog().size();
-        AtomicReference<Object> outcome = loadForecast();
+        AtomicReference<Object> outcome = loadForecast("nord");
         waitUntil(() -> outcome.get() != null);
         assertTrue(((PrognoseData) outcome.get()).getText().contains("Norddeutschland"));
         List<String> log = TestSupport.server().requestLog();
         assertEquals(List.of("GET /text/forecast_nord.json 401", "POST /oauth/token 200", "GET /text/forecast_nord.json 200"),
                 log.subList(before, log.size()).stream()
                         .filter(line -> line.contains("forecast_nord") || line.contains("oauth")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void requestStillRefusedAfterTheRefreshReportsItsErrorWithoutRefreshingAgain() {
+        TestSupport.signIn();
+        int before = TestSupport.server().requestLog().size();
+        AtomicReference<Object> outcome = loadForecast("gesperrt");
+        waitUntil(() -> outcome.get() != null);
+        assertEquals(403, StatusCodeException.getStatusCode((Exception) outcome.get()));
+        List<String> log = TestSupport.server().requestLog();
+        assertEquals(List.of("GET /text/forecast_gesperrt.json 403", "POST /oauth/token 200", "GET /text/forecast_gesperrt.json 403"),
+                log.subList(before, log.size()).stream()
+                        .filter(line -> line.contains("forecast_gesperrt") || line.contains("oauth")).collect(Collectors.toList()));
     }
 
     /** The login screens started since the last call. */
@@ -154,7 +168,7 @@ public class LoginTest {
         FlugwetterOnboardingActivity.setOnboardingCompleted(RuntimeEnvironment.getApplication(), true);
         tokens().setAccessToken("expired");
         tokens().setRefreshToken("unknown");
-        AtomicReference<Object> outcome = loadForecast();
+        AtomicReference<Object> outcome = loadForecast("nord");
         Intent loginScreen = nextLoginScreen();
         assertEquals(null, outcome.get());
         login(loginScreen, "pilot", "flugwetter");
