@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-# Writes the sample data of the weather maps (issue 7) for the stand-in server and the plain
+# Writes the sample data of the weather maps for the stand-in server and the plain
 # assets those screens open. Sample data, made up for the tests; no real weather data.
 #   stubs/data/animation/overview_{eur,ger}.json and their layer zips (current tab: radar,
 #     lightning, the three satellite kinds, station values)

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * The flight plan's route (issue 8) and the route's cross-section (issue 10), opened over a plain
+ * The flight plan's route and the route's cross-section, opened over a plain
  * fragment in FlugwetterMainActivity the way the home screen opens them, with the stand-in
  * server's answers (from stubs/data/metartaf/reports.txt and stubs/data/crosssection).
  */

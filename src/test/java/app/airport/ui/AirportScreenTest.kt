@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The airport screen (issue 9, and the METAR/TAF part of issue 8), opened from the flight plan's
+ * The airport screen (meteogram and METAR/TAF), opened from the flight plan's
  * airport search, with the stand-in server's sample data (stubs/data/calbevex, stubs/data/metartaf).
  */
 @RunWith(RobolectricTestRunner::class)
