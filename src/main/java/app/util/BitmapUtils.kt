@@ -53,7 +53,7 @@ object BitmapUtils {
     }
 
     @JvmStatic
-    fun createBitmapFromDrawable(context: Context, @DrawableRes drawableRes: Int, tintColorRes: Int?, width: Int? = null, height: Int? = null): Bitmap? {
+    fun createBitmapFromDrawable(context: Context, @DrawableRes drawableRes: Int, tintColor: Int?, width: Int? = null, height: Int? = null): Bitmap? {
 
         val drawable = ContextCompat.getDrawable(context, drawableRes)
 
@@ -63,7 +63,7 @@ object BitmapUtils {
             val bitmap = Bitmap.createBitmap(width?:drawable.intrinsicWidth, height?:drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             drawable.setBounds(0, 0, canvas.width, canvas.height)
-            tintColorRes?.let {
+            tintColor?.let {
                 drawable.setTint(it)
             }
             drawable.draw(canvas)
