@@ -532,17 +532,17 @@ public class HomescreenFragment extends Fragment implements HomeCard.CardUpdateL
             }
         }
 
-        final ArrayList<FwFavorite> l = FwStorageManager.getInstance(getContext())
+        final ArrayList<FwFavorite> favorites = FwStorageManager.getInstance(getContext())
                 .getFavorites();
-        final ArrayList<FwFavorite> l2 = new ArrayList<>();
-        for (final FwFavorite fav : l) {
+        final ArrayList<FwFavorite> airportFavorites = new ArrayList<>();
+        for (final FwFavorite fav : favorites) {
             if (!fav.getIsRoute()) {
-                l2.add(fav);
+                airportFavorites.add(fav);
             }
         }
 
         final org.apache.http.client.methods.HttpGet loadReq = new org.apache.http.client.methods.HttpGet(
-                WeatherUrls.getFavoritesUrl(l2));
+                WeatherUrls.getFavoritesUrl(airportFavorites));
         if (favoritesLoader != null) {
             RequestScheduler.unschedule(favoritesLoader);
         }
