@@ -201,7 +201,7 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
         val width = v.width
 
         // the last applied sizes are kept in the view tags
-        if (childHeight != child.tag as? Int && width != v.tag as? Int) {
+        if (childHeight != child.tag as? Int || width != v.tag as? Int) {
             child.tag = childHeight
             v.tag = width
 
@@ -435,6 +435,7 @@ class WarningsFragment : Fragment(R.layout.fragment_warnings) {
         // The loader is kept in a field so the success callback can ask whether this result came
         // from cache.
         val loader = HeaderGsonLoader(request, WarningOverlayData::class.java, false)
+        warningsLoader?.let { RequestScheduler.unschedule(it) }
         warningsLoader = loader
 
         RequestScheduler.scheduleWithAuth(loader, { data, _ ->
