@@ -1,6 +1,8 @@
 package app.map.render;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +26,13 @@ public class AssetUtils {
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Decodes an image asset and closes its stream. */
+    public static Bitmap decodeAsset(Context context, String path) throws IOException {
+        try (InputStream stream = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(stream);
         }
     }
 

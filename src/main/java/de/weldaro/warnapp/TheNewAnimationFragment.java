@@ -1,5 +1,6 @@
 package de.weldaro.warnapp;
 
+import app.map.render.AssetUtils;
 import app.util.AirportLabelOverlay;
 import app.util.BundleBuilder;
 import app.util.DateFormatter;
@@ -1526,22 +1527,16 @@ public class TheNewAnimationFragment extends Fragment {
         // One try covers all three textures. A failure stops the textures that follow it.
         try {
             overlayHandler.setRadarOverlayColorMaps(
-                    new BitmapTexture(decodeAsset("shader_scales/precip_scale_17.png"), false));
+                    new BitmapTexture(AssetUtils.decodeAsset(getContext(), "shader_scales/precip_scale_17.png"), false));
             overlayHandler.setColorMap(
-                    new BitmapTexture(decodeAsset("shader_scales/sat_ir_scale.png"), false),
+                    new BitmapTexture(AssetUtils.decodeAsset(getContext(), "shader_scales/sat_ir_scale.png"), false),
                     AnimationType.SAT_IR);
 
             overlayHandler.setPatternTexture(
                     new BitmapTexture(
-                    decodeAsset("shader_scales/prognose/precipitation_pattern.png"), false), AnimationType.RADAR);
+                    AssetUtils.decodeAsset(getContext(), "shader_scales/prognose/precipitation_pattern.png"), false), AnimationType.RADAR);
          }catch (Exception ex){
             ex.printStackTrace();
-        }
-    }
-
-    private Bitmap decodeAsset(String path) throws IOException {
-        try (InputStream stream = getContext().getAssets().open(path)) {
-            return BitmapFactory.decodeStream(stream);
         }
     }
 

@@ -91,7 +91,6 @@ import app.util.GpsPositionOverlay
 import app.util.ScreenHelper
 import app.util.ViewUtils
 import java.io.IOException
-import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Calendar
 import java.util.TimeZone
@@ -102,6 +101,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import warn.map.render.BitmapTexture
 import map.forecast.AnimationOverviewLoadingResult
 import map.forecast.MapForecastViewModel
+import app.map.render.AssetUtils
 import app.map.render.WwCodeRenderer
 
 /**
@@ -979,62 +979,41 @@ abstract class MapForecastParentFragment : Fragment() {
         // One try covers every asset, so a failure stops all assets after it from loading. Files
         // shared by several types are decoded once per type.
         try {
-            animationOverlayHandler.setRadarOverlayColorMaps(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/precip_scale_17.png")), false))
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/sat_ir_scale.png")), false), AnimationType.SAT_IR)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/cloud_hpa_scale.png")), false),
+            animationOverlayHandler.setRadarOverlayColorMaps(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/precip_scale_17.png"), false))
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/sat_ir_scale.png"), false), AnimationType.SAT_IR)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/cloud_hpa_scale.png"), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_0_800_HPA)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/cloud_hpa_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/cloud_hpa_scale.png"), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_400_800_HPA)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/convection_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/convection_scale.png"), false),
                     AnimationType.PROGNOSE_CB_HORIZONTAL_EXTENT)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/cloud_surface_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/cloud_surface_scale.png"), false),
                     AnimationType.PROGNOSE_CLOUD_COVER_SURFACE_TOT)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/temp_2m_scale.png")), false), AnimationType.PROGNOSE_TEMP_2M)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/icing_scale.png")), false), AnimationType.PROGNOSE_ICING_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/icing_scale.png")), false), AnimationType.PROGNOSE_ICING_COMPOSITE)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/icon_wind_scale.png")), false), AnimationType.PROGNOSE_WIND_10M)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/temp_at_scale.png")), false), AnimationType.PROGNOSE_TEMP_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/turbulence_at_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/temp_2m_scale.png"), false), AnimationType.PROGNOSE_TEMP_2M)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/icing_scale.png"), false), AnimationType.PROGNOSE_ICING_AT)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/icing_scale.png"), false), AnimationType.PROGNOSE_ICING_COMPOSITE)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/icon_wind_scale.png"), false), AnimationType.PROGNOSE_WIND_10M)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/temp_at_scale.png"), false), AnimationType.PROGNOSE_TEMP_AT)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/turbulence_at_scale.png"), false),
                     AnimationType.PROGNOSE_TURBULENCE_AT)
             val handler = animationOverlayHandler
-            val pattern = BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/precipitation_pattern_forecast.png")), false)
+            val pattern = BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/precipitation_pattern_forecast.png"), false)
             val type = AnimationType.PROGNOSE_PRECIPITATION
             // Precipitation gets both a pattern texture and a colour map.
             handler.setPatternTexture(pattern, type)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/wawfor_precip_scale.png")), false), type)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/jet_scale.png")), false), AnimationType.PROGNOSE_WIND_AT)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/pfd_h_scale.png")), false), AnimationType.PROGNOSE_THERMIK_PFD_H)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/pfd_d_and_dry_convection_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/wawfor_precip_scale.png"), false), type)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/jet_scale.png"), false), AnimationType.PROGNOSE_WIND_AT)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/pfd_h_scale.png"), false), AnimationType.PROGNOSE_THERMIK_PFD_H)
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/pfd_d_and_dry_convection_scale.png"), false),
                     AnimationType.PROGNOSE_THERMIK_PFD_D)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/pfd_d_and_dry_convection_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/pfd_d_and_dry_convection_scale.png"), false),
                     AnimationType.PROGNOSE_THERMIK_THERMIKHOEHE)
-            animationOverlayHandler.setColorMap(BitmapTexture(decodeAndClose(requireContext().assets
-                    .open("shader_scales/prognose/medium_climb_scale.png")), false),
+            animationOverlayHandler.setColorMap(BitmapTexture(AssetUtils.decodeAsset(requireContext(), "shader_scales/prognose/medium_climb_scale.png"), false),
                     AnimationType.PROGNOSE_THERMIK_MITTLERES_STEIGEN)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
-
-    private fun decodeAndClose(stream: InputStream) = stream.use { BitmapFactory.decodeStream(it) }
 
     open fun onAnimationTimeUpdate(time: Long) {}
 
