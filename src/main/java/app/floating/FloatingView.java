@@ -38,7 +38,7 @@ public abstract class FloatingView extends FrameLayout {
         view.detach();
     }
 
-    private void animateOut() {
+    void animateOut() {
         hiding = true;
         // Duration scales with the current alpha so the fade rate stays the same: alpha 0.4 gives
         // 100 ms.

@@ -37,12 +37,13 @@ public class MapErrorView extends FloatingView {
         return findShowing(view, MapErrorView.class) != null;
     }
 
-    private static void onReloadClicked(View overlay, Runnable runnable, View reload) {
+    private static void onReloadClicked(MapErrorView errorView, Runnable runnable, View reload) {
         // Disabling the button stops further taps from hiding again and rerunning the reload
         // during the fade.
         reload.setEnabled(false);
-        // Hidden before the callback runs, so isShowing already reports false while it runs.
-        hide(overlay);
+        // The tapped view is hidden before the callback runs, so with no other error view stacked
+        // isShowing already reports false while it runs.
+        errorView.animateOut();
         runnable.run();
     }
 
@@ -55,7 +56,7 @@ public class MapErrorView extends FloatingView {
         Context context = view.getContext();
         MapErrorView errorView = new MapErrorView(context);
         errorView.findViewById(R.id.map_error_reload)
-                .setOnClickListener(reload -> onReloadClicked(view, runnable, reload));
+                .setOnClickListener(reload -> onReloadClicked(errorView, runnable, reload));
         showView(view, errorView);
     }
 }

@@ -188,13 +188,15 @@ public class GaforPopup {
 				textBuilder.append(texts);
 
 				// The added text is named after the whole value, e.g. "gafor_add_text_d2" for
-				// "D2".
+				// "D2". A value without such a text gets its label alone.
 				stringKey = "gafor_add_text_" + value.toLowerCase();
 				labelId = context.getResources().getIdentifier(stringKey, "string", context.getPackageName());
 
-				String text = context.getString(labelId);
-				textBuilder.append("\n");
-				textBuilder.append(text);
+				if (labelId != 0) {
+					String text = context.getString(labelId);
+					textBuilder.append("\n");
+					textBuilder.append(text);
+				}
 			}
 			description = textBuilder.toString();
 		}
