@@ -173,7 +173,6 @@ public class GaforPopup {
 		titleView.setText(title);
 
 		String description = null;
-		int labelId;
 		String stringKey;
 
 		String value = dataPoint.getValue();
@@ -190,10 +189,8 @@ public class GaforPopup {
 				// The added text is named after the whole value, e.g. "gafor_add_text_d2" for
 				// "D2". A value without such a text gets its label alone.
 				stringKey = "gafor_add_text_" + value.toLowerCase();
-				labelId = context.getResources().getIdentifier(stringKey, "string", context.getPackageName());
-
-				if (labelId != 0) {
-					String text = context.getString(labelId);
+				String text = getStringByName(stringKey);
+				if (text != null) {
 					textBuilder.append("\n");
 					textBuilder.append(text);
 				}
